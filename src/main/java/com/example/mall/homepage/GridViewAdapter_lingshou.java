@@ -1,0 +1,110 @@
+package com.example.mall.homepage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.mall.R;
+import com.example.mall.modle.ChanpinSimpleModle;
+import com.example.mall.utils.ImageLoaderUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds ChanpinSimpleModle items into goods_mould1 cells: a badge, title, price, amount and the
+ * first image.
+ */
+public class GridViewAdapter_lingshou extends BaseAdapter {
+	List<ChanpinSimpleModle> list = new ArrayList<ChanpinSimpleModle>();
+	Context context;
+
+	/**
+	 * The caller's list is held by reference, not copied, and must not be null.
+	 */
+	public GridViewAdapter_lingshou(Context context, List<ChanpinSimpleModle> list) {
+		this.list = list;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The id equals the position, so it does not follow an item when the list changes.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		GvHolder gvHolder = null;
+		if (convertView == null) {
+			gvHolder = new GvHolder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.goods_mould1, null);
+			gvHolder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
+			gvHolder.tv_amount = (TextView) convertView.findViewById(R.id.tv_amount);
+			gvHolder.tv_classify = (TextView) convertView.findViewById(R.id.tv_classify);
+			gvHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+			gvHolder.leftTime = convertView.findViewById(R.id.leftTime);
+			convertView.setTag(gvHolder);
+		} else {
+			gvHolder = (GvHolder) convertView.getTag();
+		}
+
+		// Only an exact "1" shows the badge, and null hides it. Each branch sets visibility so
+		// recycled cells reset.
+		if ("1".equals(list.get(position).getLEFTDATESHOW())) {
+			gvHolder.leftTime.setVisibility(View.VISIBLE);
+			gvHolder.leftTime.findViewById(R.id.rela_remainTime).setBackgroundResource(R.drawable.remain_blue);
+			TextView tv_remainTime = (TextView) gvHolder.leftTime.findViewById(R.id.tv_remainTime);
+			tv_remainTime.setText(list.get(position).getLEFTDATENAME());
+		} else {
+			gvHolder.leftTime.setVisibility(View.GONE);
+		}
+
+		gvHolder.tv_classify.setText(list.get(position).getTITLE());
+		gvHolder.tv_price.setText(list.get(position).getPRICENAME());
+		gvHolder.tv_amount.setText(list.get(position).getNUMNAME());
+
+		// Null or empty IMAGEURL means no load. Otherwise only index 0 is used.
+		if (list.get(position).getIMAGEURL() != null && list.get(position).getIMAGEURL().size() != 0) {
+			final ImageView imageView = gvHolder.imageView;
+			// The cast assumes the first entry is a String; any other type throws.
+			ImageLoader.getInstance().displayImage((String) list.get(position).getIMAGEURL().get(0), imageView,
+					ImageLoaderUtils.getInstance().getCustomOptions(), new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+							// FIT_XY and the bitmap are applied only when loading produced a
+							// non-null bitmap.
+							if (loadedImage != null) {
+								imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+								imageView.setImageBitmap(loadedImage);
+							}
+						}
+					});
+		}
+		return convertView;
+	}
+
+	private class GvHolder {
+		ImageView imageView;
+		View leftTime;
+		TextView tv_classify, tv_price, tv_amount;
+	}
+
+}

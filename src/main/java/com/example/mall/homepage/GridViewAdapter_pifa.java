@@ -1,0 +1,109 @@
+package com.example.mall.homepage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.mall.R;
+import com.example.mall.modle.ChanpinSimpleModle;
+import com.example.mall.utils.ImageLoaderUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds ChanpinSimpleModle items into goods_mould1 cells with a remaining-time badge and the first
+ * image.
+ */
+public class GridViewAdapter_pifa extends BaseAdapter {
+	List<ChanpinSimpleModle> list = new ArrayList<ChanpinSimpleModle>();
+	Context context;
+
+	/**
+	 * Keeps the caller's list reference. A null list fails in getCount.
+	 */
+	public GridViewAdapter_pifa(Context context, List<ChanpinSimpleModle> list) {
+		this.list = list;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The position stands in as id, so ids are not stable across list edits.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		GvHolder gvHolder = null;
+		if (convertView == null) {
+			gvHolder = new GvHolder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.goods_mould1, null);
+			gvHolder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
+			gvHolder.tv_amount = (TextView) convertView.findViewById(R.id.tv_amount);
+			gvHolder.tv_classify = (TextView) convertView.findViewById(R.id.tv_classify);
+			gvHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
+			gvHolder.leftTime = convertView.findViewById(R.id.leftTime);
+			convertView.setTag(gvHolder);
+		} else {
+			gvHolder = (GvHolder) convertView.getTag();
+		}
+
+		// Null or any value other than "1" hides the badge. Setting visibility in both branches
+		// keeps recycled cells from carrying the last row's badge.
+		if ("1".equals(list.get(position).getLEFTDATESHOW())) {
+			gvHolder.leftTime.setVisibility(View.VISIBLE);
+			gvHolder.leftTime.findViewById(R.id.rela_remainTime).setBackgroundResource(R.drawable.remain_blue);
+			TextView tv_remainTime = (TextView) gvHolder.leftTime.findViewById(R.id.tv_remainTime);
+			tv_remainTime.setText(list.get(position).getLEFTDATENAME());
+		} else {
+			gvHolder.leftTime.setVisibility(View.GONE);
+		}
+
+		gvHolder.tv_classify.setText(list.get(position).getTITLE());
+		gvHolder.tv_price.setText(list.get(position).getPRICENAME());
+		gvHolder.tv_amount.setText(list.get(position).getNUMNAME());
+
+		// Skips the load when IMAGEURL is null or empty. Only the first URL is displayed.
+		if (list.get(position).getIMAGEURL() != null && list.get(position).getIMAGEURL().size() != 0) {
+			final ImageView imageView = gvHolder.imageView;
+			// Throws ClassCastException if the first entry is not a String.
+			ImageLoader.getInstance().displayImage((String) list.get(position).getIMAGEURL().get(0), imageView,
+					ImageLoaderUtils.getInstance().getCustomOptions(), new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+							// FIT_XY is applied only after a non-null bitmap arrives.
+							if (loadedImage != null) {
+								imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+								imageView.setImageBitmap(loadedImage);
+							}
+						}
+					});
+		}
+		return convertView;
+	}
+
+	private class GvHolder {
+		ImageView imageView;
+		View leftTime;
+		TextView tv_classify, tv_price, tv_amount;
+	}
+
+}
