@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.example.mall.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -31,6 +32,7 @@ public static String IPCONFIG = "http://203.0.113.10:8099/";
 	public void onCreate() {
 		super.onCreate();
 		context=getApplicationContext();
+		IPCONFIG = getString(R.string.server_url);
 		// mInstance and context stay null until onCreate runs. getInstance and getContext return
 		// them as stored.
 		mInstance = this;

@@ -1,0 +1,51 @@
+package com.example.mall.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.example.mall.AppTestCase;
+import com.example.mall.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class ForgetPSWDTest extends AppTestCase {
+
+	@Test
+	public void resetsPasswordAfterSmsCheck() throws Exception {
+		final ForgetPSWD forget = Robolectric.buildActivity(ForgetPSWD.class).setup().get();
+		((EditText) forget.findViewById(R.id.et_phone)).setText("13800000001");
+		forget.findViewById(R.id.btn_code).performClick();
+		waitFor(() -> "验证码已发送,请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+
+		((EditText) forget.findViewById(R.id.et_autocode)).setText(smsCode("13800000001"));
+		forget.findViewById(R.id.btn_ok).performClick();
+		waitFor(forget::isFinishing);
+		Intent next = shadowOf(forget).getNextStartedActivity();
+		assertEquals(ResetPSWD.class.getName(), next.getComponent().getClassName());
+
+		final ResetPSWD reset = Robolectric.buildActivity(ResetPSWD.class, next).setup().get();
+		((EditText) reset.findViewById(R.id.et_one)).setText("abc999");
+		((EditText) reset.findViewById(R.id.et_two)).setText("abc999");
+		reset.findViewById(R.id.btn_ok).performClick();
+		waitFor(reset::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("abc999", server.store().find("user", "PHONE", "13800000001").get("PWD"));
+	}
+
+	@Test
+	public void wrongCodeIsRefused() throws Exception {
+		final ForgetPSWD forget = Robolectric.buildActivity(ForgetPSWD.class).setup().get();
+		((EditText) forget.findViewById(R.id.et_phone)).setText("13800000001");
+		forget.findViewById(R.id.btn_code).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		((EditText) forget.findViewById(R.id.et_autocode)).setText("000000x");
+		forget.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(forget).getNextStartedActivity());
+	}
+}

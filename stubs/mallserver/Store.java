@@ -1,0 +1,100 @@
+/* Part of the stand-in backend (see MallServer): the in-memory tables, seeded from seed.json. */
+package mallserver;
+
+import org.codehaus.jackson.map.ObjectMapper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+    public static final int PAGE_SIZE = 10;
+
+    private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<String, List<Map<String, Object>>>();
+    private int counter = 1000;
+
+    @SuppressWarnings("unchecked")
+    static Store seeded() throws IOException {
+        Store s = new Store();
+        File f = new File("stubs/mallserver/seed.json");
+        InputStream in = f.isFile() ? new java.io.FileInputStream(f) : Store.class.getResourceAsStream("seed.json");
+        try {
+            Map<String, Object> seed = new ObjectMapper().readValue(in, LinkedHashMap.class);
+            for (Map.Entry<String, Object> e : seed.entrySet()) {
+                s.tables.put(e.getKey(), (List<Map<String, Object>>) e.getValue());
+            }
+        } finally {
+            in.close();
+        }
+        return s;
+    }
+
+    /** The rows of a table (the live list). */
+    public List<Map<String, Object>> all(String table) {
+        List<Map<String, Object>> rows = tables.get(table);
+        if (rows == null) {
+            rows = new ArrayList<Map<String, Object>>();
+            tables.put(table, rows);
+        }
+        return rows;
+    }
+
+    /** The first row whose key equals the value (as text), or null. */
+    public Map<String, Object> find(String table, String key, Object value) {
+        for (Map<String, Object> row : all(table)) {
+            if (String.valueOf(value).equals(String.valueOf(row.get(key)))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The rows whose key equals the value (as text). */
+    public List<Map<String, Object>> where(String table, String key, Object value) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> row : all(table)) {
+            if (String.valueOf(value).equals(String.valueOf(row.get(key)))) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    public Map<String, Object> insert(String table, Map<String, Object> row) {
+        all(table).add(row);
+        return row;
+    }
+
+    public int delete(String table, String key, Object value) {
+        int n = 0;
+        for (Iterator<Map<String, Object>> it = all(table).iterator(); it.hasNext(); ) {
+            if (String.valueOf(value).equals(String.valueOf(it.next().get(key)))) {
+                it.remove();
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** A new number for a created thing, such as an order or a product, as text. */
+    public String nextNo(String prefix) {
+        return prefix + (++counter);
+    }
+
+    /** Page pageNo (from 1) of the rows, PAGE_SIZE to a page. */
+    public static <T> List<T> page(List<T> rows, String pageNo) {
+        int p;
+        try {
+            p = Math.max(1, Integer.parseInt(pageNo.trim()));
+        } catch (NumberFormatException e) {
+            p = 1;
+        }
+        int from = Math.min(rows.size(), (p - 1) * PAGE_SIZE);
+        return new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)));
+    }
+}
