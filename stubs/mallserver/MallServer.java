@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's ASP.NET backend (MyApplication.IPCONFIG + *.ashx), which can't be had here.
  * A small working replacement: only the endpoints and operations the app calls, each doing its work
- * on an in-memory store seeded from seed.json. Paths and parameter names match case-insensitively,
+ * on an in-memory store seeded from seed.json (and seed-*.json). Paths and parameter names match case-insensitively,
  * query string, form body and multipart fields are merged (the first of a name wins), the caller is
  * known by a session cookie set at log-in, and every reply is {"SUCCESS","MESSAGE","DATA"}.
  * Uploaded images are kept and served back under Upload/. SMS codes are printed on the console.
@@ -50,6 +50,10 @@ public class MallServer {
         uploads = Files.createTempDirectory("mall-uploads").toFile();
         Accounts.register(this);
         Home.register(this);
+        // part 1: catalogue and publishing
+
+        // part 2: cart, orders and the member centre
+
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }

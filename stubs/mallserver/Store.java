@@ -5,7 +5,6 @@ import org.codehaus.jackson.map.ObjectMapper;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -18,18 +17,17 @@ public class Store {
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<String, List<Map<String, Object>>>();
     private int counter = 1000;
 
+    /** A store holding the rows of seed.json and of each seed-*.json beside it. */
     @SuppressWarnings("unchecked")
     static Store seeded() throws IOException {
         Store s = new Store();
-        File f = new File("stubs/mallserver/seed.json");
-        InputStream in = f.isFile() ? new java.io.FileInputStream(f) : Store.class.getResourceAsStream("seed.json");
-        try {
-            Map<String, Object> seed = new ObjectMapper().readValue(in, LinkedHashMap.class);
+        File[] files = new File("stubs/mallserver").listFiles((dir, name) -> name.matches("seed(-.*)?\\.json"));
+        java.util.Arrays.sort(files);
+        for (File f : files) {
+            Map<String, Object> seed = new ObjectMapper().readValue(f, LinkedHashMap.class);
             for (Map.Entry<String, Object> e : seed.entrySet()) {
-                s.tables.put(e.getKey(), (List<Map<String, Object>>) e.getValue());
+                s.all(e.getKey()).addAll((List<Map<String, Object>>) e.getValue());
             }
-        } finally {
-            in.close();
         }
         return s;
     }
