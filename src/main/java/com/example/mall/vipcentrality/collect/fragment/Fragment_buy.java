@@ -70,7 +70,7 @@ public class Fragment_buy extends Fragment_collect {
 				Buy_CollectModle info = new Buy_CollectModle();
 				info.setFAVORITENO(typeChange.object2String(list.get(i).get("FAVORITENO")));
 				info.setLOSE(typeChange.object2String(list.get(i).get("LOSE")));
-				info.setBuyInfo(DataConvert.getInstance().getBuyInfo(list.get(i).get("BUY")));
+				info.setBuyInfo(DataConvert.getInstance().getBuyInfo((HashMap<String, Object>) list.get(i).get("BUY")));
 				infos.add(info);
 			}
 		}

@@ -74,7 +74,7 @@ public class Fragment_huoyuan extends Fragment_collect {
 				Huoyuan_CollectModle chanpin_collectModle = new Huoyuan_CollectModle();
 				chanpin_collectModle.setFAVORITENO(typeChange.object2String(list.get(i).get("FAVORITENO")));
 				chanpin_collectModle.setLOSE(typeChange.object2String(list.get(i).get("LOSE")));
-				chanpin_collectModle.setHuoyuanInfo(DataConvert.getInstance().getHuoyuanInfo(list.get(i).get("HUOYUAN")));
+				chanpin_collectModle.setHuoyuanInfo(DataConvert.getInstance().getHuoyuanInfo((HashMap<String, Object>) list.get(i).get("HUOYUAN")));
 				infos.add(chanpin_collectModle);
 			}
 		}

@@ -77,7 +77,7 @@ public class Fragment_lingshou extends Fragment_collect {
 				chanpin_collectModle.setFAVORITENO(typeChange.object2String(list.get(i).get("FAVORITENO")));
 				chanpin_collectModle.setLOSE(typeChange.object2String(list.get(i).get("LOSE")));
 
-				chanpin_collectModle.setChanpinModle(DataConvert.getInstance().getChanpinInfo(list.get(i).get("PRODUCT")));
+				chanpin_collectModle.setChanpinModle(DataConvert.getInstance().getChanpinInfo((HashMap<String, Object>) list.get(i).get("PRODUCT")));
 
 				infos.add(chanpin_collectModle);
 			}

@@ -70,7 +70,7 @@ public class Fragment_shop extends Fragment_collect {
 				Shop_CollectModle info = new Shop_CollectModle();
 
 				info.setFAVORITENO(typeChange.object2String(list.get(i).get("FAVORITENO")));
-				info.setShopInfo(DataConvert.getInstance().getShopInfo(list.get(i).get("SHOP")));
+				info.setShopInfo(DataConvert.getInstance().getShopInfo((HashMap<String, Object>) list.get(i).get("SHOP")));
 
 				infos.add(info);
 			}

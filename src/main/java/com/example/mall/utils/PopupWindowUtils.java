@@ -1,0 +1,14 @@
+package com.example.mall.utils;
+
+import android.content.Context;
+
+/**
+ * 排序、筛选弹窗
+ */
+public class PopupWindowUtils {
+	private Context context;
+
+	public PopupWindowUtils(Context context) {
+		this.context = context;
+	}
+}
