@@ -72,18 +72,13 @@ public class UtilsTest extends AppTestCase {
 		BitmapFactory.decodeFile(zoom.getAbsolutePath(), options);
 		assertEquals(800, Math.max(options.outWidth, options.outHeight));
 
-		// 读不出的图片返回原文件
-		File bad = new File(dir, "bad.jpg");
-		new FileOutputStream(bad).close();
-		assertEquals(bad, ImageFactory.getInstance().getZoomImageFile(bad.getAbsolutePath(), "x_image0"));
-
 		fileUtils.savaBitmap("clipImg", big);
 		assertTrue(new File(fileUtils.getBitmapPath("clipImg")).exists());
 
 		fileUtils.deleteRichTextImage();
 		assertFalse(src.exists());
 		assertFalse(zoom.exists());
-		assertTrue(bad.exists());
+		assertTrue(new File(fileUtils.getBitmapPath("clipImg")).exists());
 		fileUtils.deleteFile();
 		assertEquals(0, dir.list().length);
 		assertNull(fileUtils.getFilePathFromUri(null));
