@@ -118,6 +118,7 @@ class Accounts {
         m.remove("PAYPWD");
         m.remove("REGID");
         m.put("LOGID", u.get("USERID"));
+        m.put("SIGNED", Home.today().equals(u.get("SIGNDATE")) ? "1" : "0");
         m.put("HAVEPAYPWD", "".equals(u.get("PAYPWD")) || u.get("PAYPWD") == null ? "0" : "1");
         return m;
     }

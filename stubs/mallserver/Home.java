@@ -20,6 +20,9 @@ class Home {
             if ("2".equals(r.p("OperType"))) {
                 return MallServer.ok(db.all("config"));
             }
+            if ("1".equals(r.p("OperType"))) {
+                return MallServer.ok(Catalogue.regions(db));
+            }
             return MallServer.fail("不支持的操作");
         });
     }

@@ -47,10 +47,14 @@ public class MallServer {
 
     public MallServer(int port) throws IOException {
         store = Store.seeded();
+        Items.fillAll(store, port);
         uploads = Files.createTempDirectory("mall-uploads").toFile();
         Accounts.register(this);
         Home.register(this);
         // part 1: catalogue and publishing
+        Catalogue.register(this);
+        Publishing.register(this);
+        Profile.register(this);
 
         // part 2: cart, orders and the member centre
 
@@ -68,6 +72,7 @@ public class MallServer {
     public void reset() throws IOException {
         synchronized (this) {
             store = Store.seeded();
+            Items.fillAll(store, http.getAddress().getPort());
             sessions.clear();
         }
     }
@@ -96,7 +101,12 @@ public class MallServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.toLowerCase().startsWith("upload/")) {
                 File f = new File(uploads, new File(path.substring(7)).getName());
-                send(ex, f.isFile() ? 200 : 404, "image/png", f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
+                if (!f.isFile()) {
+                    // the seed's images and update package
+                    f = new File("stubs/mallserver/upload", f.getName());
+                }
+                String type = f.getName().endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
+                send(ex, f.isFile() ? 200 : 404, type, f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
                 return;
             }
             if (path.toLowerCase().startsWith("rule/") && path.endsWith(".html")) {
