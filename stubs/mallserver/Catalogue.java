@@ -169,10 +169,11 @@ class Catalogue {
 
         s.on("Other/ProductComment.ashx", r -> {
             Store db = r.db;
+            // 1 bad, 2 middle, 3 good; anything else is all of them
             String grade = r.p("SearchType");
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> c : db.where("comment", "PRODUCTNO", r.p("productno"))) {
-                if (grade.isEmpty() || "0".equals(grade) || grade.equals(c.get("GRADE"))) {
+                if (!grade.matches("[123]") || grade.equals(c.get("GRADE"))) {
                     rows.add(Items.commentView(db, c));
                 }
             }

@@ -262,7 +262,7 @@ class Publishing {
             if (r.p("ITEMNAME").trim().isEmpty()) {
                 return MallServer.fail("请输入名称");
             }
-            String no = r.db.nextNo(type.substring(0, 1));
+            String no = r.db.nextNo("Color".equals(type) ? "C" : "Z");
             r.db.insert("colorsize", Req.row("ITEMTYPE", type, "CODENO", no, "CODENAME", r.p("ITEMNAME").trim(), "USERID", u.get("USERID")));
             return MallServer.ok("添加成功", no);
         });
