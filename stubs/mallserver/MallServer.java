@@ -154,6 +154,7 @@ public class MallServer {
             case "lingshou": return "零售发布规则";
             case "pifa": return "批发发布规则";
             case "qiugou": return "求购发布规则";
+            case "huoyuan": return "货源发布规则";
             default: return "规则";
         }
     }
