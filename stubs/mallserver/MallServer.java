@@ -53,6 +53,9 @@ public class MallServer {
         // part 1: catalogue and publishing
 
         // part 2: cart, orders and the member centre
+        Member.register(this);
+        Cart.register(this);
+        Orders.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
