@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see MallServer): the shopping cart, the buy-now options and the order preview. */
+/* Part of the stand-in backend (see MallServer): the shopping cart and the order preview. */
 package mallserver;
 
 import java.util.ArrayList;
@@ -89,32 +89,6 @@ class Cart {
                 return MallServer.ok(Req.row("SHOP", shops));
             }
             return MallServer.fail("不支持的操作");
-        });
-
-        // 立即购买时的规格: 价格、库存、颜色与尺码
-        s.on("Other/ProductSizesColors.ashx", r -> {
-            Store db = r.db;
-            Map<String, Object> p = db.find("product", "PRODUCTNO", r.p("productno"));
-            if (p == null) {
-                return MallServer.fail("商品不存在");
-            }
-            List<Map<String, Object>> param = new ArrayList<Map<String, Object>>();
-            List<Map<String, Object>> colors = new ArrayList<Map<String, Object>>();
-            for (String[] o : options(p, "COLOR")) {
-                colors.add(Req.row("NAME", o[1], "KEY", o[0], "URL", image(p)));
-            }
-            List<Map<String, Object>> sizes = new ArrayList<Map<String, Object>>();
-            for (String[] o : options(p, "SIZE")) {
-                sizes.add(Req.row("NAME", o[1], "KEY", o[0], "URL", ""));
-            }
-            if (!colors.isEmpty()) {
-                param.add(Req.row("TITLE", "颜色分类", "INFO", colors));
-            }
-            if (!sizes.isEmpty()) {
-                param.add(Req.row("TITLE", "尺码", "INFO", sizes));
-            }
-            return MallServer.ok(Req.row("INFO", Req.row("PRICENAME", priceName(unitPrice(p, 1)),
-                    "UNIT", "库存" + stock(p) + unitName(p), "URL", image(p)), "PARAM", param));
         });
 
         // 下单预览: Prod 立即购买一件商品, Cart 购物车中选中的商品
@@ -226,28 +200,28 @@ class Cart {
         if (p.get("FIRSTIMAGE") != null && !"".equals(p.get("FIRSTIMAGE"))) {
             return String.valueOf(p.get("FIRSTIMAGE"));
         }
-        List<?> urls = p.get("IMAGEURL") instanceof List ? (List<?>) p.get("IMAGEURL") : null;
-        return urls == null || urls.isEmpty() ? "" : String.valueOf(urls.get(0));
+        List<Map<String, Object>> images = Member.rows(p.get("IMAGES"));
+        return images.isEmpty() ? "" : String.valueOf(images.get(0).get("URL"));
     }
 
-    /** The product's colours or sizes ("COLOR"/"SIZE" codes with their "...NAME"s, comma-joined) as code and name pairs. */
-    static List<String[]> options(Map<String, Object> p, String key) {
+    /** The product's colours or sizes ("COLOR"/"SIZE", comma-joined codes of the colorsize table) as code and name pairs. */
+    static List<String[]> options(Store db, Map<String, Object> p, String key) {
         List<String[]> out = new ArrayList<String[]>();
-        String codes = p.get(key) == null ? "" : String.valueOf(p.get(key));
-        String names = p.get(key + "NAME") == null ? "" : String.valueOf(p.get(key + "NAME"));
-        String[] c = codes.split(",");
-        String[] n = names.split(",");
-        for (int i = 0; i < c.length; i++) {
-            if (!c[i].trim().isEmpty()) {
-                out.add(new String[]{c[i].trim(), i < n.length ? n[i].trim() : c[i].trim()});
+        String type = "COLOR".equals(key) ? "Color" : "Size";
+        for (String code : String.valueOf(p.get(key) == null ? "" : p.get(key)).split(",")) {
+            for (Map<String, Object> item : db.where("colorsize", "CODENO", code.trim())) {
+                if (type.equals(item.get("ITEMTYPE"))) {
+                    out.add(new String[]{code.trim(), String.valueOf(item.get("CODENAME"))});
+                    break;
+                }
             }
         }
         return out;
     }
 
-    static String optionName(Map<String, Object> p, String key, String code) {
+    static String optionName(Store db, Map<String, Object> p, String key, String code) {
         if (p != null) {
-            for (String[] o : options(p, key)) {
+            for (String[] o : options(db, p, key)) {
                 if (o[0].equals(code)) {
                     return o[1];
                 }
@@ -257,9 +231,9 @@ class Cart {
     }
 
     /** The spec text shown under a goods title, for example "颜色:红色 尺码:M". */
-    static String specNote(Map<String, Object> p, String sizeNo, String colorNo) {
-        String color = optionName(p, "COLOR", colorNo);
-        String size = optionName(p, "SIZE", sizeNo);
+    static String specNote(Store db, Map<String, Object> p, String sizeNo, String colorNo) {
+        String color = optionName(db, p, "COLOR", colorNo);
+        String size = optionName(db, p, "SIZE", sizeNo);
         return ((color.isEmpty() ? "" : "颜色:" + color + " ") + (size.isEmpty() ? "" : "尺码:" + size)).trim();
     }
 
@@ -270,9 +244,9 @@ class Cart {
         double price = p == null ? 0 : unitPrice(p, num);
         Map<String, Object> g = Req.row("CARTNO", pick.get("CARTNO") == null ? "" : pick.get("CARTNO"),
                 "PRODUCTNO", pick.get("PRODUCTNO"), "TITLE", p == null ? "该商品已删除" : p.get("TITLE"),
-                "NOTE", specNote(p, sizeNo, colorNo), "SIZENO", sizeNo, "COLORNO", colorNo,
+                "NOTE", specNote(db, p, sizeNo, colorNo), "SIZENO", sizeNo, "COLORNO", colorNo,
                 "PRICENAME", priceName(price), "PRICE", price, "NUM", num, "FIRSTIMAGE", p == null ? "" : image(p),
-                "DEALMODE", p != null && "PF".equals(p.get("MODE")) ? "PIFA" : "LINGSHOU");
+                "DEALMODE", p == null ? "" : p.get("DEALMODE"));
         return g;
     }
 
@@ -294,10 +268,10 @@ class Cart {
             int num = pick.get("NUM") instanceof Number ? ((Number) pick.get("NUM")).intValue() : count(String.valueOf(pick.get("NUM")));
             if (check) {
                 checkStock(p, num);
-                if (!options(p, "COLOR").isEmpty() && optionName(p, "COLOR", String.valueOf(pick.get("COLORNO"))).isEmpty()) {
+                if (!options(db, p, "COLOR").isEmpty() && optionName(db, p, "COLOR", String.valueOf(pick.get("COLORNO"))).isEmpty()) {
                     throw new Req.Refused("请选择颜色分类");
                 }
-                if (!options(p, "SIZE").isEmpty() && optionName(p, "SIZE", String.valueOf(pick.get("SIZENO"))).isEmpty()) {
+                if (!options(db, p, "SIZE").isEmpty() && optionName(db, p, "SIZE", String.valueOf(pick.get("SIZENO"))).isEmpty()) {
                     throw new Req.Refused("请选择尺码");
                 }
             }

@@ -434,23 +434,10 @@ class Member {
 
     /** Province, city and district names joined, as the region picker shows them; empty ids are left out. */
     static String regionName(Store db, String pid, String cid, String did) {
-        StringBuilder sb = new StringBuilder();
-        for (Map<String, Object> p : db.all("province")) {
-            if (String.valueOf(p.get("CODEID")).equals(pid)) {
-                sb.append(p.get("CODENAME"));
-            }
-            for (Map<String, Object> c : rows(p.get("DATA"))) {
-                if (String.valueOf(c.get("CODEID")).equals(cid)) {
-                    sb.append(c.get("CODENAME"));
-                }
-                for (Map<String, Object> d : rows(c.get("DATA"))) {
-                    if (String.valueOf(d.get("CODEID")).equals(did)) {
-                        sb.append(d.get("CODENAME"));
-                    }
-                }
-            }
-        }
-        return sb.toString();
+        Map<String, Object> p = db.find("province", "CODEID", pid);
+        Map<String, Object> c = db.find("city", "CODEID", cid);
+        Map<String, Object> d = db.find("district", "CODEID", did);
+        return (p == null ? "" : String.valueOf(p.get("CODENAME"))) + (c == null ? "" : c.get("CODENAME")) + (d == null ? "" : d.get("CODENAME"));
     }
 
     static List<Map<String, Object>> rows(Object list) {

@@ -166,12 +166,12 @@ class Orders {
                         }
                         double level = Member.num(col[1]);
                         String text = col.length > 2 ? col[2].trim() : "";
-                        db.insert("comment", Req.row("COMMENTNO", db.nextNo("J"), "PRODUCTNO", g.get("PRODUCTNO"), "ORDERNO", o.get("ORDERNO"),
-                                "SHOPNO", o.get("SHOPNO"), "USERID", me, "NICKNAME", u.get("USERNAME"), "PHOTOURL", u.get("PHOTOURL"),
-                                "CREDITLEVEL", u.get("CREDITLEVEL"), "CREDITPOINT", u.get("CREDITSCORE"),
-                                "JUDGELEVEL", level, "JUDGELEVELNAME", levelName(level), "COMMENTS", text.isEmpty() ? "买家未填写评价内容" : text,
-                                "COMMENTTIMENAME", Home.today(), "BUYCOLORNAME", g.get("COLORNAME"), "BUYSIZENAME", g.get("SIZENAME"),
-                                "FW", Member.num(r.p("FW")), "WL", Member.num(r.p("WL")), "ADDCOMMENTS", "", "ADDTIMENAME", ""));
+                        // GRADE 3 好评, 2 中评, 1 差评, as the product's reviews count them
+                        db.insert("comment", Req.row("COMMENTNO", db.nextNo("J"), "PRODUCTNO", g.get("PRODUCTNO"), "USERID", me,
+                                "GRADE", level >= 4 ? "3" : level >= 3 ? "2" : "1", "COMMENTS", text.isEmpty() ? "买家未填写评价内容" : text,
+                                "BUYCOLORNAME", g.get("COLORNAME"), "BUYSIZENAME", g.get("SIZENAME"), "COMMENTTIME", Member.now(),
+                                "ORDERNO", o.get("ORDERNO"), "JUDGELEVEL", level, "FW", Member.num(r.p("FW")), "WL", Member.num(r.p("WL")),
+                                "ADDCOMMENTS", "", "ADDTIME", ""));
                         n++;
                     }
                     if (n == 0) {
@@ -221,7 +221,7 @@ class Orders {
                         String text = it.get("NOTE") == null ? "" : String.valueOf(it.get("NOTE")).trim();
                         if (c != null && !text.isEmpty()) {
                             c.put("ADDCOMMENTS", text);
-                            c.put("ADDTIMENAME", Home.today());
+                            c.put("ADDTIME", Member.now());
                             n++;
                         }
                     }
@@ -249,8 +249,8 @@ class Orders {
                     for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
                         Map<String, Object> c = commentOf(db, o, (String) g.get("PRODUCTNO"));
                         out.add(Req.row("PRODUCTNO", g.get("PRODUCTNO"), "TITLE", g.get("TITLE"),
-                                "JUDGELEVELNAME", c == null ? "未评价" : c.get("JUDGELEVELNAME"),
-                                "COMMENTTIMENAME", c == null ? "" : c.get("COMMENTTIMENAME"),
+                                "JUDGELEVELNAME", c == null ? "未评价" : gradeName(String.valueOf(c.get("GRADE"))),
+                                "COMMENTTIMENAME", c == null ? "" : c.get("COMMENTTIME"),
                                 "COMMENTS", c == null ? "" : c.get("COMMENTS"), "FIRSTIMAGE", g.get("FIRSTIMAGE")));
                     }
                     return MallServer.ok(out);
@@ -503,8 +503,8 @@ class Orders {
                 int num = (Integer) d.get("NUM");
                 p.put("NUM", Cart.stock(p) - num);
                 goods.add(Req.row("PRODUCTNO", d.get("PRODUCTNO"), "TITLE", d.get("TITLE"),
-                        "COLORNO", d.get("COLORNO"), "COLORNAME", Cart.optionName(p, "COLOR", (String) d.get("COLORNO")),
-                        "SIZENO", d.get("SIZENO"), "SIZENAME", Cart.optionName(p, "SIZE", (String) d.get("SIZENO")),
+                        "COLORNO", d.get("COLORNO"), "COLORNAME", Cart.optionName(db, p, "COLOR", (String) d.get("COLORNO")),
+                        "SIZENO", d.get("SIZENO"), "SIZENAME", Cart.optionName(db, p, "SIZE", (String) d.get("SIZENO")),
                         "NUM", num, "PRICE", d.get("PRICE"), "NOTE", d.get("NOTE"), "FIRSTIMAGE", d.get("FIRSTIMAGE")));
                 for (Map<String, Object> c : new ArrayList<Map<String, Object>>(db.where("cart", "USERID", me))) {
                     if (d.get("PRODUCTNO").equals(c.get("PRODUCTNO")) && d.get("SIZENO").equals(c.get("SIZENO"))
@@ -690,6 +690,10 @@ class Orders {
 
     static String levelName(double level) {
         return level >= 4 ? "好评" : level >= 3 ? "中评" : "差评";
+    }
+
+    private static String gradeName(String grade) {
+        return "3".equals(grade) ? "好评" : "2".equals(grade) ? "中评" : "差评";
     }
 
     /** The goods of the paid order that a refund can be asked for; refuses while another refund is open. */
