@@ -117,7 +117,7 @@ class Cart {
             if (a == null) {
                 a = Member.defaultAddress(db, me);
             }
-            List<Map<String, Object>> shops = shops(db, picked, me, a, true);
+            List<Map<String, Object>> shops = shops(db, picked, me, a);
             double total = 0;
             for (Map<String, Object> g : shops) {
                 total += (Double) g.get("GOODSPRICE") + Member.num(g.get("EXPRESSPRICE"));
@@ -259,22 +259,14 @@ class Cart {
 
     /**
      * The picked goods ({PRODUCTNO, NUM, SIZENO, COLORNO}) grouped by shop, each group with its DETAILS,
-     * GOODSPRICE (a number) and express modes for the address. With check, goods that can't be bought refuse the call.
+     * GOODSPRICE (a number) and express modes for the address. Goods that can't be bought, or not that many, refuse the call.
      */
-    static List<Map<String, Object>> shops(Store db, List<Map<String, Object>> picked, String userId, Map<String, Object> address, boolean check) {
+    static List<Map<String, Object>> shops(Store db, List<Map<String, Object>> picked, String userId, Map<String, Object> address) {
         Map<String, Map<String, Object>> groups = new LinkedHashMap<String, Map<String, Object>>();
         for (Map<String, Object> pick : picked) {
             Map<String, Object> p = onSale(db, String.valueOf(pick.get("PRODUCTNO")), userId);
             int num = pick.get("NUM") instanceof Number ? ((Number) pick.get("NUM")).intValue() : count(String.valueOf(pick.get("NUM")));
-            if (check) {
-                checkStock(p, num);
-                if (!options(db, p, "COLOR").isEmpty() && optionName(db, p, "COLOR", String.valueOf(pick.get("COLORNO"))).isEmpty()) {
-                    throw new Req.Refused("请选择颜色分类");
-                }
-                if (!options(db, p, "SIZE").isEmpty() && optionName(db, p, "SIZE", String.valueOf(pick.get("SIZENO"))).isEmpty()) {
-                    throw new Req.Refused("请选择尺码");
-                }
-            }
+            checkStock(p, num);
             String shopNo = String.valueOf(p.get("SHOPNO"));
             Map<String, Object> g = groups.get(shopNo);
             if (g == null) {

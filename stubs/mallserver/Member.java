@@ -526,7 +526,7 @@ class Member {
         if (balance + 0.001 < amount) {
             throw new Req.Refused("余额不足");
         }
-        u.put("MONEY", round(balance - amount));
+        u.put("MONEY", money(balance - amount));
         db.insert("bill", Req.row("BILLNO", db.nextNo("B"), "USERID", u.get("USERID"), "NOTE", title + " " + note,
                 "AMOUNT", "-" + yuan(amount), "BALANCE", yuan(num(u.get("MONEY"))), "INPUTTIMENAME", now()));
     }
@@ -537,7 +537,7 @@ class Member {
         if (u == null) {
             return;
         }
-        u.put("MONEY", round(num(u.get("MONEY")) + amount));
+        u.put("MONEY", money(num(u.get("MONEY")) + amount));
         db.insert("bill", Req.row("BILLNO", db.nextNo("B"), "USERID", userId, "NOTE", title + " " + note,
                 "AMOUNT", "+" + yuan(amount), "BALANCE", yuan(num(u.get("MONEY"))), "INPUTTIMENAME", now()));
     }
@@ -568,6 +568,12 @@ class Member {
 
     static double round(double d) {
         return Math.round(d * 100) / 100.0;
+    }
+
+    /** A balance as stored: whole amounts stay integers, as in the seed. */
+    private static Number money(double d) {
+        double v = round(d);
+        return v == Math.rint(v) ? (Number) (int) v : (Number) v;
     }
 
     static String yuan(double d) {

@@ -145,6 +145,12 @@ class Orders {
                     o.put("STATUS", "RECEIVE");
                     o.put("RECEIVETIME", Member.now());
                     track(o, "买家已签收");
+                    for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
+                        Map<String, Object> p = db.find("product", "PRODUCTNO", g.get("PRODUCTNO"));
+                        if (p != null) {
+                            p.put("SALENUM", (int) Member.num(p.get("SALENUM")) + (Integer) g.get("NUM"));
+                        }
+                    }
                     double pay = Member.round(Member.num(o.get("PRICE")) - Member.num(o.get("REFUNDED")));
                     if (pay > 0) {
                         Member.addMoney(db, (String) o.get("SELLERID"), pay, "订单收入", (String) o.get("ORDERNO"));
@@ -479,7 +485,7 @@ class Orders {
                 picks.add(Req.row("PRODUCTNO", g.get("PRODUCTNO"), "NUM", Cart.count(String.valueOf(g.get("NUM"))),
                         "SIZENO", g.get("SIZENO") == null ? "" : g.get("SIZENO"), "COLORNO", g.get("COLORNO") == null ? "" : g.get("COLORNO")));
             }
-            for (Map<String, Object> g : Cart.shops(db, picks, me, a, true)) {
+            for (Map<String, Object> g : Cart.shops(db, picks, me, a)) {
                 for (Map<String, Object> mode : MallServer.list(g.get("EXPRESSMODE"))) {
                     if (mode.get("EXPRESSWAY").equals(entry.get("EXPRESSWAY"))) {
                         g.put("EXPRESSWAY", mode.get("EXPRESSWAY"));
@@ -617,16 +623,14 @@ class Orders {
 
     private static Map<String, Object> payFields(Req r, List<Map<String, Object>> os, double amount) {
         StringBuilder nos = new StringBuilder();
-        int count = 0;
+        int lines = 0;
         for (Map<String, Object> o : os) {
             nos.append(nos.length() == 0 ? "" : ",").append(o.get("ORDERNO"));
-            for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
-                count += (Integer) g.get("NUM");
-            }
+            lines += MallServer.list(o.get("GOODS")).size();
         }
         String title = String.valueOf(MallServer.list(os.get(0).get("GOODS")).get(0).get("TITLE"));
         Map<String, Object> m = Member.payFields(r, "ORDER", nos.toString(), Member.round(amount),
-                title + (count > 1 ? "等" + count + "件商品" : ""), "订单" + nos);
+                title + (lines > 1 ? "等" + lines + "种商品" : ""), "订单" + nos);
         m.put("ORDERNO", nos.toString());
         return m;
     }
@@ -705,6 +709,9 @@ class Orders {
         Map<String, Object> g = goodsOf(o, productNo);
         if (g == null) {
             throw new Req.Refused("订单中没有该商品");
+        }
+        if (maxRefund(db, o, g) <= 0) {
+            throw new Req.Refused("该商品已全额退款");
         }
         return g;
     }
@@ -889,7 +896,7 @@ class Orders {
         }
         info.add("配送方式:" + o.get("EXPRESSWAYNAME"));
         info.add("运费:" + Cart.priceName(Member.num(o.get("EXPRESSPRICE"))));
-        info.add("实付款:" + Cart.priceName(Member.num(o.get("PRICE"))));
+        info.add(("".equals(o.get("PAYTIME")) ? "订单金额:" : "实付款:") + Cart.priceName(Member.num(o.get("PRICE"))));
         if (Member.num(o.get("REFUNDED")) > 0) {
             info.add("已退款:" + Cart.priceName(Member.num(o.get("REFUNDED"))));
         }
