@@ -66,7 +66,7 @@ class Cart {
                 Map<String, Map<String, Object>> lost = new LinkedHashMap<String, Map<String, Object>>();
                 for (Map<String, Object> c : db.where("cart", "USERID", me)) {
                     Map<String, Object> p = db.find("product", "PRODUCTNO", c.get("PRODUCTNO"));
-                    boolean lose = p == null || !onSale(p);
+                    boolean lose = p == null || !onSale(db, p);
                     String shopNo = p == null ? "" : String.valueOf(p.get("SHOPNO"));
                     Map<String, Map<String, Object>> into = lose ? lost : groups;
                     Map<String, Object> g = into.get(shopNo);
@@ -132,14 +132,15 @@ class Cart {
 
     /* ---------------- products as the cart and the orders see them ---------------- */
 
-    static boolean onSale(Map<String, Object> p) {
-        return "1".equals(String.valueOf(p.get("ONLINEMARK"))) && !"1".equals(String.valueOf(p.get("LOSE")));
+    /** Whether the product is on sale (on the shelf and not past its end date), its display fields refreshed. */
+    static boolean onSale(Store db, Map<String, Object> p) {
+        return "0".equals(Items.fillProduct(db, p).get("LOSE"));
     }
 
     /** The product, if it can be bought by this user; refuses otherwise. */
     static Map<String, Object> onSale(Store db, String productNo, String userId) {
         Map<String, Object> p = db.find("product", "PRODUCTNO", productNo);
-        if (p == null || !onSale(p)) {
+        if (p == null || !onSale(db, p)) {
             throw new Req.Refused("该商品已下架");
         }
         Map<String, Object> shop = db.find("shop", "SHOPNO", p.get("SHOPNO"));
