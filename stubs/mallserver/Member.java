@@ -547,12 +547,12 @@ class Member {
     }
 
     /** Leaves a message in the user's list (UserInfo/MessageList), unless the user turned mall messages off. */
-    static void message(Store db, String userId, String title, String note, String formId, String no, String orderType) {
+    static void message(Store db, String userId, String title, String note, String image, String formId, String no, String orderType) {
         if ("0".equals(settings(db, userId).get("MALLSEND"))) {
             return;
         }
         db.insert("message", Req.row("SENDLOGNO", db.nextNo("L"), "USERID", userId, "TITLE", title, "NOTE", note,
-                "TIMENAME", now(), "IMAGE", "", "FORMID", formId, "NO", no, "ORDERTYPE", orderType));
+                "TIMENAME", now(), "IMAGE", image, "FORMID", formId, "NO", no, "ORDERTYPE", orderType));
     }
 
     static double num(Object o) {

@@ -365,8 +365,8 @@ class Orders {
                     db.insert("aftersales", Req.row("AFTERSALESNO", db.nextNo("H"), "ORDERNO", o.get("ORDERNO"), "PRODUCTNO", r.p("ProductNo"),
                             "USERID", me, "AFTERSALESFROM", from, "AFTERSALESTYPE", r.p("AfterSalesType"), "AFTERSALESTYPENAME", typeName,
                             "AFTERSALESNOTE", r.p("AfterSalesNote"), "TIMENAME", Member.now()));
-                    Member.message(db, me, "客服已收到您的申请", "订单" + o.get("ORDERNO") + "的" + typeName + "申请已提交，客服会尽快与您联系", "ORDER",
-                            (String) o.get("ORDERNO"), from);
+                    Member.message(db, me, "客服已收到您的申请", "订单" + o.get("ORDERNO") + "的" + typeName + "申请已提交，客服会尽快与您联系",
+                            image(o), "ORDER", (String) o.get("ORDERNO"), from);
                     return MallServer.ok("提交成功", "");
                 }
 
@@ -432,10 +432,8 @@ class Orders {
             }
             List<Map<String, Object>> lines = new ArrayList<Map<String, Object>>(MallServer.list(o.get("TRACKS")));
             Collections.reverse(lines);
-            List<Map<String, Object>> goods = MallServer.list(o.get("GOODS"));
             return MallServer.ok(Req.row("STATUS", "DELIVERY".equals(o.get("STATUS")) ? "运输中" : "已签收",
-                    "EXPRESSNAME", o.get("EXPRESSNAME"), "EXPRESSNO", o.get("EXPRESSORDERNO"),
-                    "IMAGE", goods.isEmpty() ? "" : goods.get(0).get("FIRSTIMAGE"), "TIME_ADDRESS", lines));
+                    "EXPRESSNAME", o.get("EXPRESSNAME"), "EXPRESSNO", o.get("EXPRESSORDERNO"), "IMAGE", image(o), "TIME_ADDRESS", lines));
         });
 
         // 物流公司，按首字母分组
@@ -646,7 +644,13 @@ class Orders {
 
     /** Leaves a message for the order's buyer (B) or seller (S), opening the order from that side. */
     private static void tell(Store db, Map<String, Object> o, String role, String title, String note) {
-        Member.message(db, (String) o.get("B".equals(role) ? "BUYERID" : "SELLERID"), title, note, "ORDER", (String) o.get("ORDERNO"), role);
+        Member.message(db, (String) o.get("B".equals(role) ? "BUYERID" : "SELLERID"), title, note, image(o), "ORDER", (String) o.get("ORDERNO"), role);
+    }
+
+    /** The picture of the order's first goods. */
+    private static String image(Map<String, Object> o) {
+        List<Map<String, Object>> goods = MallServer.list(o.get("GOODS"));
+        return goods.isEmpty() ? "" : String.valueOf(goods.get(0).get("FIRSTIMAGE"));
     }
 
     private static void track(Map<String, Object> o, String line) {
