@@ -80,7 +80,7 @@ class Cart {
                 Map<String, Object> a = Member.defaultAddress(db, me);
                 List<Map<String, Object>> shops = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> g : groups.values()) {
-                    express(db, g, me, a == null ? "" : String.valueOf(a.get("PID")));
+                    express(db, g, a == null ? "" : String.valueOf(a.get("PID")));
                     shops.add(g);
                 }
                 for (Map<String, Object> g : lost.values()) {
@@ -284,7 +284,7 @@ class Cart {
                 sum += (Double) d.get("PRICE") * (Integer) d.get("NUM");
             }
             g.put("GOODSPRICE", Member.round(sum));
-            express(db, g, userId, address == null ? "" : String.valueOf(address.get("PID")));
+            express(db, g, address == null ? "" : String.valueOf(address.get("PID")));
             out.add(g);
         }
         return out;
@@ -295,7 +295,7 @@ class Cart {
      * EXPRESSPRICE) on the group. Goods with a shipping template of their seller (the product's LOGISTICSSET)
      * pay by it, for the buyer's province; other goods ship free.
      */
-    static void express(Store db, Map<String, Object> g, String userId, String pid) {
+    static void express(Store db, Map<String, Object> g, String pid) {
         Map<String, Double> units = new LinkedHashMap<String, Double>();
         for (Map<String, Object> d : MallServer.list(g.get("DETAILS"))) {
             Map<String, Object> p = db.find("product", "PRODUCTNO", d.get("PRODUCTNO"));

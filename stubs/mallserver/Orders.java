@@ -43,7 +43,7 @@ class Orders {
 
                 case "DETAIL": {
                     Map<String, Object> o = order(db, r.p("ORDERNO"));
-                    return MallServer.ok(detail(db, o, roleOf(o, me, r.p("userType"))));
+                    return MallServer.ok(detail(o, roleOf(o, me, r.p("userType"))));
                 }
 
                 // 余额付款前: 我的余额与应付金额
@@ -414,7 +414,7 @@ class Orders {
                     default: return MallServer.fail("不支持的操作");
                 }
                 if (in) {
-                    out.add(listRow(db, o, role));
+                    out.add(listRow(o, role));
                 }
             }
             Collections.reverse(out);
@@ -862,7 +862,7 @@ class Orders {
         out.add(Req.row("ITEMID", id, "ITEMNAME", name, "SETCOLOR", highlight ? "1" : "0"));
     }
 
-    private static Map<String, Object> listRow(Store db, Map<String, Object> o, String role) {
+    private static Map<String, Object> listRow(Map<String, Object> o, String role) {
         int count = 0;
         for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
             count += (Integer) g.get("NUM");
@@ -873,7 +873,7 @@ class Orders {
                 "ORDERSUB", goodsRows(o), "ITEMS", items(o, role));
     }
 
-    private static Map<String, Object> detail(Store db, Map<String, Object> o, String role) {
+    private static Map<String, Object> detail(Map<String, Object> o, String role) {
         List<Map<String, Object>> tracks = MallServer.list(o.get("TRACKS"));
         Map<String, Object> last = tracks.isEmpty() ? null : tracks.get(tracks.size() - 1);
         List<String> info = new ArrayList<String>();
