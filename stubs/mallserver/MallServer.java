@@ -57,6 +57,9 @@ public class MallServer {
         Profile.register(this);
 
         // part 2: cart, orders and the member centre
+        Member.register(this);
+        Cart.register(this);
+        Orders.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
