@@ -317,11 +317,11 @@ class Cart {
         }
         String wayName = Member.codeName(db, "TransMode", way);
         if (way.isEmpty() || wayName.isEmpty()) {
-            way = "KD";
-            wayName = "快递";
+            way = "1";
+            wayName = "包邮";
         }
         fee = Member.round(fee);
-        String name = wayName + (fee > 0 ? " ¥" + Member.yuan(fee) : " 免邮");
+        String name = fee > 0 ? wayName + " ¥" + Member.yuan(fee) : "包邮";
         List<Map<String, Object>> modes = new ArrayList<Map<String, Object>>();
         modes.add(Req.row("EXPRESSWAY", way, "EXPRESSWAYNAME", name, "EXPRESSPRICE", Member.yuan(fee)));
         g.put("EXPRESSMODE", modes);
