@@ -113,6 +113,7 @@ public class DataConvertForOrder {
         // maps.
         info.setITEMS(typeChange.object2String(map.get("ITEMS")));
         info.setORDERNO(typeChange.object2String(map.get("ORDERNO")));
+        info.setREFUNDNO(typeChange.object2String(map.get("REFUNDNO")));
         info.setRECADDRESS(typeChange.object2String(map.get("RECADDRESS")));
         info.setRECMOBILE(typeChange.object2String(map.get("RECMOBILE")));
         info.setRECUSERNAME(typeChange.object2String(map.get("RECUSERNAME")));

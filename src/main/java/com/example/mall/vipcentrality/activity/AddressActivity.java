@@ -122,6 +122,8 @@ public class AddressActivity extends MyBaseActivity implements View.OnClickListe
 					if(l!=null){
 						mListView.setAdapter(new ListViewAdapter_address(l,mContext));
 						mListView.setOnItemClickListener(new MyItemClickListener());
+					} else {
+						mListView.setAdapter(null);
 					}
 					break;
 			}

@@ -276,6 +276,10 @@ public class AddLogisticsActivity extends MyBaseActivity implements View.OnClick
 		PID = typeChange.object2String(map.get("PID"));
 		CID = typeChange.object2String(map.get("CID"));
 		DID = typeChange.object2String(map.get("DID"));
+		// The template's transport mode, shown as the picker would show it.
+		TransMode = typeChange.object2String(map.get("TRANSMODE"));
+		tv_expressMode.setText(typeChange.object2String(map.get("TRANSMODENAME")));
+		line_express.setVisibility("2".equals(TransMode) ? View.VISIBLE : View.GONE);
 
 		// "P" selects per-item pricing; any other value, including a missing one, selects weight.
 		// This must run before the ITEMS rows below are built. Checking a radio button updates
@@ -551,7 +555,7 @@ public class AddLogisticsActivity extends MyBaseActivity implements View.OnClick
 		params.add(new BasicNameValuePair("ONEUNITPRICE", typeChange
 				.charSequence2String(et_second_price.getText())));
 		params.add(new BasicNameValuePair("PRICEMODE", PRICEMODE));
-		// TransMode is set only by the transport mode picker on this screen.
+		// TransMode comes from the loaded template, or from the transport mode picker.
 		params.add(new BasicNameValuePair("TransMode", TransMode));
 		params.add(new BasicNameValuePair("ITEMS", ITEMS));
 

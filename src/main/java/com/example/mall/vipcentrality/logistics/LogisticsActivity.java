@@ -128,8 +128,7 @@ public class LogisticsActivity extends MyBaseActivity implements View.OnClickLis
 	private List<LogisticsModle> convertData(
 			List<HashMap<String, Object>> list)
 	{
-		// An empty or null list gives null, so no adapter is set and the list view keeps what it
-		// showed before.
+		// An empty or null list gives null, and the caller then clears the list view.
 		if (list == null || list.size() < 1)
 		{
 			return null;
@@ -166,6 +165,10 @@ public class LogisticsActivity extends MyBaseActivity implements View.OnClickLis
 					mListView.setAdapter(new ListViewAdapter_logistics(l,
 							mContext));
 					mListView.setOnItemClickListener(new MyItemClickListener());
+				}
+				else
+				{
+					mListView.setAdapter(null);
 				}
 				break;
 			default:

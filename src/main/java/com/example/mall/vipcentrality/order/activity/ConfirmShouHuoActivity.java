@@ -54,6 +54,7 @@ public class ConfirmShouHuoActivity extends MyBaseActivity implements OnClickLis
 		ORDERNO = getIntent().getStringExtra("ORDERNO");
 		initHeadView();
 		initView();
+		getData();
 	}
 
 	private void initHeadView(){

@@ -166,7 +166,7 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
         BUTTONHEIGHT = typeChange.dip2px(context, 35);
         dbManager = DBManager.getInstance();//获取DB访问实例
         // Cancel reasons are read from the local DB by type code. Each entry is shown by CODENAME,
-        // and its CODEID is sent as the cancel note.
+        // and its CODENO is sent as the cancel note.
         listOrderCancel_s = dbManager.queryByType("SCancel");//卖家取消订单原因
         listOrderCancel_b = dbManager.queryByType("BCancel");//买家取消订单原因
         // Payment choices are built locally and listed in this order. dealUserAction matches them
@@ -359,7 +359,7 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("OperType", OperType));//操作类型 BQXDD：买家取消订单  SGBDD：卖家关闭订单
         params.add(new BasicNameValuePair("ORDERNO", OrderNo));//订单编号
-        // Note carries the CODEID of the chosen reason, not its display name.
+        // Note carries the CODENO of the chosen reason, not its display name.
         params.add(new BasicNameValuePair("Note", Note));//取消订单原因
         showLoadingDialog(context);
         sendDataToServier(url, params, CODE_QXDD);
@@ -390,9 +390,9 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
         } else if (ACTIONMODE_BQXDD.equals(type)) {
             // Only the list dialogs send the cancel and close tags, so map is a chosen reason row
             // here.
-            qxdd(ACTIONMODE_BQXDD, no, typeChange.object2String(map.get("CODEID")));
+            qxdd(ACTIONMODE_BQXDD, no, typeChange.object2String(map.get("CODENO")));
         } else if (ACTIONMODE_SGBDD.equals(type)) {
-            qxdd(ACTIONMODE_SGBDD, no, typeChange.object2String(map.get("CODEID")));
+            qxdd(ACTIONMODE_SGBDD, no, typeChange.object2String(map.get("CODENO")));
         }
     }
 
@@ -551,6 +551,7 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
     }
 
     private void initMessageData(List<String> list) {
+        line_order_message.removeAllViews();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 line_order_message.addView(getMessageItemView(list.get(i)));
@@ -559,6 +560,7 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
     }
 
     private void initGoodsData(List<HashMap<String, Object>> list) {
+        line_goods.removeAllViews();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 line_goods.addView(getGoodsItemView(list.get(i)));
@@ -575,10 +577,10 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
             tv_address.setText(typeChange.object2String(map.get("RECADDRESS")));
             tv_address_phone.setText(typeChange.object2String(map.get("RECMOBILE")));
             tv_shop_name.setText(typeChange.object2String(map.get("SHOPNAME")));
-            // The message row is hidden when WLTIME is empty.
-            if (!"".equals(typeChange.object2String(map.get("WLTIME")))) {
+            // The message row is hidden when BUYERMESSAGE is empty.
+            if (!"".equals(typeChange.object2String(map.get("BUYERMESSAGE")))) {
                 rela_message.setVisibility(View.VISIBLE);
-                tv_message.setText(typeChange.object2String(map.get("WLTIME")));
+                tv_message.setText(typeChange.object2String(map.get("BUYERMESSAGE")));
             } else {
                 rela_message.setVisibility(View.GONE);
             }
@@ -747,6 +749,7 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
                 Intent intent10 = new Intent(context, CustomServiceActivity.class);
                 intent10.putExtra("ORDERNO", ORDERNO);
                 intent10.putExtra("ProductNo", ((OrderGoodsModle) orderData.getOrderGoodsList().get(0)).getPRODUCTNO());
+                intent10.putExtra("role", role);
                 startActivityForResult(intent10, DATA);
                 break;
             case R.id.btn_vip_order_SYCSH://卖家异常收货

@@ -136,8 +136,8 @@ public class ListViewAdapter_all extends BaseAdapter implements View.OnClickList
 
 		listOrderCancel_b = dbManager.queryByType("BCancel");
 
-		// Payment choices are built locally with the same CODEID and CODENAME keys as the database
-		// rows, so the same list dialog can show them.
+		// Payment choices are built locally with CODEID and CODENAME keys. The list dialog shows
+		// them by CODENAME, as it shows the database rows.
 		listPayMode = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> map_yu = new HashMap<String, Object>();
 		map_yu.put("CODEID", "yue");
@@ -679,6 +679,7 @@ public class ListViewAdapter_all extends BaseAdapter implements View.OnClickList
 			intent_kf.putExtra("ORDERNO", dataList.get(position).getORDERNO());
 			// Assumes the order has at least one goods entry; an empty goods list throws here.
 			intent_kf.putExtra("ProductNo", dataList.get(position).getOrderGoodsList().get(0).getPRODUCTNO());
+			intent_kf.putExtra("role", role);
 			mOrderActivity.startActivityForResult(intent_kf, 1);
 			break;
 		case R.id.btn_vip_order_SYCSH:

@@ -204,12 +204,12 @@ public class Fragment_all extends MyBaseFragment {
 			
 		} else if ("BQXDD".equals(type)) {//取消己方订单
 			
-			// For both cancel types, extraMap must be non-null, and its "CODEID" is sent as the
+			// For both cancel types, extraMap must be non-null, and its "CODENO" is sent as the
 			// cancellation note.
-			qxdd("BQXDD", no, typeChange.object2String(extraMap.get("CODEID")));
+			qxdd("BQXDD", no, typeChange.object2String(extraMap.get("CODENO")));
 		}else if ("SGBDD".equals(type)) {//对方取消订单
 			
-			qxdd("SGBDD", no, typeChange.object2String(extraMap.get("CODEID")));
+			qxdd("SGBDD", no, typeChange.object2String(extraMap.get("CODENO")));
 		}
 
 	}
