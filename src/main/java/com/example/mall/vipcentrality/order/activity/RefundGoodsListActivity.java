@@ -42,7 +42,7 @@ public class RefundGoodsListActivity extends MyBaseActivity implements View.OnCl
 
 	@Override
 	public void initWidget() {
-		setContentView(R.layout.vip_recommend);
+		setContentView(R.layout.listview);
 		mContext = this;
 
 		initHeadView();

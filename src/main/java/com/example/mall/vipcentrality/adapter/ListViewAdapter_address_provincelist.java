@@ -1,0 +1,56 @@
+package com.example.mall.vipcentrality.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.example.mall.R;
+import com.example.mall.modle.ProvinceModle;
+
+import java.util.List;
+
+/**
+ * 地址选择中的省份列表，每行显示名称
+ */
+public class ListViewAdapter_address_provincelist extends BaseAdapter {
+	private List<ProvinceModle> list;
+	private Context context;
+
+	public ListViewAdapter_address_provincelist(List<ProvinceModle> list, Context context) {
+		this.list = list;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		// 没有省份数据时列表为null
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView tv_content;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.address_citylist_item, null);
+			tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+			convertView.setTag(tv_content);
+		} else {
+			tv_content = (TextView) convertView.getTag();
+		}
+		tv_content.setText(list.get(position).getCODENAME());
+		return convertView;
+	}
+}
