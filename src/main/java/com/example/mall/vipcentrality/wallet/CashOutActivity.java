@@ -140,6 +140,7 @@ public class CashOutActivity extends MyBaseActivity implements OnClickListener{
 				if ("T".equals(map.get("SUCCESS"))) {// 请求成功
 					Toast.makeText(mContext,
 							"操作成功", Toast.LENGTH_SHORT).show();
+					setResult(1);
 					finish();
 				} else {
 					// Relies on the reply carrying MESSAGE whenever SUCCESS is not "T".
