@@ -34,6 +34,9 @@ public abstract class ListViewAdapter_pushMessage_base<T> extends
 
 	public void loadData(List<T> list) {
 		this.list.addAll(list);
+		for (int i = map.size(); i < this.list.size(); i++) {
+			map.put(i, false);
+		}
 		notifyDataSetChanged();
 	}
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.example.mall.activity.BuyDetailActivity;
 import com.example.mall.activity.HuoyuanDetailActivity;
@@ -44,7 +45,7 @@ public class ListViewItemClick_pushMessage extends ListViewItemClick_pushMessage
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (isSelectable) {
-			adapter.changeItemSelectStatus(view, position);
+			adapter.changeItemSelectStatus(view, position - ((ListView) parent).getHeaderViewsCount());
 		}else {
 			HashMap<String, Object> map=(HashMap<String, Object>) parent.getAdapter().getItem(position);
 			if (null!=map) {

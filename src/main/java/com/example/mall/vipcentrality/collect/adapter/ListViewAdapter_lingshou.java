@@ -55,8 +55,8 @@ public class ListViewAdapter_lingshou extends ListViewAdapter_collect {
 		holder.tv_amount.setText(info.getChanpinModle().getNUMNAME());
 		holder.tv_title.setText(info.getChanpinModle().getTITLE());
 		holder.tv_price.setText(info.getChanpinModle().getPRICENAME());
-		if("1".equals(info.getChanpinModle().getLOSE())){
-			holder.tv_invalid.setVisibility(View.INVISIBLE);
+		if("1".equals(info.getLOSE())){
+			holder.tv_invalid.setVisibility(View.VISIBLE);
 		}else{
 			holder.tv_invalid.setVisibility(View.INVISIBLE);
 		}

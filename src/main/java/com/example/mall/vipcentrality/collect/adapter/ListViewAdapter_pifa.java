@@ -60,7 +60,7 @@ public class ListViewAdapter_pifa extends ListViewAdapter_collect {
 
 		// LOSE "1" shows the lapsed label. INVISIBLE rather than GONE keeps the row the same size
 		// either way.
-		if ("1".equals(info.getChanpinModle().getLOSE())) {
+		if ("1".equals(info.getLOSE())) {
 			holder.tv_invalid.setVisibility(View.VISIBLE);
 		} else {
 			holder.tv_invalid.setVisibility(View.INVISIBLE);
