@@ -57,6 +57,9 @@ public class MallServer {
         Profile.register(this);
 
         // part 2: cart, orders and the member centre
+        Member.register(this);
+        Cart.register(this);
+        Orders.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -154,6 +157,7 @@ public class MallServer {
             case "lingshou": return "零售发布规则";
             case "pifa": return "批发发布规则";
             case "qiugou": return "求购发布规则";
+            case "huoyuan": return "货源发布规则";
             default: return "规则";
         }
     }
