@@ -353,7 +353,7 @@ public class Fragment_VIP extends MyBaseFragment implements View.OnClickListener
 			// 退出登录
 			showmySelectDialog("退出当前账号", "取消");
 			break;
-		case R.id.rela_head:
+		case R.id.rela_userinfo:
 			// 个人信息
 			Intent intent13 = new Intent(context, UserInfoActivity.class);
 			// Started for a result so that the REQUEST_UPDATE branch can refresh user info after

@@ -214,6 +214,8 @@ public class Fragment_publish extends MyBaseFragment implements View.OnClickList
 			frame_createShop.setVisibility(View.VISIBLE);
 			tv_createShop.setOnClickListener(this);
 		}else{
+			shopView.setVisibility(View.VISIBLE);
+			frame_createShop.setVisibility(View.GONE);
 			shop_tv_update.setText("修改店铺");
 			shop_tv_name.setText(typeChange.object2String(shopInfo.getSHOPNAME()));
 			shop_tv_sales.setText(typeChange.object2String(shopInfo.getPRODUCTNUMNAME()));

@@ -138,8 +138,8 @@ public class Fragment_shoppingCart extends MyBaseFragment implements
 				for (int j = 0; j < DETAILS.size(); j++) {
 					// 商品价格的修改
 					dataList.get(position).setPRICE(
-							typeChange.object2Integer(
-									DETAILS.get(j).get("PRICE")).intValue());
+							typeChange.object2Float(
+									DETAILS.get(j).get("PRICE")));
 					dataList.get(position).setPRICENAME(
 							typeChange.object2String(DETAILS.get(j).get("PRICENAME")));
 

@@ -198,6 +198,11 @@ public class LoginMain extends MyBaseActivity implements View.OnClickListener,
 				startActivity(intent);
 				break;
 			}
+			case R.id.tv_tiyan:{
+				Intent intent = new Intent(this, Login_tiyanActivity.class);
+				startActivity(intent);
+				break;
+			}
 			default:
 				break;
 		}

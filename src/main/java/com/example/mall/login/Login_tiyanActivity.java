@@ -140,6 +140,7 @@ public class Login_tiyanActivity extends MyBaseActivity implements View.OnClickL
 		case SENDINFO:
 			if (mapData.containsKey("SUCCESS") && "T".equals(mapData.get("SUCCESS"))) {   
 			  UserInfoUtils.getInstance().setUserInfo((HashMap<String, Object>) mapData.get("DATA"));  //保存到userinfo
+			  LoginUtils.getInstance().isLogin = true;
 			  Intent intent = new Intent(this, MainActivity.class);  //登录成功，进入主界面
 			  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 			  | Intent.FLAG_ACTIVITY_CLEAR_TASK);

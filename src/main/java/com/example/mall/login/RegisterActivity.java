@@ -205,6 +205,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 						startActivity(intent);
 						HashMap<String, Object> info = ((HashMap<String, Object>) map.get("DATA"));
 						UserInfoUtils.getInstance().setUserInfo(info);
+						LoginUtils.getInstance().isLogin = true;
 					Toast.makeText(context, "注册成功!", 0).show();
 					MyAppManager.getAppManager().finishActivity(Login.class);
 					MyAppManager.getAppManager().finishActivity(LoginMain.class);

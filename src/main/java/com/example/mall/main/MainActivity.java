@@ -30,6 +30,7 @@ import com.example.mall.utils.ExitHelper;
 import com.example.mall.utils.ExitTimerTask;
 import com.example.mall.utils.JPushUtils;
 import com.example.mall.utils.MyAppManager;
+import com.example.mall.utils.VersionCheck;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -107,7 +108,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         init();
         setTabSelection(currentFragmentNO);// 首页做初始化
         getData();
-
+        // 启动时检查新版本(设置里关闭自动更新时不检查)
+        VersionCheck.getInstance().versionCheck(context);
 
     }
 

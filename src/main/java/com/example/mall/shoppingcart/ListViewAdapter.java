@@ -518,7 +518,7 @@ public class ListViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sums checked, valid goods rows only. Unlike the incremental paths, this sum is not rounded.
+	 * Sums checked, valid goods rows only, rounded to two decimals like the incremental paths.
 	 */
 	private void updateTotalPrice() {
 		totalPrice = 0.00f;
@@ -530,6 +530,7 @@ public class ListViewAdapter extends BaseAdapter {
 						* list.get(i).getNUM();
 			}
 		}
+		totalPrice = Float.valueOf(decimalFormat.format(totalPrice));
 
 		if (mSelectedAllListener != null) {
 			mSelectedAllListener.setTotalPrice(totalPrice);
@@ -820,11 +821,11 @@ public class ListViewAdapter extends BaseAdapter {
 	 * 获取要查看的失效商品的CartNo
 	 */
 	public String getInvalidCartno() {
-		// Collects every invalid row, whatever its tag.
+		// Collects every invalid goods row; shop header rows have no CARTNO.
 		String CARTNO = "";
 		boolean isFrist = true;
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).isInvalid()) {
+			if ("goods".equals(list.get(i).getTag()) && list.get(i).isInvalid()) {
 				if (isFrist) {
 					isFrist = false;
 					CARTNO = list.get(i).getCARTNO();

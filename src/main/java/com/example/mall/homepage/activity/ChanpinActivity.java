@@ -171,9 +171,8 @@ public class ChanpinActivity extends MyBaseActivity implements View.OnClickListe
 			params.add(new BasicNameValuePair("OrderBy", "Default"));
 		} else if (isPrice) {
 			tv_price.setTextColor(Color.RED);
-			// Flipped on every params build, starting from false. So the first tap on price sends
+			// Flipped on each tap in onClick, starting from false. So the first tap on price sends
 			// PRICEASC, the next PRICEDESC, and so on.
-			isPriceUp = isPriceUp ? false : true;
 			if (isPriceUp) {
 				img_price_up.setImageResource(R.drawable.filter_triangle_light);
 				params.add(new BasicNameValuePair("OrderBy", "PRICEASC"));
@@ -184,7 +183,6 @@ public class ChanpinActivity extends MyBaseActivity implements View.OnClickListe
 		} else if (isSales) {
 			tv_sales.setTextColor(Color.RED);
 			// Toggles the same way as the price direction: the first tap on sales sends SALEASC.
-			isSalesUp = isSalesUp ? false : true;
 			if (isSalesUp) {
 				img_sales_up.setImageResource(R.drawable.filter_triangle_light);
 				params.add(new BasicNameValuePair("OrderBy", "SALEASC"));
@@ -333,11 +331,13 @@ public class ChanpinActivity extends MyBaseActivity implements View.OnClickListe
 		case R.id.line_price:
 			clearFilterStatus();
 			isPrice = true;
+			isPriceUp = isPriceUp ? false : true;
 			filterData();
 			break;
 		case R.id.line_sales:
 			clearFilterStatus();
 			isSales = true;
+			isSalesUp = isSalesUp ? false : true;
 			filterData();
 			break;
 		case R.id.line_filter:

@@ -220,7 +220,6 @@ public class ShopDetailActivity extends MyBaseActivity implements View.OnClickLi
 			params.add(new BasicNameValuePair("OrderBy", "ZH"));
 		} else if (isPrice) {
 			tv_price.setTextColor(Color.RED);
-			isPriceUp = !isPriceUp;
 			if (isPriceUp) {
 				img_price_up.setImageResource(R.drawable.filter_triangle_light);
 				params.add(new BasicNameValuePair("OrderBy", "JGA"));
@@ -230,7 +229,6 @@ public class ShopDetailActivity extends MyBaseActivity implements View.OnClickLi
 			}
 		} else if (isValidity) {
 			tv_validity.setTextColor(Color.RED);
-			isValidityUp = !isValidityUp;
 			if (isValidityUp) {
 				img_validity_up.setImageResource(R.drawable.filter_triangle_light);
 				params.add(new BasicNameValuePair("OrderBy", "YXQA"));
@@ -341,6 +339,7 @@ public class ShopDetailActivity extends MyBaseActivity implements View.OnClickLi
 		case R.id.line_validity:
 			clearFilterStatus();
 			isValidity = true;
+			isValidityUp = !isValidityUp;
 			filterData();
 			break;
 		case R.id.line_filter:
@@ -350,6 +349,7 @@ public class ShopDetailActivity extends MyBaseActivity implements View.OnClickLi
 		case R.id.line_price:
 			clearFilterStatus();
 			isPrice = true;
+			isPriceUp = !isPriceUp;
 			filterData();
 			break;
 		case R.id.line_share:

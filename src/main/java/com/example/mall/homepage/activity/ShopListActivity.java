@@ -153,7 +153,6 @@ public class ShopListActivity extends MyBaseActivity implements View.OnClickList
 			params.add(new BasicNameValuePair("OrderBy", "Default"));
 		} else if (isCredit) {
 			tv_credit.setTextColor(Color.RED);
-			isCreditUp = !isCreditUp;
 			if (isCreditUp) {
 				img_credit_up.setImageResource(R.drawable.filter_triangle_light);
 				params.add(new BasicNameValuePair("OrderBy", "CREDITASC"));
@@ -163,7 +162,6 @@ public class ShopListActivity extends MyBaseActivity implements View.OnClickList
 			}
 		} else if (isSales) {
 			tv_sales.setTextColor(Color.RED);
-			isSalesUp = !isSalesUp;
 			if (isSalesUp) {
 				img_sales_up.setImageResource(R.drawable.filter_triangle_light);
 				params.add(new BasicNameValuePair("OrderBy", "SALEASC"));
@@ -310,6 +308,7 @@ public class ShopListActivity extends MyBaseActivity implements View.OnClickList
 		case R.id.line_sales:
 			clearFilterStatus();
 			isSales = true;
+			isSalesUp = !isSalesUp;
 			filterData();
 			break;
 		case R.id.line_filter:
@@ -319,6 +318,7 @@ public class ShopListActivity extends MyBaseActivity implements View.OnClickList
 		case R.id.line_price:
 			clearFilterStatus();
 			isCredit = true;
+			isCreditUp = !isCreditUp;
 			filterData();
 			break;
 		default:
