@@ -100,7 +100,8 @@ public class AppraiseDetailActivity extends MyBaseActivity implements
 	private void initData() {
 		if (getIntent() != null) {
 			productno = getIntent().getStringExtra("productno");
-			// The extra overrides the "0" default and is sent unchanged by the first getData.
+			// Every detail screen passes SearchType "0"; the extra is sent unchanged by the first
+			// getData.
 			SearchType = getIntent().getStringExtra("SearchType");
 			tv_appraise_all.setText(getIntent().getStringExtra("appraise_all"));
 			tv_appraise_good.setText(getIntent()
@@ -176,7 +177,7 @@ public class AppraiseDetailActivity extends MyBaseActivity implements
 	 */
 	private void addToShoppingChar() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("ProductNo", ""));
+		params.add(new BasicNameValuePair("ProductNo", productno));
 		params.add(new BasicNameValuePair("OperType", "1"));
 		params.add(new BasicNameValuePair("CARTNUM", "1"));
 		String url = MyApplication.IPCONFIG + "Other/ShoppingCart.ashx";
@@ -202,7 +203,7 @@ public class AppraiseDetailActivity extends MyBaseActivity implements
 		ft.addToBackStack(null);
 		// Create and show the dialog.
 		OrderInfoDialogFragment newFragment = OrderInfoDialogFragment
-				.newInstance("");
+				.newInstance(productno);
 		newFragment.show(ft, "dialog");
 	}
 

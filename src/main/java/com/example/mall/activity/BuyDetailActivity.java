@@ -289,8 +289,7 @@ public class BuyDetailActivity extends MyBaseActivity implements View.OnClickLis
 					}
 				});
 		simpleDataInfo = (BuyInfo) getIntent().getParcelableExtra("info");
-		// DetailNO always comes from its own extra. A PUSHNO only replaces simpleDataInfo and is
-		// not copied into DetailNO.
+		// DetailNO comes from its own extra, or from PUSHNO when opened from a push.
 		DetailNO = getIntent().getStringExtra("DetailNO");
 		if (getIntent().getStringExtra("PUSHNO") != null)
 		{
@@ -298,6 +297,7 @@ public class BuyDetailActivity extends MyBaseActivity implements View.OnClickLis
 			// freshly built BuyInfo returns.
 			simpleDataInfo = new BuyInfo();
 			simpleDataInfo.setBUYNO(getIntent().getStringExtra("PUSHNO"));
+			DetailNO = getIntent().getStringExtra("PUSHNO");
 		}
 		if (simpleDataInfo != null)
 		{
@@ -600,7 +600,7 @@ public class BuyDetailActivity extends MyBaseActivity implements View.OnClickLis
 			case R.id.tv_appraise_go:
 				Intent intent = new Intent(context,
 						AppraiseDetailActivity.class);
-				intent.putExtra("status", "all");
+				intent.putExtra("SearchType", "0");
 				intent.putExtra("productno", DetailNO);
 				// These extras are null when the appraisal totals held fewer than four entries.
 				intent.putExtra("appraise_all", str_appraise_all);

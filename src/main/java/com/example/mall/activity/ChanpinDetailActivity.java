@@ -665,7 +665,7 @@ public class ChanpinDetailActivity extends MyBaseActivity implements View.OnClic
         case R.id.tv_appraise_go:
             Intent intent = new Intent(context, AppraiseDetailActivity.class);
             // The review counts passed along stay null until the detail response has filled them.
-            intent.putExtra("status", "all");
+            intent.putExtra("SearchType", "0");
             intent.putExtra("productno", DetailNO);
             intent.putExtra("appraise_all", str_appraise_all);
             intent.putExtra("appraise_good", str_appraise_good);

@@ -151,6 +151,9 @@ public class FilterActivity extends MyBaseActivity implements View.OnClickListen
 		et_price2.setText("");
 		tv_area.setText("所有地区");
 		cityID="";
+		currentSort="";
+		currentType="";
+		currentExpress="";
 	}
 	
 	private void clearSortBg(){

@@ -544,7 +544,7 @@ public class HuoyuanDetailActivity extends MyBaseActivity implements View.OnClic
 		switch (v.getId()) {
 		case R.id.tv_appraise_go:
 			intent=new Intent(context,AppraiseDetailActivity.class);
-			intent.putExtra("status","all");
+			intent.putExtra("SearchType","0");
 			intent.putExtra("productno", DetailNO);
 			intent.putExtra("appraise_all", str_appraise_all);
 			intent.putExtra("appraise_good", str_appraise_good);

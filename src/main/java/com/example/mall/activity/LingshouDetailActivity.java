@@ -261,6 +261,7 @@ public class LingshouDetailActivity extends MyBaseActivity implements
 		rela_validity = (RelativeLayout) findViewById(R.id.rela_validity);
 		rela_color = (RelativeLayout) findViewById(R.id.rela_color);
 		rela_size = (RelativeLayout) findViewById(R.id.rela_size);
+		rela_describe = (RelativeLayout) findViewById(R.id.rela_describe);
 		rela_richText = (RelativeLayout) findViewById(R.id.rela_richText);
 
 		tv_classis_name = (TextView) findViewById(R.id.tv_classis_name);
@@ -316,7 +317,6 @@ public class LingshouDetailActivity extends MyBaseActivity implements
 		if ("".equals(dataInfo.getSIZENAME())) {
 			rela_size.setVisibility(View.GONE);
 		}
-		// rela_describe is never looked up, so it may be null
 		if (rela_describe != null && "".equals(dataInfo.getTHICKNESSNAME())) {
 			rela_describe.setVisibility(View.GONE);
 		}

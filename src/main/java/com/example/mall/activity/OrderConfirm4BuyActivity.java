@@ -257,7 +257,7 @@ public class OrderConfirm4BuyActivity extends MyBaseActivity implements
 			HashMap<String, Object> map_shop =  list.get(0);
 			
 			expressModeList = (List<HashMap<String,Object>>) map_shop.get("EXPRESSMODE");
-			if(expressModeList != null && expressModeList.size()>0){
+			if(expressModeList != null && expressModeList.size()>0 && "".equals(EXPRESSWAY)){
 				tv_express_mode.setText(typeChange.object2String(expressModeList.get(0).get("EXPRESSWAYNAME")));
 				EXPRESSWAY = typeChange.object2String(expressModeList.get(0).get("EXPRESSWAY"));
 				EXPRESSPRICE = typeChange.object2String(expressModeList.get(0).get("EXPRESSPRICE"));
@@ -342,7 +342,8 @@ public class OrderConfirm4BuyActivity extends MyBaseActivity implements
 	
 	/**
 	 * Asks the server to recompute the preview after the quantity or address changes. The reply
-	 * goes to updateData, which also resets the express choice to the first listed mode.
+	 * goes to updateData, which keeps the chosen express mode (the first listed one only when
+	 * none is set yet).
 	 */
 	private void dataChange(){
 		showLoadingDialog(context);

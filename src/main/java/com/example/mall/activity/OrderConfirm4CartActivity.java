@@ -50,7 +50,8 @@ public class OrderConfirm4CartActivity extends MyBaseActivity implements
 	private final int AddressActivityResultCode = 101;
 	private String CartNos = "";
 	/**
-	 * Stays empty until an address is picked, and is sent only on the reload in dataChange.
+	 * Stays empty until an address is picked; it is sent on the reload in dataChange and becomes
+	 * str_address.
 	 */
 	private String RECNO = "";
 
@@ -60,8 +61,8 @@ public class OrderConfirm4CartActivity extends MyBaseActivity implements
 			tv_total;
 	private OrderConfirmListAdapter adapter;
 	/**
-	 * Filled from RECNO of the ORDERADDRESS map and sent as RECADDRESS, both as its own parameter
-	 * and inside the SHOP JSON.
+	 * Filled from RECNO of the ORDERADDRESS map, or from a newly picked address, and sent as
+	 * RECADDRESS, both as its own parameter and inside the SHOP JSON.
 	 */
 	private String str_address;
 
@@ -156,7 +157,7 @@ public class OrderConfirm4CartActivity extends MyBaseActivity implements
 
 	/**
 	 * Same preview request plus the chosen RECNO, so the server can recompute the order for the
-	 * new address; only the total is refreshed, in updateData.
+	 * new address; only the total is refreshed, in updateData (str_address already holds RECNO).
 	 */
 	private void dataChange() {
 
@@ -280,6 +281,7 @@ public class OrderConfirm4CartActivity extends MyBaseActivity implements
 					tv_phone_listHead.setText(addressModle.getRECPHONE());
 					// Set before dataChange, which reads RECNO for its request.
 					RECNO = addressModle.getRECNO();
+					str_address = RECNO;
 
 					dataChange();
 

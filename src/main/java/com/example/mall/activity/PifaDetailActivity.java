@@ -546,7 +546,7 @@ public class PifaDetailActivity extends MyBaseActivity implements View.OnClickLi
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("TypeNo", DetailNO));
 		params.add(new BasicNameValuePair("OperType", "2"));
-		params.add(new BasicNameValuePair("CartType", "Product"));
+		params.add(new BasicNameValuePair("CartType", "PIFA"));
 		String url = MyApplication.IPCONFIG+"UserInfo/Favorite.ashx";
 		showLoadingDialog(context);
 		sendDataToServier(url,params,CODE_COLLECT);

@@ -36,7 +36,6 @@ public class RuleActivity extends MyBaseActivity implements View.OnClickListener
 		initData();
 		initHeadView();
 		initViews();
-		getData();
 	}
 
 	private void initHeadView() {
@@ -86,7 +85,8 @@ public class RuleActivity extends MyBaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * The reply to this request comes back under CODE_DATA, where it is not used.
+	 * Not called when the rules open: it would post an insert to ColorSizeItem. Its reply would
+	 * come back under CODE_DATA, where it is not used.
 	 */
 	private void getData() {
 		String url = MyApplication.IPCONFIG + "UserInfo/ColorSizeItem.ashx";

@@ -197,34 +197,40 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 	 */
 	private void startDetailActivity(String type, String content) {
 		// The type must equal one of the spinner strings exactly; a null or unmatched type starts
-		// nothing.
+		// nothing. The keyword goes along as the list screen's TITLE filter.
 		if ("疯抢".equals(type)) {
 
 			Intent intent = new Intent(context, FengqiangActivity.class);
             intent.putExtra("title", "最后疯抢");
+            intent.putExtra("TITLE", content);
             startActivity(intent);
 		} else if ("批发".equals(type)) {
             Intent intent = new Intent(context, ChanpinActivity.class);
             intent.putExtra("role", "pifa");
             intent.putExtra("title", "在线批发");
+            intent.putExtra("TITLE", content);
             startActivity(intent);
         } else if ("零售".equals(type)) {
             Intent intent = new Intent(context, ChanpinActivity.class);
             intent.putExtra("role", "lingshou");
             intent.putExtra("title", "零售卖场");
+            intent.putExtra("TITLE", content);
             startActivity(intent);
         } else if ("商家".equals(type)) {
 
             Intent intent = new Intent(context, ShopListActivity.class);
             intent.putExtra("title", "商家");
+            intent.putExtra("TITLE", content);
             startActivity(intent);
         } else if ("货源".equals(type)) {
             Intent intent = new Intent(context, HuoyuanActivity.class);
             intent.putExtra("title", "货源信息");
+            intent.putExtra("TITLE", content);
             startActivity(intent);
         } else if ("求购".equals(type)) {
             Intent intent = new Intent(context, BuyActivity.class);
             intent.putExtra("title", "求购信息");
+            intent.putExtra("TITLE", content);
             startActivity(intent);
         }
 	}

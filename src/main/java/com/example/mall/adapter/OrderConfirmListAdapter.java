@@ -39,7 +39,6 @@ public class OrderConfirmListAdapter extends BaseAdapter implements View.OnClick
 	private CustomDialog customDialog;
 	private TextView currentTextView4expressMode;
 	private int currentPosition4expressMode;
-	private int currentPosition;
 	/**
 	 * 当前输入的掉的edittext
 	 */
@@ -72,12 +71,21 @@ public class OrderConfirmListAdapter extends BaseAdapter implements View.OnClick
 	/**
 	 * 初始化数据
 	 */
+	@SuppressWarnings("unchecked")
 	private void initData()
 	{
 		for (int i = 0; i < dataList.size(); i++)
 		{
-			// This writes into the caller's maps, so every row starts with an empty MESSAGE.
+			// This writes into the caller's maps, so every row starts with an empty MESSAGE and,
+			// when it has modes, with the first express mode recorded.
 			dataList.get(i).put(MESSAGE, "");
+			List<HashMap<String, Object>> expressModeList = (List<HashMap<String, Object>>) dataList.get(i).get("EXPRESSMODE");
+			if(expressModeList!=null&&expressModeList.size()>0)
+			{
+				dataList.get(i).put("EXPRESSWAY", typeChange.object2String(expressModeList.get(0).get("EXPRESSWAY")));
+				dataList.get(i).put("EXPRESSWAYNAME", typeChange.object2String(expressModeList.get(0).get("EXPRESSWAYNAME")));
+				dataList.get(i).put("EXPRESSPRICE", typeChange.object2String(expressModeList.get(0).get("EXPRESSPRICE")));
+			}
 		}
 	}
 	
@@ -128,11 +136,8 @@ public class OrderConfirmListAdapter extends BaseAdapter implements View.OnClick
 		@Override
 		public void afterTextChanged(Editable s)
 		{
-			// Text is saved only when this watcher's row equals the row that getView bound last.
-			if(currentPosition==position)
-			{
-				dataList.get(position).put(MESSAGE, typeChange.editable2String(s));
-			}
+			// Each holder keeps only its current row's watcher, so the text goes to that row.
+			dataList.get(position).put(MESSAGE, typeChange.editable2String(s));
 		}
 	}
 
@@ -144,8 +149,6 @@ public class OrderConfirmListAdapter extends BaseAdapter implements View.OnClick
 		int total_amount=0;
 		float total_price=0;
 		List<HashMap<String, Object>> goodsList = (List<HashMap<String, Object>>) dataList.get(position).get("DETAILS");
-		// MyTextWatcher compares its own row against this value.
-		currentPosition = position;
 		ViewHolder holder;
 		if(convertView==null)
 		{
@@ -189,7 +192,10 @@ public class OrderConfirmListAdapter extends BaseAdapter implements View.OnClick
 		}
 		
 
-		holder.et_message.addTextChangedListener(new MyTextWatcher(position));
+		// The recycled row's old watcher is removed first, so typing reaches only this row.
+		holder.et_message.removeTextChangedListener(holder.watcher);
+		holder.watcher = new MyTextWatcher(position);
+		holder.et_message.addTextChangedListener(holder.watcher);
 		// Setting the text triggers afterTextChanged on the watcher that was just added.
 		holder.et_message.setText(typeChange.object2String(dataList.get(position).get(MESSAGE)));
 		holder.tv_express_mode.setTag(position);
@@ -212,10 +218,11 @@ public class OrderConfirmListAdapter extends BaseAdapter implements View.OnClick
 		holder.tv_shopName.setText(typeChange.object2String(dataList.get(position).get("SHOPNAME")));
 		holder.tv_express_time.setText(typeChange.object2String(dataList.get(position).get("EXPRESSNOTE")));
 		List<HashMap<String, Object>> expressModeList = (List<HashMap<String, Object>>) dataList.get(position).get("EXPRESSMODE");
-		// Only the first mode's name is shown. Nothing is set when the list is missing or empty.
+		// The row's recorded mode is shown (the first one until another is picked). Nothing is set
+		// when the list is missing or empty.
 		if(expressModeList!=null&&expressModeList.size()>0)
 		{
-			holder.tv_express_mode.setText(typeChange.object2String(expressModeList.get(0).get("EXPRESSWAYNAME")));
+			holder.tv_express_mode.setText(typeChange.object2String(dataList.get(position).get("EXPRESSWAYNAME")));
 		}
 		return convertView;
 	}
@@ -229,6 +236,7 @@ public class OrderConfirmListAdapter extends BaseAdapter implements View.OnClick
 		TextView tv_price_total;
 		EditText et_message;
 		LinearLayout line_goods;
+		MyTextWatcher watcher;
 	}
 	
 	@SuppressWarnings("unchecked")

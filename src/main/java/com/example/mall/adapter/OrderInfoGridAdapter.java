@@ -36,9 +36,9 @@ public class OrderInfoGridAdapter extends BaseAdapter
 	/**
 	 * Tapping the selected cell toggles its highlight, and tapping another cell moves the
 	 * highlight there. selectPosition starts at 0 with no highlight, so the first tap on cell 0
-	 * turns it on.
+	 * turns it on. Returns whether the tapped cell is now highlighted.
 	 */
-	public void changeBackground(int position)
+	public boolean changeBackground(int position)
 	{
 		if (selectPosition == position)
 		{
@@ -57,6 +57,7 @@ public class OrderInfoGridAdapter extends BaseAdapter
 			shouldSelect = true;
 		}
 		notifyDataSetChanged();
+		return shouldSelect;
 	}
 
 	@Override

@@ -160,12 +160,13 @@ public class OrderInfoListAdapter extends BaseAdapter
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			HashMap<String, Object> map = (HashMap<String, Object>) parent.getAdapter().getItem(position);
-			adapter.changeBackground(position);
-			// The group title decides which field is set. Any other title only toggles the
-			// highlight, and only colour cells pass their URL to the listener.
+			boolean selected = adapter.changeBackground(position);
+			// The group title decides which field is set, and a de-selected cell clears it. Any
+			// other title only toggles the highlight, and only colour cells pass their URL to the
+			// listener.
 			if ("颜色分类".equals(title))
 			{
-				colorNO = typeChange.object2String(map.get("KEY"));
+				colorNO = selected ? typeChange.object2String(map.get("KEY")) : "";
 				if(mImageChangeListener!=null)
 				{
 					mImageChangeListener.imageChange(typeChange.object2String(map.get("URL")));
@@ -173,7 +174,7 @@ public class OrderInfoListAdapter extends BaseAdapter
 			}
 			else if ("尺码".equals(title))
 			{
-				sizeNO = typeChange.object2String(map.get("KEY"));
+				sizeNO = selected ? typeChange.object2String(map.get("KEY")) : "";
 			}
 			
 		}

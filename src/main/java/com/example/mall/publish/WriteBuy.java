@@ -68,7 +68,7 @@ public class WriteBuy extends WriteActivity implements View.OnClickListener {
 	private final int REQUEST_DETAILCITYLIST = 100, RESULT_DETAILCITYLIST = 1;
 	private final int REQUEST_CITYLIST = 200, RESULT_CITYLIST = 1;
 	private TextView tv_NeedRegion;
-	private String str_NeedRegion;
+	private String str_NeedRegion = "";
 	private final int CODE_SENDDATA = 1, CODE_DETAILDATA = 2;
 	private List<String> listfile = new ArrayList<String>();
 
@@ -387,12 +387,12 @@ public class WriteBuy extends WriteActivity implements View.OnClickListener {
 		tv_unit.setText(detailData.getUNITNAME());
 		str_unit =  detailData.getUNIT();
 		tv_NeedRegion.setText(detailData.getNEEDREGIONNAME());
-		// Cleared on load, so the supply region is sent empty unless it is picked again.
-		str_NeedRegion = "";
+		// The loaded supply region is kept, so it is sent again unless another is picked.
+		str_NeedRegion = detailData.getNEEDREGION();
 		et_address.setText(detailData.getADDRESS());
 		PID = detailData.getPID();
-		DID = detailData.getPID();
-		CID = detailData.getPID();
+		DID = detailData.getDID();
+		CID = detailData.getCID();
 		tv_address.setText(detailData.getPNAME() + detailData.getCNAME()
 				+ detailData.getDNAME());
 		et_price.setText(detailData.getPRICENAME());
@@ -404,6 +404,12 @@ public class WriteBuy extends WriteActivity implements View.OnClickListener {
 		// Turns the displayed end date into the compact digit form that ENDDATE expects.
 		str_validity = dataFormat(str_validity);
 		tv_tradeMode.setText(detailData.getTRADEMODENAME());
+		// The reply names the trade mode only, so its code is found in the BuyTradeMode list.
+		for (HashMap<String, Object> map : listBuyTradeMode) {
+			if (typeChange.object2String(map.get("CODENAME")).equals(detailData.getTRADEMODENAME())) {
+				str_tradeMode = typeChange.object2String(map.get("CODENO"));
+			}
+		}
 	}
 
 	/** 日期格式化 */

@@ -192,11 +192,11 @@ public class ExtraServiceActivity extends MyBaseActivity implements View.OnClick
 		params.add(new BasicNameValuePair("Method", Method));
 		params.add(new BasicNameValuePair("TypeNo", TypeNo));
 		// TopNO and FQNO stay "" until a row is picked from the matching dialog, so a submit
-		// without a pick sends empty values.
-		params.add(new BasicNameValuePair("TopDays", TopNO));
+		// without a pick sends empty values. Days and price go only with a checked box.
+		params.add(new BasicNameValuePair("TopDays", "1".equals(TopMark) ? TopNO : ""));
 		params.add(new BasicNameValuePair("PushMark", PushMark));
-		params.add(new BasicNameValuePair("FQDays", FQNO));
-		params.add(new BasicNameValuePair("FQPrice", FQPrice));
+		params.add(new BasicNameValuePair("FQDays", "1".equals(FQMark) ? FQNO : ""));
+		params.add(new BasicNameValuePair("FQPrice", "1".equals(FQMark) ? FQPrice : ""));
 		
 		url = MyApplication.IPCONFIG + "Mall/AddedService.ashx";
 	
