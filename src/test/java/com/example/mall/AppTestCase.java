@@ -8,8 +8,20 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.example.mall.db.DBManager;
+import com.example.mall.login.LoginUtils;
+import com.example.mall.login.UserInfoUtils;
 import com.example.mall.main.MyApplication;
+import com.example.mall.utils.HttpUtils;
+import com.example.mall.utils.JPushUtils;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import mallserver.MallServer;
@@ -32,6 +44,29 @@ public abstract class AppTestCase {
 		}
 		server = running;
 		server.reset();
+		// Each test gets a new Application; the app's singletons that hold its context, and the log-in state, start over.
+		for (Class<?> c : new Class<?>[] { DBManager.class, JPushUtils.class }) {
+			Field f = c.getDeclaredField("mInstance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		LoginUtils.isLogin = false;
+		UserInfoUtils.getInstance().setUserInfo(null);
+	}
+
+	/** Logs in as the app does at start-up with a remembered account (password 123456), and waits for it. */
+	protected void login(String phone) throws Exception {
+		LoginUtils.getInstance().login(null, phone, "123456");
+		waitFor(() -> LoginUtils.isLogin);
+	}
+
+	/** Makes a server call as the app does (same session), for setting up what a test starts from. */
+	protected HashMap<String, Object> call(String path, String... nameValues) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		for (int i = 0; i + 1 < nameValues.length; i += 2) {
+			params.add(new BasicNameValuePair(nameValues[i], nameValues[i + 1]));
+		}
+		return HttpUtils.getInstance().getMapResultByPost(MyApplication.IPCONFIG + path, params);
 	}
 
 	/** Runs the main looper until the condition holds (the app's server calls run on their own threads). */
