@@ -54,7 +54,7 @@ public class Fragment_pushMessage extends  Fragment_pushMessage_base{
 	}
 	@Override
 	public void delete() {
-		List<HashMap<String, Object>> list=adapter.getSelectedData();
+		List<HashMap<String, Object>> list=adapter==null?null:adapter.getSelectedData();
 		
 		// Nothing happens when no row is selected.
 		if (null==list||list.size()<1) {

@@ -106,7 +106,7 @@ public class ListViewAdapter_all extends BaseAdapter implements View.OnClickList
 	}
 
 	/**
-	 * The context must be an OrderActivity if the popup actions are used, since dealUserAction
+	 * The context must be an Activity if the popup actions are used, since dealUserAction
 	 * casts it. The dialog callbacks index dataList, so the list must still hold the clicked row
 	 * when a dialog is confirmed.
 	 */
@@ -420,9 +420,9 @@ public class ListViewAdapter_all extends BaseAdapter implements View.OnClickList
 	 * 处理用户操作 ******/
 	private void dealUserAction(String itemId) {
 		// Runs only from the popup, so the row comes from currentActionPosition set when "更多" was
-		// clicked. The cast requires the context to be an OrderActivity.
+		// clicked.
 		int position=currentActionPosition;
-		OrderActivity mOrderActivity=(OrderActivity)mContext;
+		Activity mOrderActivity=(Activity)mContext;
 		if ("BFK".equals(itemId)) {
 			// Mirrors the button branches in onClick for actions chosen from the popup; keep the
 			// two in step when adding an action.
