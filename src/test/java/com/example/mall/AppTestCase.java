@@ -3,10 +3,13 @@ package com.example.mall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.example.mall.db.DBManager;
 import com.example.mall.login.LoginUtils;
@@ -82,6 +85,25 @@ public abstract class AppTestCase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Fills the config code lists in SQLite as the app does at start-up (J1), and waits for the last list. */
+	protected void loadConfig() throws Exception {
+		LoginUtils.getInstance().getConfigInfo();
+		waitFor(() -> !DBManager.getInstance().queryByType("DAY").isEmpty());
+	}
+
+	/** Taps the row showing this text in the latest list dialog (layout select_dialog_listview). */
+	protected static void pickInDialog(String text) {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvForDialog);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_contentForDialog);
+			if (text.equals(row.getText().toString())) {
+				list.performItemClick(row, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
 	}
 
 	/** The SMS code the server last sent to the phone. */

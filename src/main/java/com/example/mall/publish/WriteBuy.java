@@ -381,7 +381,12 @@ public class WriteBuy extends WriteActivity implements View.OnClickListener {
 		setPreviousListfile(detailData.getIMAGESLIST());
 		setGridViewForListView(context, mGridView);
 		tv_classis.setText(detailData.getBUYTYPENAME());
-		str_classis =  detailData.getBUYNO();
+		// The reply names the category only, so its code is found in the ProductType list.
+		for (HashMap<String, Object> map : listProductType) {
+			if (typeChange.object2String(map.get("CODENAME")).equals(detailData.getBUYTYPENAME())) {
+				str_classis = typeChange.object2String(map.get("CODENO"));
+			}
+		}
 		et_title.setText(detailData.getTITLE());
 		ed_amount.setText(detailData.getNUM());
 		tv_unit.setText(detailData.getUNITNAME());
