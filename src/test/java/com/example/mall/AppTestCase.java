@@ -3,6 +3,8 @@ package com.example.mall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -82,6 +84,18 @@ public abstract class AppTestCase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Taps row i of a list as the user does: on the row view shown there, counting the list's header rows. */
+	protected static void tapRow(ListView list, int i) {
+		int position = i + list.getHeaderViewsCount();
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null) {
+			throw new AssertionError("row " + i + " is not shown");
+		}
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
 	/** The SMS code the server last sent to the phone. */
