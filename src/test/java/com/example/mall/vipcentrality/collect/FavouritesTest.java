@@ -1,0 +1,129 @@
+package com.example.mall.vipcentrality.collect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.mall.AppTestCase;
+import com.example.mall.R;
+import com.example.mall.activity.BuyDetailActivity;
+import com.example.mall.activity.HuoyuanDetailActivity;
+import com.example.mall.activity.LingshouDetailActivity;
+import com.example.mall.activity.PifaDetailActivity;
+import com.example.mall.homepage.activity.ShopDetailActivity;
+import com.example.mall.vipcentrality.collect.activity.CollectActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** G1 view favourites by kind, G2 delete favourites. */
+public class FavouritesTest extends AppTestCase {
+
+	private void favour(String cartType, String typeNo) {
+		call("UserInfo/Favorite.ashx", "OperType", "1", "CartType", cartType, "TypeNo", typeNo);
+	}
+
+	/** The list of a tab's fragment, once it holds this many rows. */
+	private static ListView list(final CollectActivity collect, final String fragmentTag, final int rows) throws Exception {
+		waitFor(() -> {
+			Fragment f = collect.getSupportFragmentManager().findFragmentByTag(fragmentTag);
+			ListView l = f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.listView);
+			return l != null && l.getCount() == rows;
+		});
+		return (ListView) collect.getSupportFragmentManager().findFragmentByTag(fragmentTag).getView().findViewById(R.id.listView);
+	}
+
+	private static String title(ListView list, int row) {
+		return ((TextView) list.getChildAt(row).findViewById(R.id.tv_title)).getText().toString();
+	}
+
+	@Test
+	public void eachTabListsItsKindAndATapOpensTheDetail() throws Exception {
+		login("13800000001");
+		favour("PIFA", "P007");
+		favour("Product", "P001");
+		favour("Shop", "S001");
+		favour("Huoyuan", "H001");
+		favour("Buy", "B003");
+		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		Object[][] tabs = {
+				{R.id.tv_pifa, "fragment_pifa", "童装套装批发", PifaDetailActivity.class, "P007"},
+				{R.id.tv_lingshou, "fragment_lingshou", "纯棉儿童T恤", LingshouDetailActivity.class, "P001"},
+				{R.id.tv_shop, "fragment_shop", "李四服饰", ShopDetailActivity.class, "S001"},
+				{R.id.tv_huoyuan, "fragment_huoyuan", "库存童装一批", HuoyuanDetailActivity.class, "H001"},
+				{R.id.tv_qiugou, "fragment_buy", "男士运动鞋", BuyDetailActivity.class, "B003"}};
+		for (Object[] tab : tabs) {
+			collect.findViewById((Integer) tab[0]).performClick();
+			ListView list = list(collect, (String) tab[1], 1);
+			assertEquals(tab[2], title(list, 0));
+			tapRow(list, 0);
+			Intent detail = shadowOf(collect).getNextStartedActivity();
+			assertEquals(((Class<?>) tab[3]).getName(), detail.getComponent().getClassName());
+			assertEquals(tab[4], detail.getStringExtra("DetailNO"));
+		}
+	}
+
+	@Test
+	public void deletesTheTickedFavouritesAndAnEmptiedListShowsEmpty() throws Exception {
+		login("13800000001");
+		favour("PIFA", "P007");
+		favour("PIFA", "P008");
+		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		ListView list = list(collect, "fragment_pifa", 2);
+		assertEquals("男士衬衫批发", title(list, 0));
+
+		TextView edit = (TextView) collect.findViewById(R.id.head).findViewById(R.id.tv_ok);
+		edit.performClick();
+		assertEquals("完成", edit.getText().toString());
+		assertEquals(View.GONE, collect.findViewById(R.id.navigation).getVisibility());
+		tapRow(list, 1);
+		assertEquals(true, ((CheckBox) list.getChildAt(1).findViewById(R.id.mCheckBox)).isChecked());
+		View fragmentView = collect.getSupportFragmentManager().findFragmentByTag("fragment_pifa").getView();
+		fragmentView.findViewById(R.id.tv_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		// 删除后列表重新读取，仍在编辑状态
+		list = list(collect, "fragment_pifa", 1);
+		assertEquals("男士衬衫批发", title(list, 0));
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.mCheckBox).getVisibility());
+		assertEquals(1, server.store().where("favorite", "USERID", "10001").size());
+		assertEquals("P008", server.store().find("favorite", "USERID", "10001").get("TYPENO"));
+
+		fragmentView.findViewById(R.id.line_all).performClick();
+		fragmentView.findViewById(R.id.tv_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> server.store().find("favorite", "USERID", "10001") == null);
+		list(collect, "fragment_pifa", 0);
+		assertNull(server.store().find("favorite", "USERID", "10001"));
+	}
+
+	@Test
+	public void goodsNoLongerOnSaleAreMarkedInTheWholesaleAndRetailTabs() throws Exception {
+		login("13800000002");
+		call("Mall/Onlinemark.ashx", "OperType", "P", "NO", "P003", "ONlineMark", "0");
+		favour("PIFA", "P010");
+		favour("PIFA", "P007");
+		favour("Product", "P003");
+		favour("Product", "P001");
+		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		ListView pifa = list(collect, "fragment_pifa", 2);
+		assertEquals("童装套装批发", title(pifa, 0));
+		assertEquals(View.INVISIBLE, pifa.getChildAt(0).findViewById(R.id.tv_invalid).getVisibility());
+		assertEquals(View.VISIBLE, pifa.getChildAt(1).findViewById(R.id.tv_invalid).getVisibility());
+
+		collect.findViewById(R.id.tv_lingshou).performClick();
+		ListView lingshou = list(collect, "fragment_lingshou", 2);
+		assertEquals("纯棉儿童T恤", title(lingshou, 0));
+		assertEquals(View.INVISIBLE, lingshou.getChildAt(0).findViewById(R.id.tv_invalid).getVisibility());
+		assertEquals(View.VISIBLE, lingshou.getChildAt(1).findViewById(R.id.tv_invalid).getVisibility());
+	}
+}
