@@ -1,0 +1,41 @@
+package com.example.mall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.mall.AppTestCase;
+import com.example.mall.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J20: the generic product screen (flash sale, shop goods, pushes). */
+public class ChanpinDetailActivityTest extends AppTestCase {
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	@Test
+	public void aPushedProductLoadsAndItsReviewsOpenWithAllShown() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChanpinDetailActivity.class).putExtra("PUSHNO", "P002");
+		ChanpinDetailActivity activity = Robolectric.buildActivity(ChanpinDetailActivity.class, intent).setup().get();
+		waitFor(() -> text(activity.findViewById(R.id.tv_price)).length() > 0);
+		assertEquals("89", text(activity.findViewById(R.id.tv_price)));
+		assertEquals("零售", text(activity.findViewById(R.id.tv_dealMode)));
+		View appraise = activity.findViewById(R.id.layout_appraise);
+		assertEquals("全部(1)", text(appraise.findViewById(R.id.tv_appraise_all)));
+		assertEquals("穿着舒服", text(appraise.findViewById(R.id.tv_appraise_content)));
+
+		appraise.findViewById(R.id.tv_appraise_go).performClick();
+		Intent reviews = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AppraiseDetailActivity.class.getName(), reviews.getComponent().getClassName());
+		assertEquals("P002", reviews.getStringExtra("productno"));
+		assertEquals("0", reviews.getStringExtra("SearchType"));
+	}
+}
