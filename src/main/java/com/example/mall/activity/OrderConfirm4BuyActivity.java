@@ -257,10 +257,18 @@ public class OrderConfirm4BuyActivity extends MyBaseActivity implements
 			HashMap<String, Object> map_shop =  list.get(0);
 			
 			expressModeList = (List<HashMap<String,Object>>) map_shop.get("EXPRESSMODE");
-			if(expressModeList != null && expressModeList.size()>0 && "".equals(EXPRESSWAY)){
-				tv_express_mode.setText(typeChange.object2String(expressModeList.get(0).get("EXPRESSWAYNAME")));
-				EXPRESSWAY = typeChange.object2String(expressModeList.get(0).get("EXPRESSWAY"));
-				EXPRESSPRICE = typeChange.object2String(expressModeList.get(0).get("EXPRESSPRICE"));
+			if(expressModeList != null && expressModeList.size()>0){
+				// The chosen mode is kept, with its fee for the new quantity or address; the first
+				// listed one is taken when it is no longer offered.
+				HashMap<String, Object> mode = expressModeList.get(0);
+				for(HashMap<String, Object> m : expressModeList){
+					if(EXPRESSWAY.equals(typeChange.object2String(m.get("EXPRESSWAY")))){
+						mode = m;
+					}
+				}
+				tv_express_mode.setText(typeChange.object2String(mode.get("EXPRESSWAYNAME")));
+				EXPRESSWAY = typeChange.object2String(mode.get("EXPRESSWAY"));
+				EXPRESSPRICE = typeChange.object2String(mode.get("EXPRESSPRICE"));
 			}
 			
 			tv_total.setText(typeChange.object2String(map_all.get("TOTALPRICE")));
@@ -342,8 +350,7 @@ public class OrderConfirm4BuyActivity extends MyBaseActivity implements
 	
 	/**
 	 * Asks the server to recompute the preview after the quantity or address changes. The reply
-	 * goes to updateData, which keeps the chosen express mode (the first listed one only when
-	 * none is set yet).
+	 * goes to updateData, which keeps the chosen express mode at its new fee.
 	 */
 	private void dataChange(){
 		showLoadingDialog(context);
