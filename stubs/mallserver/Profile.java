@@ -37,12 +37,10 @@ class Profile {
 
         s.on("UserInfo/UserHeader.ashx", r -> {
             Map<String, Object> u = r.needUser();
-            Object id = u.get("USERID");
-            int bought = r.db.where("order", "BUYERID", id).size();
-            int sold = 0;
-            for (Map<String, Object> shop : r.db.where("shop", "USERID", id)) {
-                sold += r.db.where("order", "SHOPNO", shop.get("SHOPNO")).size();
-            }
+            String id = (String) u.get("USERID");
+            // 徽标: 等待买家或卖家处理的订单数
+            int bought = Orders.sum(r.db, id, "B");
+            int sold = Orders.sum(r.db, id, "S");
             return MallServer.ok(Req.row("BALANCE", Items.text(u.get("MONEY")), "INTEGRAL", Items.text(u.get("INTEGRAL")),
                     "BUYERORDERSUM", String.valueOf(bought), "SALERORDERSUM", String.valueOf(sold)));
         });

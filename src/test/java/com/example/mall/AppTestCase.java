@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import mallserver.MallServer;
@@ -67,6 +68,42 @@ public abstract class AppTestCase {
 			params.add(new BasicNameValuePair(nameValues[i], nameValues[i + 1]));
 		}
 		return HttpUtils.getInstance().getMapResultByPost(MyApplication.IPCONFIG + path, params);
+	}
+
+	/**
+	 * An order of product P001 (shop S001, seller 13800000002) made by buyer 13800000001 to address A1 with the calls the
+	 * app makes (cart, CR_ORDER), taken on to the state: CREATE, PAY (paid from the balance), DELIVERY (shipped by
+	 * the seller) or RECEIVE (receipt confirmed). The buyer is logged in afterwards. Returns the ORDERNO.
+	 */
+	@SuppressWarnings("unchecked")
+	protected String order(String state, String buyerMessage) throws Exception {
+		login("13800000001");
+		call("Other/ShoppingCart.ashx", "OperType", "1", "ProductNo", "P001", "CARTNUM", "1");
+		HashMap<String, Object> made = call("Other/Order.ashx", "OperType", "CR_ORDER", "RECADDRESS", "A1", "SHOP",
+				"{\"RECADDRESS\":\"A1\",\"SHOP\":[{\"PRODUCTS\":[{\"PRODUCTNO\":\"P001\",\"NUM\":\"1\",\"SIZENO\":\"\",\"COLORNO\":\"\"}],"
+						+ "\"BUYERMESSAGE\":\"" + buyerMessage + "\"}]}");
+		String no = (String) ((Map<String, Object>) made.get("DATA")).get("ORDERNO");
+		if (!"CREATE".equals(state)) {
+			call("Other/Order.ashx", "OperType", "BFK", "ORDERNO", no, "AccountType", "YE", "PWD", "654321");
+		}
+		if ("DELIVERY".equals(state) || "RECEIVE".equals(state)) {
+			login("13800000002");
+			call("Other/Order.ashx", "OperType", "SFH", "ORDERNO", no, "EXPRESS", "shunfeng", "EXPRESSORDERNO", "SF1001");
+			login("13800000001");
+		}
+		if ("RECEIVE".equals(state)) {
+			call("Other/Order.ashx", "OperType", "BQRSH", "ORDERNO", no, "PWD", "654321");
+		}
+		if (!state.equals(server.store().find("order", "ORDERNO", no).get("STATUS"))) {
+			throw new AssertionError("order " + no + " did not reach " + state);
+		}
+		return no;
+	}
+
+	/** Loads the code lists (cancel reasons, after-sale types, days, ...) into the local config table, as the app does at start-up. */
+	protected void loadConfig() throws Exception {
+		LoginUtils.getInstance().getConfigInfo();
+		waitFor(() -> DBManager.getInstance().queryByType("DAY").size() == 3);
 	}
 
 	/** Runs the main looper until the condition holds (the app's server calls run on their own threads). */
