@@ -137,12 +137,6 @@ public abstract class AppTestCase {
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
-	/** Fills the config code lists in SQLite as the app does at start-up (J1), and waits for the last list. */
-	protected void loadConfig() throws Exception {
-		LoginUtils.getInstance().getConfigInfo();
-		waitFor(() -> !DBManager.getInstance().queryByType("DAY").isEmpty());
-	}
-
 	/** Taps the row showing this text in the latest list dialog (layout select_dialog_listview). */
 	protected static void pickInDialog(String text) {
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvForDialog);
