@@ -12,6 +12,7 @@ import com.example.mall.AppTestCase;
 import com.example.mall.R;
 import com.example.mall.main.MyApplication;
 import com.example.mall.publish.WriteBuy;
+import com.example.mall.publish.WriteHuoyuan;
 import com.example.mall.publish.WriteLingshou;
 import com.example.mall.publish.WritePifa;
 
@@ -53,6 +54,7 @@ public class RuleActivityTest extends AppTestCase {
 		assertEquals(MyApplication.IPCONFIG + "Rule/qiugou.html", shownUrl(rules));
 		assertEquals(MyApplication.IPCONFIG + "Rule/lingshou.html", shownUrl(openRules(WriteLingshou.class, "lingshou")));
 		assertEquals(MyApplication.IPCONFIG + "Rule/pifa.html", shownUrl(openRules(WritePifa.class, "pifa")));
+		assertEquals(MyApplication.IPCONFIG + "Rule/huoyuan.html", shownUrl(openRules(WriteHuoyuan.class, null)));
 	}
 
 	@Test
