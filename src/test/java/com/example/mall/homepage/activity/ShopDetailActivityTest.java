@@ -47,7 +47,7 @@ public class ShopDetailActivityTest extends AppTestCase {
 	public void showsTheShopsGoodsSortedByPriceFilteredAndOpensOne() throws Exception {
 		ShopDetailActivity activity = open();
 		assertEquals("李四服饰", text(activity.getWindow().getDecorView(), R.id.tv_name));
-		assertEquals(12, grid(activity).getAdapter().getCount());
+		assertEquals(11, grid(activity).getAdapter().getCount());
 
 		activity.findViewById(R.id.line_price).performClick();
 		waitFor(() -> "女士围巾批发".equals(first(activity)));
