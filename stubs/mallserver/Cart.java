@@ -33,15 +33,17 @@ class Cart {
                 return MallServer.ok("添加成功", "");
             }
             if ("2".equals(oper)) {
-                int n = 0;
+                // 每个编号都须是本人购物车中的商品，否则一件也不删
+                List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                 for (String no : r.p("CARTNO").split(",")) {
                     Map<String, Object> c = Member.mine(db, "cart", "CARTNO", no.trim(), me);
-                    if (c != null) {
-                        db.all("cart").remove(c);
-                        n++;
+                    if (c == null) {
+                        return MallServer.fail("购物车中没有这些商品");
                     }
+                    rows.add(c);
                 }
-                return n > 0 ? MallServer.ok("删除成功", "") : MallServer.fail("购物车中没有这些商品");
+                db.all("cart").removeAll(rows);
+                return MallServer.ok("删除成功", "");
             }
             if ("3".equals(oper)) {
                 Map<String, Object> c = Member.mine(db, "cart", "CARTNO", r.p("CARTNO"), me);
