@@ -57,6 +57,7 @@ public abstract class AppTestCase {
 
 	/** Logs in as the app does at start-up with a remembered account (password 123456), and waits for it. */
 	protected void login(String phone) throws Exception {
+		LoginUtils.isLogin = false;
 		LoginUtils.getInstance().login(null, phone, "123456");
 		waitFor(() -> LoginUtils.isLogin);
 	}
