@@ -1,0 +1,109 @@
+package com.example.mall.vipcentrality.order.activity;
+
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.button;
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.choose;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.mall.AppTestCase;
+import com.example.mall.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** B2 the order detail, with its actions: B4 close (seller), 退款处理 and 申请客服 from the detail. */
+public class OrderDetailActivityTest extends AppTestCase {
+
+	@Test
+	public void showsTheOrderWithTheBuyersMessageGoodsAndActions() throws Exception {
+		String no = order("CREATE", "请周末送货");
+		final OrderDetailActivity detail = open(no, "B");
+		final TextView status = (TextView) detail.findViewById(R.id.tv_status);
+		waitFor(() -> status.length() > "交易状态:".length());
+		assertEquals("交易状态:等待买家付款", status.getText().toString());
+		assertEquals("张三", text(detail, R.id.tv_address_name));
+		assertEquals("李四服饰", text(detail, R.id.tv_shop_name));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rela_message).getVisibility());
+		assertEquals("请周末送货", text(detail, R.id.tv_message));
+		ViewGroup goods = (ViewGroup) detail.findViewById(R.id.line_goods);
+		assertEquals(1, goods.getChildCount());
+		assertEquals("纯棉儿童T恤", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+		ViewGroup messages = (ViewGroup) detail.findViewById(R.id.line_order_message);
+		assertEquals("订单编号:" + no, ((TextView) messages.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+		View actions = detail.getWindow().getDecorView();
+		assertEquals("付款", button(actions, 3).getText().toString());
+		assertEquals("取消订单", button(actions, 2).getText().toString());
+
+		detail.findViewById(R.id.rela_logistics).performClick();
+		Intent track = shadowOf(detail).getNextStartedActivity();
+		assertEquals(GetLogisticsInfoActivity.class.getName(), track.getComponent().getClassName());
+		assertEquals(no, track.getStringExtra("ORDERNO"));
+	}
+
+	@Test
+	public void theSellerClosesWithTheChosenReasonAndTheReloadShowsEachRowOnce() throws Exception {
+		loadConfig();
+		String no = order("CREATE", "");
+		login("13800000002");
+		final OrderDetailActivity detail = open(no, "S");
+		waitFor(() -> detail.findViewById(R.id.btn_vip_order_SGBDD) != null);
+		detail.findViewById(R.id.btn_vip_order_SGBDD).performClick();
+		choose("请选择关闭订单原因", 1);
+		waitFor(() -> "订单取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, Object> closed = server.store().find("order", "ORDERNO", no);
+		assertEquals("CLOSE", closed.get("STATUS"));
+		assertEquals("缺货", closed.get("CLOSENOTE"));
+
+		waitFor(() -> "交易状态:交易关闭".equals(text(detail, R.id.tv_status)));
+		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.line_goods)).getChildCount());
+		@SuppressWarnings("unchecked")
+		List<String> lines = (List<String>) ((Map<String, Object>) call("other/Order.ashx", "OperType", "DETAIL", "ORDERNO", no,
+				"userType", "S").get("DATA")).get("INFONO");
+		ViewGroup messages = (ViewGroup) detail.findViewById(R.id.line_order_message);
+		assertEquals(lines.size(), messages.getChildCount());
+		assertEquals("关闭原因:缺货", ((TextView) messages.getChildAt(lines.indexOf("关闭原因:缺货")).findViewById(R.id.tv_content)).getText().toString());
+	}
+
+	@Test
+	public void theSellerOpensTheRefundAndCustomerServiceFromTheDetail() throws Exception {
+		String no = order("PAY", "");
+		call("Other/Order.ashx", "OperType", "BSQTK", "OrderNo", no, "ProductNo", "P001", "REFUNDTYPE", "1", "REFUNDREASON", "13",
+				"REFUNDMONEY", "39", "REFUNDNOTE", "");
+		String refund = (String) server.store().find("order", "ORDERNO", no).get("REFUNDNO");
+		login("13800000002");
+		final OrderDetailActivity detail = open(no, "S");
+		waitFor(() -> detail.findViewById(R.id.btn_vip_order_STKCZ) != null);
+
+		detail.findViewById(R.id.btn_vip_order_STKCZ).performClick();
+		Intent handle = shadowOf(detail).getNextStartedActivity();
+		assertEquals(SellerRefundActivity.class.getName(), handle.getComponent().getClassName());
+		assertEquals(refund, handle.getStringExtra("REFUNDNO"));
+
+		detail.findViewById(R.id.btn_vip_order_ASQKF).performClick();
+		Intent service = shadowOf(detail).getNextStartedActivity();
+		assertEquals(CustomServiceActivity.class.getName(), service.getComponent().getClassName());
+		assertEquals("P001", service.getStringExtra("ProductNo"));
+		assertEquals("S", service.getStringExtra("role"));
+	}
+
+	private static OrderDetailActivity open(String no, String role) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+		intent.putExtra("ORDERNO", no);
+		intent.putExtra("role", role);
+		return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+	}
+
+	private static String text(OrderDetailActivity detail, int id) {
+		return ((TextView) detail.findViewById(id)).getText().toString();
+	}
+}
