@@ -1,0 +1,53 @@
+package com.example.mall.vipcentrality.order.activity;
+
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.row;
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.example.mall.AppTestCase;
+import com.example.mall.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** B7: tracking a shipped order from the list; an order not yet shipped has nothing to track. */
+public class GetLogisticsInfoActivityTest extends AppTestCase {
+
+	@Test
+	public void showsTheCompanyNumberAndTrackOfAShippedOrder() throws Exception {
+		String no = order("DELIVERY", "");
+		Intent toList = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
+		toList.putExtra("role", "buyer");
+		toList.putExtra("index", 4);
+		OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, toList).setup().get();
+		final ListView list = (ListView) orders.getSupportFragmentManager().findFragmentByTag("fragment_shouhuo").getView()
+				.findViewById(R.id.listView);
+		row(list, 0).findViewById(R.id.btn_vip_order_ACKWL).performClick();
+		Intent toTrack = shadowOf(orders).getNextStartedActivity();
+		assertEquals(no, toTrack.getStringExtra("ORDERNO"));
+
+		GetLogisticsInfoActivity track = Robolectric.buildActivity(GetLogisticsInfoActivity.class, toTrack).setup().get();
+		final ListView lines = (ListView) track.findViewById(R.id.listView);
+		waitFor(() -> lines.getAdapter() != null && lines.getChildCount() == 2);
+		assertEquals("运输中", text(lines.getChildAt(0), R.id.tv_STATUS));
+		assertEquals("顺丰速运", text(lines.getChildAt(0), R.id.tv_EXPRESSNAME));
+		assertEquals("SF1001", text(lines.getChildAt(0), R.id.tv_EXPRESSNO));
+		assertEquals(true, text(lines.getChildAt(1), R.id.tv_content).contains("卖家已发货，顺丰速运已揽收"));
+	}
+
+	@Test
+	public void anUnshippedOrderHasNoTrack() throws Exception {
+		String no = order("PAY", "");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetLogisticsInfoActivity.class);
+		intent.putExtra("ORDERNO", no);
+		GetLogisticsInfoActivity track = Robolectric.buildActivity(GetLogisticsInfoActivity.class, intent).setup().get();
+		waitFor(() -> "该订单还未发货".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, ((ListView) track.findViewById(R.id.listView)).getAdapter());
+	}
+}
