@@ -1,5 +1,7 @@
 package com.example.mall.vipcentrality.order.activity;
 
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.list;
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.open;
 import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +17,6 @@ import com.example.mall.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** B8: the buyer confirms receipt with the pay password, after the screen has explained what that does; the seller is paid. */
@@ -24,12 +25,8 @@ public class ConfirmShouHuoActivityTest extends AppTestCase {
 	@Test
 	public void explainsThenConfirmsReceiptOnlyWithThePayPassword() throws Exception {
 		String no = order("DELIVERY", "");
-		Intent toList = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
-		toList.putExtra("role", "buyer");
-		toList.putExtra("index", 4);
-		OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, toList).setup().get();
-		final ListView toReceive = (ListView) orders.getSupportFragmentManager().findFragmentByTag("fragment_shouhuo").getView()
-				.findViewById(R.id.listView);
+		OrderActivity orders = open("buyer", 4);
+		final ListView toReceive = list(orders, "fragment_shouhuo");
 		row(toReceive, 0).findViewById(R.id.btn_vip_order_BQRSH).performClick();
 		Intent toConfirm = shadowOf(orders).getNextStartedActivity();
 		final ConfirmShouHuoActivity confirm = Robolectric.buildActivity(ConfirmShouHuoActivity.class, toConfirm).setup().get();

@@ -1,5 +1,7 @@
 package com.example.mall.vipcentrality.order.activity;
 
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.list;
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.open;
 import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +18,6 @@ import com.example.mall.citylist.SortModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -28,13 +29,8 @@ public class FahuoActivityTest extends AppTestCase {
 	public void theSellerShipsWithThePickedCompanyAndTheListReloads() throws Exception {
 		String no = order("PAY", "");
 		login("13800000002");
-		Intent toList = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
-		toList.putExtra("role", "seller");
-		toList.putExtra("index", 3);
-		final OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, toList).setup().get();
-		waitFor(() -> orders.getSupportFragmentManager().findFragmentByTag("fragment_fahuo").getView() != null);
-		final ListView toShip = (ListView) orders.getSupportFragmentManager().findFragmentByTag("fragment_fahuo").getView()
-				.findViewById(R.id.listView);
+		OrderActivity orders = open("seller", 3);
+		final ListView toShip = list(orders, "fragment_fahuo");
 		row(toShip, 0).findViewById(R.id.btn_vip_order_SFH).performClick();
 		Intent toShipping = shadowOf(orders).getNextStartedActivity();
 		assertEquals(no, toShipping.getStringExtra("ORDERNO"));

@@ -1,5 +1,7 @@
 package com.example.mall.vipcentrality.order.activity;
 
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.list;
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.open;
 import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.row;
 import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -22,13 +24,9 @@ public class GetLogisticsInfoActivityTest extends AppTestCase {
 	@Test
 	public void showsTheCompanyNumberAndTrackOfAShippedOrder() throws Exception {
 		String no = order("DELIVERY", "");
-		Intent toList = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
-		toList.putExtra("role", "buyer");
-		toList.putExtra("index", 4);
-		OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, toList).setup().get();
-		final ListView list = (ListView) orders.getSupportFragmentManager().findFragmentByTag("fragment_shouhuo").getView()
-				.findViewById(R.id.listView);
-		row(list, 0).findViewById(R.id.btn_vip_order_ACKWL).performClick();
+		OrderActivity orders = open("buyer", 4);
+		final ListView toReceive = list(orders, "fragment_shouhuo");
+		row(toReceive, 0).findViewById(R.id.btn_vip_order_ACKWL).performClick();
 		Intent toTrack = shadowOf(orders).getNextStartedActivity();
 		assertEquals(no, toTrack.getStringExtra("ORDERNO"));
 

@@ -174,7 +174,8 @@ public class OrderActivityTest extends AppTestCase {
 		assertEquals("B", service.getStringExtra("role"));
 	}
 
-	private static OrderActivity open(String role, int index) {
+	/** The order list as the centres open it. */
+	static OrderActivity open(String role, int index) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
 		intent.putExtra("role", role);
 		intent.putExtra("index", index);
@@ -182,7 +183,7 @@ public class OrderActivityTest extends AppTestCase {
 	}
 
 	/** The list of the tab's fragment, once it has loaded. */
-	private static ListView list(final OrderActivity orders, final String tag) throws Exception {
+	static ListView list(final OrderActivity orders, final String tag) throws Exception {
 		waitFor(() -> orders.getSupportFragmentManager().findFragmentByTag(tag) != null
 				&& orders.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
 		return (ListView) orders.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listView);
