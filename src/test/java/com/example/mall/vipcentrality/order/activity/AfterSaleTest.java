@@ -1,0 +1,205 @@
+package com.example.mall.vipcentrality.order.activity;
+
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.button;
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.list;
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.open;
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.row;
+import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.example.mall.AppTestCase;
+import com.example.mall.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** D0 the after-sale list, D1 apply for a refund, D2 the seller handles it, D3 customer service, D4 extend the receipt time. */
+public class AfterSaleTest extends AppTestCase {
+
+	@Test
+	public void theAfterSaleListHoldsOnlyOrdersWithARefund() throws Exception {
+		order("PAY", "");
+		String refunded = refundedOrder("20");
+		AfterSaleActivity afterSale = afterSale("buyer");
+		ListView list = refunds(afterSale);
+		row(list, 0);
+		assertEquals(1, list.getCount());
+		assertEquals("待发货(退款中)", text(list.getChildAt(0), R.id.tv_status));
+		list.getChildAt(0).findViewById(R.id.line_goods).performClick();
+		assertEquals(refunded, shadowOf(afterSale).getNextStartedActivity().getStringExtra("ORDERNO"));
+	}
+
+	@Test
+	public void theBuyerAppliesForARefundUpToTheMostThatCanBeRefunded() throws Exception {
+		String no = order("PAY", "");
+		OrderActivity orders = open("buyer", 3);
+		final ListView toShip = list(orders, "fragment_fahuo");
+		row(toShip, 0).findViewById(R.id.btn_vip_order_BSQTK).performClick();
+		Intent toGoods = shadowOf(orders).getNextStartedActivity();
+		RefundGoodsListActivity goods = Robolectric.buildActivity(RefundGoodsListActivity.class, toGoods).setup().get();
+		final ListView goodsList = (ListView) goods.findViewById(R.id.listView);
+		row(goodsList, 0);
+		assertEquals("纯棉儿童T恤", text(goodsList.getChildAt(0), R.id.tv_title));
+		goodsList.performItemClick(goodsList.getChildAt(0), 0, 0);
+		Intent toForm = shadowOf(goods).getNextStartedActivity();
+		assertEquals("P001", toForm.getStringExtra("PRODUCTNO"));
+
+		final ApplyGoodsRejectedActivity form = Robolectric.buildActivity(ApplyGoodsRejectedActivity.class, toForm).setup().get();
+		final EditText amount = (EditText) form.findViewById(R.id.et_refund);
+		waitFor(() -> amount.length() > 0);
+		assertEquals("39.0", amount.getText().toString());
+		assertEquals("最多可退¥39.00", shown(form, R.id.tv_refund_explain));
+		assertEquals("仅退款", shown(form, R.id.tv_service_classis));
+		assertEquals("未收到货", shown(form, R.id.tv_goodsRejected_reason));
+
+		form.findViewById(R.id.tv_goodsRejected_reason).performClick();
+		pick(2);
+		assertEquals("不想要了", shown(form, R.id.tv_goodsRejected_reason));
+		assertEquals("卖家发货前可申请全额退款", shown(form, R.id.tv_goodsRejected_explain));
+		amount.setText("39.5");
+		form.findViewById(R.id.btn_ok).performClick();
+		assertEquals("退款金额不能大于最大金额", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+
+		amount.setText("20");
+		((EditText) form.findViewById(R.id.et_note)).setText("拍错了");
+		form.findViewById(R.id.btn_ok).performClick();
+		waitFor(form::isFinishing);
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> refund = server.store().find("refund", "ORDERNO", no);
+		assertEquals(20.0, (Double) refund.get("REFUNDMONEY"), 0);
+		assertEquals("13", refund.get("REFUNDREASON"));
+		assertEquals("拍错了", refund.get("REFUNDNOTE"));
+		assertEquals("APPLY", server.store().find("order", "ORDERNO", no).get("REFUNDSTATUS"));
+
+		// 结果经退款商品页传回订单列表，列表重新读取
+		shadowOf(goods).receiveResult(toForm, shadowOf(form).getResultCode(), null);
+		assertEquals(true, goods.isFinishing());
+		shadowOf(orders).receiveResult(toGoods, shadowOf(goods).getResultCode(), null);
+		waitFor(() -> "待发货(退款中)".equals(text(row(toShip, 0), R.id.tv_status)));
+	}
+
+	@Test
+	public void theSellerAgreesToTheRefundAndTheBuyerGetsTheMoneyBack() throws Exception {
+		String no = refundedOrder("20");
+		login("13800000002");
+		AfterSaleActivity afterSale = afterSale("seller");
+		final ListView list = refunds(afterSale);
+		assertEquals("退款处理", button(row(list, 0), 3).getText().toString());
+		list.getChildAt(0).findViewById(R.id.btn_vip_order_STKCZ).performClick();
+		Intent toHandle = shadowOf(afterSale).getNextStartedActivity();
+		final SellerRefundActivity handle = Robolectric.buildActivity(SellerRefundActivity.class, toHandle).setup().get();
+		waitFor(() -> shown(handle, R.id.tv_price).length() > 0);
+		assertEquals("20.00", shown(handle, R.id.tv_price));
+		assertEquals("仅退款", shown(handle, R.id.tv_type));
+		assertEquals("不想要了", shown(handle, R.id.tv_reason));
+		assertEquals(true, ((RadioButton) handle.findViewById(R.id.rb_y)).isChecked());
+		((EditText) handle.findViewById(R.id.et_content)).setText("同意");
+		handle.findViewById(R.id.btn_ok).performClick();
+		waitFor(handle::isFinishing);
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("AGREE", server.store().find("refund", "ORDERNO", no).get("STATUS"));
+		assertEquals(481.0, ((Number) server.store().find("user", "USERID", "10001").get("MONEY")).doubleValue(), 0.001);
+
+		shadowOf(afterSale).receiveResult(toHandle, shadowOf(handle).getResultCode(), null);
+		waitFor(() -> "待发货(已退款)".equals(text(row(list, 0), R.id.tv_status)));
+	}
+
+	@Test
+	public void customerServiceNeedsAQuestionType() throws Exception {
+		loadConfig();
+		String no = order("PAY", "");
+		OrderActivity orders = open("buyer", 3);
+		row(list(orders, "fragment_fahuo"), 0).findViewById(R.id.btn_vip_order_ASQKF).performClick();
+		final CustomServiceActivity service = Robolectric.buildActivity(CustomServiceActivity.class,
+				shadowOf(orders).getNextStartedActivity()).setup().get();
+		((EditText) service.findViewById(R.id.et_content)).setText("一直没有发货");
+		service.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> "请选择问题类型".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(service.isFinishing());
+
+		service.findViewById(R.id.tv_question).performClick();
+		pick(1);
+		assertEquals("退货退款", shown(service, R.id.tv_question));
+		service.findViewById(R.id.btn_ok).performClick();
+		waitFor(service::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> asked = server.store().find("aftersales", "ORDERNO", no);
+		assertEquals("2", asked.get("AFTERSALESTYPE"));
+		assertEquals("B", asked.get("AFTERSALESFROM"));
+		assertEquals("一直没有发货", asked.get("AFTERSALESNOTE"));
+	}
+
+	@Test
+	public void theBuyerExtendsTheReceiptTimeOnceByTheChosenDays() throws Exception {
+		loadConfig();
+		String no = order("DELIVERY", "");
+		OrderActivity orders = open("buyer", 4);
+		final ListView toReceive = list(orders, "fragment_shouhuo");
+		row(toReceive, 0).findViewById(R.id.btn_vip_order_BYCSH).performClick();
+		Intent toExtend = shadowOf(orders).getNextStartedActivity();
+		final YcshActivity extend = Robolectric.buildActivity(YcshActivity.class, toExtend).setup().get();
+		assertEquals("买家延长收货", ((TextView) extend.findViewById(R.id.head).findViewById(R.id.tv_title)).getText().toString());
+		extend.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> "请选择延长的天数".equals(ShadowToast.getTextOfLatestToast()));
+
+		extend.findViewById(R.id.tv_time).performClick();
+		pick(1);
+		assertEquals("3天", shown(extend, R.id.tv_time));
+		extend.findViewById(R.id.btn_ok).performClick();
+		waitFor(extend::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> extended = server.store().find("order", "ORDERNO", no);
+		assertEquals(13, extended.get("RECEIVEDAYS"));
+		assertEquals("1", extended.get("BDELAY"));
+
+		// 只能延长一次: 重新读取后不再有“延长收货”
+		shadowOf(orders).receiveResult(toExtend, shadowOf(extend).getResultCode(), null);
+		waitFor(() -> "退款/退货".equals(button(row(toReceive, 0), 1).getText().toString()));
+		assertEquals(null, toReceive.getChildAt(0).findViewById(R.id.btn_vip_order_BYCSH));
+	}
+
+	/** A paid order for which the buyer has asked back the amount (仅退款, 不想要了), as the refund form sends it. */
+	private String refundedOrder(String amount) throws Exception {
+		String no = order("PAY", "");
+		call("Other/Order.ashx", "OperType", "BSQTK", "OrderNo", no, "ProductNo", "P001", "REFUNDTYPE", "1", "REFUNDREASON", "13",
+				"REFUNDMONEY", amount, "REFUNDNOTE", "");
+		return no;
+	}
+
+	private static AfterSaleActivity afterSale(String role) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterSaleActivity.class);
+		intent.putExtra("role", role);
+		return Robolectric.buildActivity(AfterSaleActivity.class, intent).setup().get();
+	}
+
+	private static ListView refunds(AfterSaleActivity afterSale) {
+		return (ListView) afterSale.getSupportFragmentManager().findFragmentByTag("fragment_all").getView().findViewById(R.id.listView);
+	}
+
+	/** Picks entry i of the screen's list dialog. */
+	private static void pick(int i) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) dialog.findViewById(R.id.lvForDialog);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
+
+	private static String shown(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
