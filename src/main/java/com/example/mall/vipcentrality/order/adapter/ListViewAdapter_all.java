@@ -106,9 +106,9 @@ public class ListViewAdapter_all extends BaseAdapter implements View.OnClickList
 	}
 
 	/**
-	 * The context must be an OrderActivity if the popup actions are used, since dealUserAction
-	 * casts it. The dialog callbacks index dataList, so the list must still hold the clicked row
-	 * when a dialog is confirmed.
+	 * The context must be an Activity (the order list or the after-sale list), since onClick and
+	 * dealUserAction start screens from it. The dialog callbacks index dataList, so the list must
+	 * still hold the clicked row when a dialog is confirmed.
 	 */
 	public ListViewAdapter_all(Context mContext, List<OrderModle> dataList, String role) {
 		this.mContext = mContext;
@@ -420,9 +420,9 @@ public class ListViewAdapter_all extends BaseAdapter implements View.OnClickList
 	 * 处理用户操作 ******/
 	private void dealUserAction(String itemId) {
 		// Runs only from the popup, so the row comes from currentActionPosition set when "更多" was
-		// clicked. The cast requires the context to be an OrderActivity.
+		// clicked.
 		int position=currentActionPosition;
-		OrderActivity mOrderActivity=(OrderActivity)mContext;
+		Activity mOrderActivity=(Activity)mContext;
 		if ("BFK".equals(itemId)) {
 			// Mirrors the button branches in onClick for actions chosen from the popup; keep the
 			// two in step when adding an action.

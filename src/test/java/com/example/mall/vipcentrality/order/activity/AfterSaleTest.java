@@ -121,6 +121,25 @@ public class AfterSaleTest extends AppTestCase {
 	}
 
 	@Test
+	public void theMoreActionsOfAnAfterSaleRowOpenTheirScreens() throws Exception {
+		// 退款被拒后卖家发货: 售后列表里这一行有5个操作，后2个在“更多”里
+		String no = refundedOrder("20");
+		login("13800000002");
+		call("Other/Order.ashx", "OperType", "STKCZ", "RefundNo", (String) server.store().find("order", "ORDERNO", no).get("REFUNDNO"),
+				"SalerStatus", "0", "SalerNote", "");
+		call("Other/Order.ashx", "OperType", "SFH", "ORDERNO", no, "EXPRESS", "shunfeng", "EXPRESSORDERNO", "SF1002");
+		login("13800000001");
+		AfterSaleActivity afterSale = afterSale("buyer");
+		row(refunds(afterSale), 0).findViewById(R.id.btn_vip_order_more).performClick();
+		ListView more = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listView);
+		more.performItemClick(null, 0, 0);
+		Intent toGoods = shadowOf(afterSale).getNextStartedActivity();
+		assertEquals(RefundGoodsListActivity.class.getName(), toGoods.getComponent().getClassName());
+		assertEquals(no, toGoods.getStringExtra("ORDERNO"));
+	}
+
+	@Test
 	public void customerServiceNeedsAQuestionType() throws Exception {
 		loadConfig();
 		String no = order("PAY", "");
