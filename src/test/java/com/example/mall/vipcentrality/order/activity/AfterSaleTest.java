@@ -101,6 +101,7 @@ public class AfterSaleTest extends AppTestCase {
 		AfterSaleActivity afterSale = afterSale("seller");
 		final ListView list = refunds(afterSale);
 		assertEquals("退款处理", button(row(list, 0), 3).getText().toString());
+		assertEquals(null, list.getChildAt(0).findViewById(R.id.btn_vip_order_SFH));
 		list.getChildAt(0).findViewById(R.id.btn_vip_order_STKCZ).performClick();
 		Intent toHandle = shadowOf(afterSale).getNextStartedActivity();
 		final SellerRefundActivity handle = Robolectric.buildActivity(SellerRefundActivity.class, toHandle).setup().get();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A1: the member home (main tab 会员中心): balance, points and order badges, the centres, log-out. */
-public class Fragment_VIPTest extends AppTestCase {
+public class MemberHomeTest extends AppTestCase {
 
 	@Test
 	public void showsTheSummaryOpensTheCentresAndLogsOut() throws Exception {
