@@ -95,6 +95,27 @@ public class AfterSaleTest extends AppTestCase {
 	}
 
 	@Test
+	public void afterShippingAReturnCanBeAskedForWithTheReasonsOfThatType() throws Exception {
+		String no = order("DELIVERY", "");
+		Intent toForm = new Intent(RuntimeEnvironment.getApplication(), ApplyGoodsRejectedActivity.class);
+		toForm.putExtra("PRODUCTNO", "P001");
+		toForm.putExtra("ORDERNO", no);
+		final ApplyGoodsRejectedActivity form = Robolectric.buildActivity(ApplyGoodsRejectedActivity.class, toForm).setup().get();
+		waitFor(() -> ((EditText) form.findViewById(R.id.et_refund)).length() > 0);
+		form.findViewById(R.id.tv_service_classis).performClick();
+		pick(1);
+		assertEquals("退货退款", shown(form, R.id.tv_service_classis));
+		assertEquals("商品质量问题", shown(form, R.id.tv_goodsRejected_reason));
+		assertEquals("请上传商品问题的照片，退货运费由卖家承担", shown(form, R.id.tv_goodsRejected_explain));
+		form.findViewById(R.id.btn_ok).performClick();
+		waitFor(form::isFinishing);
+		Map<String, Object> refund = server.store().find("refund", "ORDERNO", no);
+		assertEquals("2", refund.get("REFUNDTYPE"));
+		assertEquals("21", refund.get("REFUNDREASON"));
+		assertEquals(39.0, (Double) refund.get("REFUNDMONEY"), 0);
+	}
+
+	@Test
 	public void theSellerAgreesToTheRefundAndTheBuyerGetsTheMoneyBack() throws Exception {
 		String no = refundedOrder("20");
 		login("13800000002");
