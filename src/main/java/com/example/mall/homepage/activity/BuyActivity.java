@@ -83,6 +83,9 @@ public class BuyActivity extends MyBaseActivity implements View.OnClickListener 
 		// filter views.
 		initHeadView();
 		initView();
+		// 搜索页传来的关键词作为筛选条件
+		filter_TITLE = getIntent().getStringExtra("TITLE");
+		isFilter = filter_TITLE != null;
 		getData(DATA);
 	}
 

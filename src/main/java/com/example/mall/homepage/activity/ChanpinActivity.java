@@ -77,6 +77,9 @@ public class ChanpinActivity extends MyBaseActivity implements View.OnClickListe
 		initHeadView();
 
 		initView();// 初始化视图
+		// 搜索页传来的关键词作为筛选条件
+		filter_TITLE = getIntent().getStringExtra("TITLE");
+		isFilter = filter_TITLE != null;
 
 		// Must come after initView, because building the request params recolours the sort views
 		// found there.

@@ -97,6 +97,9 @@ public class FengqiangActivity extends MyBaseActivity implements View.OnClickLis
 		dataList = new ArrayList<ChanpinSimpleModle>();
 		popupWindowUtils = new PopupWindowUtils(context);
 		initView();
+		// 搜索页传来的关键词作为筛选条件
+		filter_TITLE = getIntent().getStringExtra("TITLE");
+		isFilter = filter_TITLE != null;
 		getData(DATA);
 	}
 

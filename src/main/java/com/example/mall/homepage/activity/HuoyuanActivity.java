@@ -79,6 +79,9 @@ public class HuoyuanActivity extends MyBaseActivity implements
 		dataList = new ArrayList<HuoyuanInfo>();
 		initHeadView();
 		initView();
+		// 搜索页传来的关键词作为筛选条件
+		filter_TITLE = getIntent().getStringExtra("TITLE");
+		isFilter = filter_TITLE != null;
 		getData(DATA);
 	}
 

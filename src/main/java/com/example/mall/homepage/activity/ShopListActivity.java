@@ -87,6 +87,9 @@ public class ShopListActivity extends MyBaseActivity implements View.OnClickList
 		dataList = new ArrayList<ShopInfo>();
 		initHeadView();
 		initView();
+		// 搜索页传来的关键词作为筛选条件
+		filter_TITLE = getIntent().getStringExtra("TITLE");
+		isFilter = filter_TITLE != null;
 		getData(DATA);
 	}
 	private void initHeadView() {
