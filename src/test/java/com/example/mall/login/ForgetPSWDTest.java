@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+/** J6: forgot / reset password. */
 public class ForgetPSWDTest extends AppTestCase {
 
 	@Test
@@ -47,5 +48,27 @@ public class ForgetPSWDTest extends AppTestCase {
 		forget.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(forget).getNextStartedActivity());
+	}
+
+	@Test
+	public void emptyAndDifferentFieldsAndAnUncheckedPhoneAreRefused() throws Exception {
+		ForgetPSWD forget = Robolectric.buildActivity(ForgetPSWD.class).setup().get();
+		forget.findViewById(R.id.btn_code).performClick();
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		forget.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+
+		ResetPSWD reset = Robolectric.buildActivity(ResetPSWD.class, new Intent().putExtra("phone", "13800000001")).setup().get();
+		((EditText) reset.findViewById(R.id.et_one)).setText("abc999");
+		reset.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请填写密码", ShadowToast.getTextOfLatestToast());
+		((EditText) reset.findViewById(R.id.et_two)).setText("abc998");
+		reset.findViewById(R.id.btn_ok).performClick();
+		assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
+		// no code was checked for this phone
+		((EditText) reset.findViewById(R.id.et_two)).setText("abc999");
+		reset.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> "请先验证手机号".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("123456", server.store().find("user", "PHONE", "13800000001").get("PWD"));
 	}
 }
