@@ -1,0 +1,52 @@
+package com.example.mall.vipcentrality.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.mall.AppTestCase;
+import com.example.mall.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** N1 users I recommended; P1 change phone and P2 feedback, the shells that only open and close. */
+public class RecommendAndShellsTest extends AppTestCase {
+
+	@Test
+	public void listsTheUsersWhoRegisteredWithMyNumber() throws Exception {
+		call("Captchas/SendMessage.ashx", "mobile", "13900000011");
+		call("Captchas/Register.ashx", "PHONE", "13900000011", "PWD", "123456", "PWD2", "123456",
+				"vercode", smsCode("13900000011"), "FromID", "10001");
+		login("13800000001");
+		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+		final ListView list = ((PullToRefreshListView) recommend.findViewById(R.id.listView)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		assertEquals("13900000011", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
+		assertEquals(server.store().find("user", "PHONE", "13900000011").get("USERNAME"),
+				((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		tapRow(list, 0);
+		assertNull(shadowOf(recommend).getNextStartedActivity());
+	}
+
+	@Test
+	public void theChangePhoneAndFeedbackScreensOpenWithTheirTitlesAndClose() throws Exception {
+		Activity[] shells = {Robolectric.buildActivity(ChangePhoneActivity.class).setup().get(),
+				Robolectric.buildActivity(FeedbackActivity.class).setup().get()};
+		String[] titles = {"修改手机号码", "评论反馈"};
+		for (int i = 0; i < shells.length; i++) {
+			View head = shells[i].findViewById(R.id.head);
+			assertEquals(titles[i], ((TextView) head.findViewById(R.id.tv_title)).getText().toString());
+			head.findViewById(R.id.img_back).performClick();
+			assertTrue(shells[i].isFinishing());
+		}
+	}
+}
