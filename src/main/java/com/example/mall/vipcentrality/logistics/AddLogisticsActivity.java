@@ -355,6 +355,8 @@ public class AddLogisticsActivity extends MyBaseActivity implements View.OnClick
 		btn_delete.setOnClickListener(this);
 		TextView tv_address = (TextView) view.findViewById(R.id.tv_address);
 		tv_address.setOnClickListener(this);
+		// 未选地区的行没有地区id
+		tv_address.setTag("");
 		EditText et_first_item = (EditText) view.findViewById(R.id.et_first_item);
 		EditText et_first_price = (EditText) view.findViewById(R.id.et_first_price);
 		EditText et_second_item = (EditText) view.findViewById(R.id.et_second_item);
