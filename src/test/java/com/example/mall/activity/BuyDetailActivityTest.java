@@ -38,7 +38,8 @@ public class BuyDetailActivityTest extends AppTestCase {
 		assertEquals("Buy", server.store().find("favorite", "TYPENO", "B003").get("CARTTYPE"));
 
 		navigation.findViewById(R.id.tv_getInfo).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_needIntegral) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("需要积分:10", text(dialog.findViewById(R.id.tv_needIntegral)));
 		dialog.findViewById(R.id.btn_ok).performClick();

@@ -49,7 +49,8 @@ public class HuoyuanDetailActivityTest extends AppTestCase {
 		assertEquals("¥8", text(activity.findViewById(R.id.tv_price)));
 
 		getInfo(activity).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_needIntegral) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("需要积分:10", text(dialog.findViewById(R.id.tv_needIntegral)));
 		assertEquals("当前剩余积分:200", text(dialog.findViewById(R.id.tv_currentIntegral)));
@@ -90,7 +91,8 @@ public class HuoyuanDetailActivityTest extends AppTestCase {
 			call("Mall/AddedService.ashx", "Method", "QIUGOU", "TypeNo", "B001", "TopDays", "4");
 		}
 		getInfo(activity).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_needIntegral) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("当前剩余积分:0", text(dialog.findViewById(R.id.tv_currentIntegral)));
 		dialog.findViewById(R.id.btn_ok).performClick();

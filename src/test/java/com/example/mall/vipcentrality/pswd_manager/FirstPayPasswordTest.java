@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
@@ -41,7 +40,7 @@ public class FirstPayPasswordTest extends AppTestCase {
 		assertEquals(ResetPayPswdActivity.class.getName(), next.getComponent().getClassName());
 
 		final ResetPayPswdActivity reset = Robolectric.buildActivity(ResetPayPswdActivity.class, next).setup().get();
-		pickThirdQuestion(reset);
+		pickBirthplaceQuestion(reset);
 		((EditText) reset.findViewById(R.id.et_answer)).setText("杭州");
 		((EditText) reset.findViewById(R.id.et_pswd)).setText("246810");
 		((EditText) reset.findViewById(R.id.et_pswd_confirm)).setText("246810");
@@ -86,10 +85,10 @@ public class FirstPayPasswordTest extends AppTestCase {
 		assertEquals("", server.store().find("user", "PHONE", PHONE).get("PAYPWD"));
 	}
 
-	private void pickThirdQuestion(ResetPayPswdActivity reset) throws Exception {
+	private void pickBirthplaceQuestion(ResetPayPswdActivity reset) throws Exception {
 		reset.findViewById(R.id.tv_question).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lvForDialog) != null);
-		tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvForDialog), 2);
+		pickInDialog("您的出生地是？");
 		assertEquals("您的出生地是？", ((TextView) reset.findViewById(R.id.tv_question)).getText().toString());
 	}
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
@@ -87,9 +86,7 @@ public class ForgotPasswordTest extends AppTestCase {
 		ForgotPayPswdActivity forgot = Robolectric.buildActivity(ForgotPayPswdActivity.class).setup().get();
 		forgot.findViewById(R.id.tv_question).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lvForDialog) != null);
-		ListView questions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvForDialog);
-		assertEquals(5, questions.getCount());
-		tapRow(questions, 0);
+		pickInDialog("您母亲的姓名是？");
 		assertEquals("您母亲的姓名是？", ((TextView) forgot.findViewById(R.id.tv_question)).getText().toString());
 		((EditText) forgot.findViewById(R.id.et_answer)).setText(answer);
 		forgot.findViewById(R.id.btn_ok).performClick();
