@@ -3,10 +3,14 @@ package com.example.mall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.example.mall.db.DBManager;
 import com.example.mall.login.LoginUtils;
@@ -120,6 +124,31 @@ public abstract class AppTestCase {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Taps row i of a list as the user does: on the row view shown there, counting the list's header rows. */
+	protected static void tapRow(ListView list, int i) {
+		int position = i + list.getHeaderViewsCount();
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null) {
+			throw new AssertionError("row " + i + " is not shown");
+		}
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Taps the row showing this text in the latest list dialog (layout select_dialog_listview). */
+	protected static void pickInDialog(String text) {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvForDialog);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_contentForDialog);
+			if (text.equals(row.getText().toString())) {
+				list.performItemClick(row, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
 	}
 
 	/** The SMS code the server last sent to the phone. */
