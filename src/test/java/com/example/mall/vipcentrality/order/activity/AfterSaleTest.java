@@ -10,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.example.mall.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -68,7 +66,7 @@ public class AfterSaleTest extends AppTestCase {
 		assertEquals("未收到货", shown(form, R.id.tv_goodsRejected_reason));
 
 		form.findViewById(R.id.tv_goodsRejected_reason).performClick();
-		pick(2);
+		pickInDialog("不想要了");
 		assertEquals("不想要了", shown(form, R.id.tv_goodsRejected_reason));
 		assertEquals("卖家发货前可申请全额退款", shown(form, R.id.tv_goodsRejected_explain));
 		amount.setText("39.5");
@@ -103,7 +101,7 @@ public class AfterSaleTest extends AppTestCase {
 		final ApplyGoodsRejectedActivity form = Robolectric.buildActivity(ApplyGoodsRejectedActivity.class, toForm).setup().get();
 		waitFor(() -> ((EditText) form.findViewById(R.id.et_refund)).length() > 0);
 		form.findViewById(R.id.tv_service_classis).performClick();
-		pick(1);
+		pickInDialog("退货退款");
 		assertEquals("退货退款", shown(form, R.id.tv_service_classis));
 		assertEquals("商品质量问题", shown(form, R.id.tv_goodsRejected_reason));
 		assertEquals("请上传商品问题的照片，退货运费由卖家承担", shown(form, R.id.tv_goodsRejected_explain));
@@ -175,7 +173,7 @@ public class AfterSaleTest extends AppTestCase {
 		assertFalse(service.isFinishing());
 
 		service.findViewById(R.id.tv_question).performClick();
-		pick(1);
+		pickInDialog("退货退款");
 		assertEquals("退货退款", shown(service, R.id.tv_question));
 		service.findViewById(R.id.btn_ok).performClick();
 		waitFor(service::isFinishing);
@@ -200,7 +198,7 @@ public class AfterSaleTest extends AppTestCase {
 		waitFor(() -> "请选择延长的天数".equals(ShadowToast.getTextOfLatestToast()));
 
 		extend.findViewById(R.id.tv_time).performClick();
-		pick(1);
+		pickInDialog("3天");
 		assertEquals("3天", shown(extend, R.id.tv_time));
 		extend.findViewById(R.id.btn_ok).performClick();
 		waitFor(extend::isFinishing);
@@ -231,13 +229,6 @@ public class AfterSaleTest extends AppTestCase {
 
 	private static ListView refunds(AfterSaleActivity afterSale) {
 		return (ListView) afterSale.getSupportFragmentManager().findFragmentByTag("fragment_all").getView().findViewById(R.id.listView);
-	}
-
-	/** Picks entry i of the screen's list dialog. */
-	private static void pick(int i) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView list = (ListView) dialog.findViewById(R.id.lvForDialog);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 	}
 
 	private static String shown(Activity activity, int id) {
