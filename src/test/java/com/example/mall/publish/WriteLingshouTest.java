@@ -30,6 +30,7 @@ import com.example.mall.selectphotofromsdcard.ImgFileListActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -89,7 +90,7 @@ public class WriteLingshouTest extends AppTestCase {
 		photos.clear();
 		for (String name : new String[] { "goods1.png", "goods2.png", "goods3.png" }) {
 			File photo = new File(camera, name);
-			Files.copy(new File("stubs/mallserver/upload", name).toPath(), photo.toPath());
+			Files.copy(new File("stubs/mallserver/upload", name).toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			photos.add(photo.getPath());
 		}
 		Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
