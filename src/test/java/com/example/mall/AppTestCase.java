@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +58,16 @@ public abstract class AppTestCase {
 		}
 		LoginUtils.isLogin = false;
 		UserInfoUtils.getInstance().setUserInfo(null);
+	}
+
+	/** The app's server calls still running (its unnamed new Threads) end here, so no reply lands in the next test. */
+	@After
+	public void joinWorkerThreads() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Thread-")) {
+				t.join(10000);
+			}
+		}
 	}
 
 	/** Logs in as the app does at start-up with a remembered account (password 123456), and waits for it. */
