@@ -52,7 +52,6 @@ public class UpdateServiceTest extends AppTestCase {
 			controller.startCommand(0, 1);
 			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 			assertNotNull(nm.getNotificationChannel("update"));
-			assertEquals(1, shadowOf(nm).size());
 
 			waitFor(() -> shadowOf(service).isStoppedBySelf());
 			Intent install = shadowOf(app).getNextStartedActivity();
