@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J20 (retail product), J24 (favourite), J25 (share), J28 (add to cart) on the retail detail screen. */
@@ -56,6 +59,14 @@ public class LingshouDetailActivityTest extends AppTestCase {
 		assertEquals("P001", reviews.getStringExtra("productno"));
 		assertEquals("0", reviews.getStringExtra("SearchType"));
 		assertEquals("好评(1)", reviews.getStringExtra("appraise_good"));
+
+		// 点轮播图: 全屏看大图
+		View carousel = activity.findViewById(R.id.viewflow);
+		carousel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		carousel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+		ViewPager pager = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.pager);
+		assertEquals(1, pager.getAdapter().getCount());
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test

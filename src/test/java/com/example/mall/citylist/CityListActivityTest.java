@@ -33,6 +33,10 @@ public class CityListActivityTest extends AppTestCase {
 		final ListView list = (ListView) cities.findViewById(R.id.country_lvcountry);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(8, list.getAdapter().getCount());
+		// 拼音也能查
+		((EditText) cities.findViewById(R.id.filter_edit)).setText("hang");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("杭州市", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
 		((EditText) cities.findViewById(R.id.filter_edit)).setText("广");
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
