@@ -106,9 +106,9 @@ public class ListViewAdapter_all extends BaseAdapter implements View.OnClickList
 	}
 
 	/**
-	 * The context must be an Activity if the popup actions are used, since dealUserAction
-	 * casts it. The dialog callbacks index dataList, so the list must still hold the clicked row
-	 * when a dialog is confirmed.
+	 * The context must be an Activity (the order list or the after-sale list), since onClick and
+	 * dealUserAction start screens from it. The dialog callbacks index dataList, so the list must
+	 * still hold the clicked row when a dialog is confirmed.
 	 */
 	public ListViewAdapter_all(Context mContext, List<OrderModle> dataList, String role) {
 		this.mContext = mContext;
