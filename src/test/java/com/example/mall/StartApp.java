@@ -27,16 +27,18 @@ public class StartApp extends AppTestCase {
 		Activity screen = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
 		Thread.sleep(1000);
 		waitFor(() -> true);
+		StringBuilder texts = new StringBuilder();
+		collect(screen.getWindow().getDecorView(), texts);
 		System.out.println("Init opened: " + screen.getClass().getName());
-		print(screen.getWindow().getDecorView());
+		System.out.println("Texts shown:" + (texts.length() > 0 ? texts : " (none)"));
 	}
 
-	private static void print(View v) {
+	private static void collect(View v, StringBuilder texts) {
 		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-			System.out.println("  " + ((TextView) v).getText());
+			texts.append("\n  ").append(((TextView) v).getText());
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				print(((ViewGroup) v).getChildAt(i));
+				collect(((ViewGroup) v).getChildAt(i), texts);
 			}
 		}
 	}
