@@ -26,7 +26,7 @@ public class ClearEditText extends EditText {
 
 	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		mClearDrawable = getResources().getDrawable(R.drawable.grey_circle_x, null);
+		mClearDrawable = getResources().getDrawable(R.drawable.close);
 		mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
 		setClearIconVisible(false);
 	}
