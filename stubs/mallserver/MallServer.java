@@ -42,7 +42,7 @@ public class MallServer {
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     private final HttpServer http;
-    Store store;
+    volatile Store store;
     final File uploads;
 
     public MallServer(int port) throws IOException {
@@ -73,11 +73,10 @@ public class MallServer {
 
     /** Back to the seeded store, with no one logged in. */
     public void reset() throws IOException {
-        synchronized (this) {
-            store = Store.seeded();
-            Items.fillAll(store, http.getAddress().getPort());
-            sessions.clear();
-        }
+        Store seeded = Store.seeded();
+        Items.fillAll(seeded, http.getAddress().getPort());
+        store = seeded;
+        sessions.clear();
     }
 
     public void stop() {
@@ -125,15 +124,15 @@ public class MallServer {
                 return;
             }
             Req r = new Req(this, ex);
-            Object reply;
+            byte[] body;
             try {
-                synchronized (this) {
-                    reply = h.handle(r);
+                // one call at a time works on the store (a test reading it waits too), reply written out included
+                synchronized (r.db) {
+                    body = json.writeValueAsBytes(h.handle(r));
                 }
             } catch (Req.Refused e) {
-                reply = fail(e.getMessage());
+                body = json.writeValueAsBytes(fail(e.getMessage()));
             }
-            byte[] body = json.writeValueAsBytes(reply);
             if (r.newSession != null) {
                 ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + r.newSession + "; Path=/");
             }

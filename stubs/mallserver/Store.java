@@ -33,7 +33,7 @@ public class Store {
     }
 
     /** The rows of a table (the live list). */
-    public List<Map<String, Object>> all(String table) {
+    public synchronized List<Map<String, Object>> all(String table) {
         List<Map<String, Object>> rows = tables.get(table);
         if (rows == null) {
             rows = new ArrayList<Map<String, Object>>();
@@ -43,7 +43,7 @@ public class Store {
     }
 
     /** The first row whose key equals the value (as text), or null. */
-    public Map<String, Object> find(String table, String key, Object value) {
+    public synchronized Map<String, Object> find(String table, String key, Object value) {
         for (Map<String, Object> row : all(table)) {
             if (String.valueOf(value).equals(String.valueOf(row.get(key)))) {
                 return row;
@@ -53,7 +53,7 @@ public class Store {
     }
 
     /** The rows whose key equals the value (as text). */
-    public List<Map<String, Object>> where(String table, String key, Object value) {
+    public synchronized List<Map<String, Object>> where(String table, String key, Object value) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> row : all(table)) {
             if (String.valueOf(value).equals(String.valueOf(row.get(key)))) {
@@ -63,12 +63,12 @@ public class Store {
         return out;
     }
 
-    public Map<String, Object> insert(String table, Map<String, Object> row) {
+    public synchronized Map<String, Object> insert(String table, Map<String, Object> row) {
         all(table).add(row);
         return row;
     }
 
-    public int delete(String table, String key, Object value) {
+    public synchronized int delete(String table, String key, Object value) {
         int n = 0;
         for (Iterator<Map<String, Object>> it = all(table).iterator(); it.hasNext(); ) {
             if (String.valueOf(value).equals(String.valueOf(it.next().get(key)))) {
@@ -80,7 +80,7 @@ public class Store {
     }
 
     /** A new number for a created thing, such as an order or a product, as text. */
-    public String nextNo(String prefix) {
+    public synchronized String nextNo(String prefix) {
         return prefix + (++counter);
     }
 
