@@ -1,7 +1,6 @@
 package com.example.mall.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,33 +30,9 @@ public class ImageFactory {
 	public File getZoomImageFile(String srcPath, String name) {
 		File src = new File(srcPath);
 		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(srcPath, options);
-			int max = Math.max(options.outWidth, options.outHeight);
-			if (max <= 0) {
-				return src;
-			}
-			int sample = 1;
-			while (max / (sample * 2) >= MAX_SIZE) {
-				sample *= 2;
-			}
-			options.inJustDecodeBounds = false;
-			options.inSampleSize = sample;
-			Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+			Bitmap bitmap = TypeChange.getInstance().getZoomBitmap(srcPath, MAX_SIZE, MAX_SIZE);
 			if (bitmap == null) {
 				return src;
-			}
-			int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
-			if (longSide > MAX_SIZE) {
-				float scale = (float) MAX_SIZE / longSide;
-				Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
-						Math.max(1, Math.round(bitmap.getWidth() * scale)),
-						Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
-				if (scaled != bitmap) {
-					bitmap.recycle();
-					bitmap = scaled;
-				}
 			}
 			File dir = new File(FileUtils.getInstance().getStorageDirectory());
 			if (!dir.exists()) {
