@@ -1,5 +1,5 @@
-/* Part of the stand-in backend (see MallServer): the caller's profile, header counts, daily sign-in, push id,
- * favourites, footprints, and contact details bought with points. */
+/* Part of the stand-in backend (see MallServer): the caller's profile, header counts, daily sign-in, favourites,
+ * footprints, and contact details bought with points. */
 package mallserver;
 
 import java.util.ArrayList;
@@ -54,16 +54,6 @@ class Profile {
             u.put("SIGNED", "1");
             u.put("INTEGRAL", Items.num(u.get("INTEGRAL")).intValue() + SIGN_SCORE);
             return MallServer.ok("签到成功，积分+" + SIGN_SCORE, "");
-        });
-
-        s.on("MessageSend/RegID.ashx", r -> {
-            Map<String, Object> u = r.db.find("user", "USERID", r.p("UserID"));
-            if (u == null) {
-                return MallServer.fail("用户不存在");
-            }
-            u.put("REGID", r.p("RegID"));
-            u.put("PHONETYPE", r.p("PhoneType"));
-            return MallServer.ok("");
         });
 
         s.on("UserInfo/Favorite.ashx", r -> {
