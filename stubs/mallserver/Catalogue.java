@@ -267,7 +267,7 @@ class Catalogue {
             double price = Items.num(row.get("PRICE")).doubleValue();
             if (!title.isEmpty() && !Items.str(row.get("TITLE")).contains(title)
                     || !type.isEmpty() && !type.equals(row.get(typeKey))
-                    || !express.isEmpty() && !express.equals(row.get("LOGISTICSSET"))
+                    || !express.isEmpty() && !express.equals(express(r.db, row))
                     || !places.isEmpty() && !places.contains(Items.str(row.get("CID"))) && !places.contains(Items.str(row.get("PID")))
                     || price < low || price > high) {
                 continue;
@@ -275,6 +275,15 @@ class Catalogue {
             out.add(row);
         }
         return out;
+    }
+
+    /**
+     * A row's LOGISTICSSET as the filter's EXPRESS codes it (the LogisticsSet codes: 1 包邮, 2 自提). A product's
+     * shipping template (its LOGISTICSSET, as the publish screens send it) is free when its TRANSMODE is 包邮 (1).
+     */
+    private static String express(Store db, Map<String, Object> row) {
+        Map<String, Object> t = db.find("logisticsset", "MODELID", row.get("LOGISTICSSET"));
+        return t == null ? Items.str(row.get("LOGISTICSSET")) : "1".equals(t.get("TRANSMODE")) ? "1" : "";
     }
 
     private static List<String> ids(String commaList) {

@@ -114,7 +114,9 @@ class Items {
         p.put("PFPRICE", tiers);
         p.put("COLORNAME", itemNames(db, "Color", str(p.get("COLOR"))));
         p.put("SIZENAME", itemNames(db, "Size", str(p.get("SIZE"))));
-        p.put("LOGISTICSSETNAME", code(db, "LogisticsSet", str(p.get("LOGISTICSSET"))));
+        // the publish screens send one of the seller's shipping templates; seeded goods name a LogisticsSet code
+        Map<String, Object> t = db.find("logisticsset", "MODELID", p.get("LOGISTICSSET"));
+        p.put("LOGISTICSSETNAME", t != null ? str(t.get("MODELNAME")) : code(db, "LogisticsSet", str(p.get("LOGISTICSSET"))));
         p.put("GOODSSETNAME", code(db, "GoodsSet", str(p.get("GOODSSET"))));
         p.put("INVENTORYYEARNAME", code(db, "InventoryYear", str(p.get("INVENTORYYEAR"))));
         p.put("SIZEFULLNAME", code(db, "SizeFull", str(p.get("SIZEFULL"))));
