@@ -108,7 +108,7 @@ class Member {
                 double price = num(p.get("PARAVALUE"));
                 if ("BUYINTEGRALFROMMONEY".equals(method)) {
                     // 支付宝只给出支付信息，到账由支付宝通知，这里不会到账
-                    return MallServer.ok(payFields(r, "INTEGRAL", (String) p.get("AUTONO"), price, "购买积分",
+                    return MallServer.ok(payFields(r, price, "购买积分",
                             "购买" + p.get("PARANAME")));
                 }
                 checkPayPwd(u, r.p("PWD"));
@@ -134,7 +134,7 @@ class Member {
             if (!"ZFB".equalsIgnoreCase(r.p("Type"))) {
                 return MallServer.fail("不支持的支付方式");
             }
-            return MallServer.ok(payFields(r, "RECHARGE", (String) u.get("USERID"), money, "余额充值", "账户" + u.get("USERID") + "充值"));
+            return MallServer.ok(payFields(r, money, "余额充值", "账户" + u.get("USERID") + "充值"));
         });
 
         // 提现账户: Select, Insert, Delete
@@ -513,10 +513,8 @@ class Member {
     }
 
     /** The fields the app hands to Alipay. Alipay never pays here, so nothing else changes. */
-    static Map<String, Object> payFields(Req r, String kind, String no, double amount, String name, String description) {
-        String tradeNo = r.db.nextNo("T");
-        r.db.insert("trade", Req.row("TRADENO", tradeNo, "USERID", r.user(), "KIND", kind, "NO", no, "AMOUNT", amount, "PAID", "0"));
-        return Req.row("TRADENO", tradeNo, "NOTIFYURL", r.baseUrl + "Alipay/Notify.ashx", "AMOUNT", yuan(amount),
+    static Map<String, Object> payFields(Req r, double amount, String name, String description) {
+        return Req.row("TRADENO", r.db.nextNo("T"), "NOTIFYURL", r.baseUrl + "Alipay/Notify.ashx", "AMOUNT", yuan(amount),
                 "PRODUCTNAME", name, "PRODUCTDESCRIPTION", description);
     }
 

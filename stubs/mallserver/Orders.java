@@ -627,7 +627,7 @@ class Orders {
             lines += MallServer.list(o.get("GOODS")).size();
         }
         String title = String.valueOf(MallServer.list(os.get(0).get("GOODS")).get(0).get("TITLE"));
-        Map<String, Object> m = Member.payFields(r, "ORDER", nos.toString(), Member.round(amount),
+        Map<String, Object> m = Member.payFields(r, Member.round(amount),
                 title + (lines > 1 ? "等" + lines + "种商品" : ""), "订单" + nos);
         m.put("ORDERNO", nos.toString());
         return m;

@@ -75,8 +75,6 @@ public class WalletTest extends AppTestCase {
 		waitFor(alipay::isFinishing);
 		shadowOf(payMode).receiveResult(toAlipay, shadowOf(alipay).getResultCode(), null);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(payMode).getResultCode());
-		Map<String, Object> trade = server.store().find("trade", "TRADENO", toAlipay.getStringExtra("tradeNo"));
-		assertEquals("0", trade.get("PAID"));
 		assertEquals(500, server.store().find("user", "USERID", "10001").get("MONEY"));
 	}
 
