@@ -27,10 +27,7 @@ class Accounts {
             if (!phone.matches("1\\d{10}")) {
                 return MallServer.fail("请输入正确的手机号");
             }
-            String code = String.format("%06d", random.nextInt(1000000));
-            db.delete("smscode", "PHONE", phone);
-            db.insert("smscode", Req.row("PHONE", phone, "CODE", code));
-            System.out.println("SMS to " + phone + ": 验证码 " + code);
+            sendCode(db, phone);
             return MallServer.ok("验证码已发送", "");
         });
 
@@ -93,6 +90,14 @@ class Accounts {
         return u != null ? u : db.find("user", "PHONE", account);
     }
 
+    /** Makes a new code for the phone, printed on the console in place of the SMS gateway. */
+    static void sendCode(Store db, String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        db.delete("smscode", "PHONE", phone);
+        db.insert("smscode", Req.row("PHONE", phone, "CODE", code));
+        System.out.println("SMS to " + phone + ": 验证码 " + code);
+    }
+
     /** Refuses unless this is the last code sent to the phone; a code is used once. */
     static void checkCode(Store db, String phone, String code) {
         Map<String, Object> sent = db.find("smscode", "PHONE", phone);
@@ -108,7 +113,7 @@ class Accounts {
                 "PAYPWD", "", "PHOTOID", "", "PHOTOURL", "", "SEX", "", "TEL", "", "EMAIL", "", "QQ", "",
                 "POSTCODE", "", "CREDITLEVEL", 0, "CREDITSCORE", 0, "CREDITSCORENAME", "0", "LEVELID", 0,
                 "LEVELSCORE", 0, "FROMUSERID", fromId, "PID", "", "CID", "", "DID", "", "PNAME", "",
-                "CNAME", "", "DNAME", "", "SIGNED", "0", "MONEY", 0, "INTEGRAL", 0, "REGTIME", Home.today()));
+                "CNAME", "", "DNAME", "", "SIGNED", "0", "MONEY", 0, "INTEGRAL", 0, "REGTIME", Items.today()));
     }
 
     /** The user map the app reads: the row without its passwords, with HAVEPAYPWD. */
@@ -118,7 +123,7 @@ class Accounts {
         m.remove("PAYPWD");
         m.remove("REGID");
         m.put("LOGID", u.get("USERID"));
-        m.put("SIGNED", Home.today().equals(u.get("SIGNDATE")) ? "1" : "0");
+        m.put("SIGNED", Items.today().equals(u.get("SIGNDATE")) ? "1" : "0");
         m.put("HAVEPAYPWD", "".equals(u.get("PAYPWD")) || u.get("PAYPWD") == null ? "0" : "1");
         return m;
     }

@@ -203,30 +203,16 @@ class Cart {
         if (p.get("FIRSTIMAGE") != null && !"".equals(p.get("FIRSTIMAGE"))) {
             return String.valueOf(p.get("FIRSTIMAGE"));
         }
-        List<Map<String, Object>> images = Member.rows(p.get("IMAGES"));
+        List<Map<String, Object>> images = Items.list(p.get("IMAGES"));
         return images.isEmpty() ? "" : String.valueOf(images.get(0).get("URL"));
     }
 
-    /** The product's colours or sizes ("COLOR"/"SIZE", comma-joined codes of the colorsize table) as code and name pairs. */
-    static List<String[]> options(Store db, Map<String, Object> p, String key) {
-        List<String[]> out = new ArrayList<String[]>();
-        String type = "COLOR".equals(key) ? "Color" : "Size";
-        for (String code : String.valueOf(p.get(key) == null ? "" : p.get(key)).split(",")) {
-            for (Map<String, Object> item : db.where("colorsize", "CODENO", code.trim())) {
-                if (type.equals(item.get("ITEMTYPE"))) {
-                    out.add(new String[]{code.trim(), String.valueOf(item.get("CODENAME"))});
-                    break;
-                }
-            }
-        }
-        return out;
-    }
-
+    /** The name of a colour or size code, if it is one of the product's ("COLOR"/"SIZE", comma-joined codes of the colorsize table). */
     static String optionName(Store db, Map<String, Object> p, String key, String code) {
         if (p != null) {
-            for (String[] o : options(db, p, key)) {
-                if (o[0].equals(code)) {
-                    return o[1];
+            for (String c : Items.str(p.get(key)).split(",")) {
+                if (c.trim().equals(code)) {
+                    return Items.itemNames(db, "COLOR".equals(key) ? "Color" : "Size", code);
                 }
             }
         }
@@ -317,7 +303,7 @@ class Cart {
                 way = String.valueOf(t.get("TRANSMODE"));
             }
         }
-        String wayName = Member.codeName(db, "TransMode", way);
+        String wayName = Items.code(db, "TransMode", way);
         if (way.isEmpty() || wayName.isEmpty()) {
             way = "1";
             wayName = "包邮";
@@ -337,8 +323,8 @@ class Cart {
     private static double templateFee(Map<String, Object> t, double units, String pid) {
         double first = Member.num(t.get("DEFAULTUNIT")), firstPrice = Member.num(t.get("DEFAULTUNITPRICE"));
         double step = Member.num(t.get("ONEUNIT")), stepPrice = Member.num(t.get("ONEUNITPRICE"));
-        for (Map<String, Object> item : Member.rows(t.get("ITEMS"))) {
-            for (Map<String, Object> prov : Member.rows(item.get("PITEMS"))) {
+        for (Map<String, Object> item : Items.list(t.get("ITEMS"))) {
+            for (Map<String, Object> prov : Items.list(item.get("PITEMS"))) {
                 if (String.valueOf(prov.get("PID")).equals(pid)) {
                     first = Member.num(item.get("FIRSTUNIT"));
                     firstPrice = Member.num(item.get("FIRSTUNITPRICE"));

@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 class Catalogue {
     /** How many items of each kind the home page shows. */
@@ -42,17 +43,7 @@ class Catalogue {
         });
 
         s.on("HomePage/Citys.ashx", r -> {
-            Map<String, List<Map<String, Object>>> byLetter = new TreeMap<String, List<Map<String, Object>>>();
-            for (Map<String, Object> c : r.db.all("city")) {
-                String letter = Items.str(c.get("ALPHABET"));
-                byLetter.computeIfAbsent(letter, k -> new ArrayList<Map<String, Object>>())
-                        .add(Req.row("CID", Items.str(c.get("CODEID")), "CNAME", Items.str(c.get("CODENAME"))));
-            }
-            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Map.Entry<String, List<Map<String, Object>>> e : byLetter.entrySet()) {
-                out.add(Req.row("ALPHABET", e.getKey(), "CITYS", e.getValue()));
-            }
-            return MallServer.ok(out);
+            return MallServer.ok(byLetter(r.db.all("city"), "CITYS", c -> Req.row("CID", Items.str(c.get("CODEID")), "CNAME", Items.str(c.get("CODENAME")))));
         });
 
         s.on("MallSell/Product/SelectProduct.ashx", r -> {
@@ -228,6 +219,20 @@ class Catalogue {
                 cities.add(Req.row("CODEID", c.get("CODEID"), "CODENAME", c.get("CODENAME"), "DATA", districts));
             }
             out.add(Req.row("CODEID", p.get("CODEID"), "CODENAME", p.get("CODENAME"), "DATA", cities));
+        }
+        return out;
+    }
+
+    /** Rows grouped by their ALPHABET, in letter order: [{ALPHABET, listKey: [item of each row]}]. */
+    static List<Map<String, Object>> byLetter(List<Map<String, Object>> rows, String listKey,
+            Function<Map<String, Object>, Map<String, Object>> item) {
+        Map<String, List<Map<String, Object>>> byLetter = new TreeMap<String, List<Map<String, Object>>>();
+        for (Map<String, Object> row : rows) {
+            byLetter.computeIfAbsent(Items.str(row.get("ALPHABET")), k -> new ArrayList<Map<String, Object>>()).add(item.apply(row));
+        }
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : byLetter.entrySet()) {
+            out.add(Req.row("ALPHABET", e.getKey(), listKey, e.getValue()));
         }
         return out;
     }

@@ -1,8 +1,6 @@
 /* Part of the stand-in backend (see MallServer): start-up calls (welcome pages, code lists). */
 package mallserver;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 class Home {
@@ -25,9 +23,5 @@ class Home {
             }
             return MallServer.fail("不支持的操作");
         });
-    }
-
-    static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 }

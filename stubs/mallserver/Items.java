@@ -374,14 +374,19 @@ class Items {
         return out.toString();
     }
 
+    /** Province, city and district names joined, as the region picker shows them; empty ids are left out. */
+    static String regionName(Store db, Object pid, Object cid, Object did) {
+        Map<String, Object> p = db.find("province", "CODEID", pid);
+        Map<String, Object> c = db.find("city", "CODEID", cid);
+        Map<String, Object> d = db.find("district", "CODEID", did);
+        return (p == null ? "" : str(p.get("CODENAME"))) + (c == null ? "" : str(c.get("CODENAME"))) + (d == null ? "" : str(d.get("CODENAME")));
+    }
+
     /** PNAME, CNAME, DNAME from PID, CID, DID. */
     static void region(Store db, Map<String, Object> row) {
-        Map<String, Object> p = db.find("province", "CODEID", row.get("PID"));
-        Map<String, Object> c = db.find("city", "CODEID", row.get("CID"));
-        Map<String, Object> d = db.find("district", "CODEID", row.get("DID"));
-        row.put("PNAME", p == null ? "" : p.get("CODENAME"));
-        row.put("CNAME", c == null ? "" : c.get("CODENAME"));
-        row.put("DNAME", d == null ? "" : d.get("CODENAME"));
+        row.put("PNAME", regionName(db, row.get("PID"), "", ""));
+        row.put("CNAME", regionName(db, "", row.get("CID"), ""));
+        row.put("DNAME", regionName(db, "", "", row.get("DID")));
     }
 
     /** A nested list of rows, empty when there is none. */
@@ -443,5 +448,9 @@ class Items {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static String today() {
+        return now().substring(0, 10);
     }
 }

@@ -1,18 +1,13 @@
 /* Part of the stand-in backend (see MallServer): the member centre (addresses, wallet, cards, passwords, settings, messages, shipping templates, referrals). */
 package mallserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 class Member {
-    private static final Random random = new Random();
-
     static void register(final MallServer s) {
 
         // 收货地址: 1 新增, 2 删除, 3 修改, 4 列表
@@ -50,7 +45,7 @@ class Member {
                 a.put("PID", r.p("PID"));
                 a.put("CID", r.p("CID"));
                 a.put("DID", r.p("DID"));
-                a.put("ADDRESSNAME", regionName(db, r.p("PID"), r.p("CID"), r.p("DID")));
+                a.put("ADDRESSNAME", Items.regionName(db, r.p("PID"), r.p("CID"), r.p("DID")));
                 a.put("DEFAULTMARK", "1".equals(r.p("DefaultMark")) ? "1" : "0");
                 if ("1".equals(a.get("DEFAULTMARK")) || defaultAddress(db, me) == null) {
                     for (Map<String, Object> o : db.where("address", "USERID", me)) {
@@ -200,7 +195,7 @@ class Member {
             checkPayPwd(u, r.p("Pwd"));
             takeMoney(db, u, money, "提现", card.get("CARDTYPENAME") + " " + card.get("CARDNO"));
             db.insert("cashapply", Req.row("APPLYNO", db.nextNo("C"), "USERID", me, "BANKCARDNO", card.get("BANKCARDNO"),
-                    "CARDTYPE", card.get("CARDTYPE"), "CARDNO", card.get("CARDNO"), "MONEY", money, "TIMENAME", now()));
+                    "CARDTYPE", card.get("CARDTYPE"), "CARDNO", card.get("CARDNO"), "MONEY", money, "TIMENAME", Items.now()));
             return MallServer.ok("提现申请已提交", "");
         });
 
@@ -272,10 +267,7 @@ class Member {
             if (db.find("user", "PHONE", phone) == null) {
                 return MallServer.fail("该手机号未注册");
             }
-            String code = String.format("%06d", random.nextInt(1000000));
-            db.delete("smscode", "PHONE", phone);
-            db.insert("smscode", Req.row("PHONE", phone, "CODE", code));
-            System.out.println("SMS to " + phone + ": 验证码 " + code);
+            Accounts.sendCode(db, phone);
             return MallServer.ok("验证码已发送", "");
         });
 
@@ -346,7 +338,7 @@ class Member {
                 }
                 Map<String, Object> m = new LinkedHashMap<String, Object>(t);
                 m.remove("USERID");
-                m.put("TRANSMODENAME", codeName(db, "TransMode", (String) t.get("TRANSMODE")));
+                m.put("TRANSMODENAME", Items.code(db, "TransMode", Items.str(t.get("TRANSMODE"))));
                 return MallServer.ok(m);
             }
             if ("Insert".equalsIgnoreCase(method) || "Update".equalsIgnoreCase(method)) {
@@ -355,7 +347,7 @@ class Member {
                 }
                 Map<String, Object> t;
                 if ("Insert".equalsIgnoreCase(method)) {
-                    t = db.insert("logisticsset", Req.row("MODELID", db.nextNo("M"), "USERID", me, "INPUTTIME", Home.today()));
+                    t = db.insert("logisticsset", Req.row("MODELID", db.nextNo("M"), "USERID", me, "INPUTTIME", Items.today()));
                 } else {
                     t = mine(db, "logisticsset", "MODELID", r.p("MODELID"), me);
                     if (t == null) {
@@ -366,9 +358,7 @@ class Member {
                 t.put("PID", r.p("PID"));
                 t.put("CID", r.p("CID"));
                 t.put("DID", r.p("DID"));
-                t.put("PNAME", regionName(db, r.p("PID"), "", ""));
-                t.put("CNAME", regionName(db, "", r.p("CID"), ""));
-                t.put("DNAME", regionName(db, "", "", r.p("DID")));
+                Items.region(db, t);
                 t.put("PRICEMODE", "P".equals(r.p("PRICEMODE")) ? "P" : "W");
                 t.put("TRANSMODE", r.p("TransMode"));
                 t.put("DEFAULTUNIT", r.p("DEFAULTUNIT"));
@@ -396,7 +386,7 @@ class Member {
             for (Map<String, Object> g : db.all("region")) {
                 List<Map<String, Object>> ps = new ArrayList<Map<String, Object>>();
                 for (Object pid : (List<?>) g.get("PIDS")) {
-                    ps.add(Req.row("PID", String.valueOf(pid), "PNAME", regionName(db, String.valueOf(pid), "", "")));
+                    ps.add(Req.row("PID", String.valueOf(pid), "PNAME", Items.regionName(db, String.valueOf(pid), "", "")));
                 }
                 out.add(Req.row("REGIONNAME", g.get("REGIONNAME"), "PROVINCE", ps));
             }
@@ -432,31 +422,6 @@ class Member {
         return null;
     }
 
-    /** Province, city and district names joined, as the region picker shows them; empty ids are left out. */
-    static String regionName(Store db, String pid, String cid, String did) {
-        Map<String, Object> p = db.find("province", "CODEID", pid);
-        Map<String, Object> c = db.find("city", "CODEID", cid);
-        Map<String, Object> d = db.find("district", "CODEID", did);
-        return (p == null ? "" : String.valueOf(p.get("CODENAME"))) + (c == null ? "" : c.get("CODENAME")) + (d == null ? "" : d.get("CODENAME"));
-    }
-
-    static List<Map<String, Object>> rows(Object list) {
-        return list == null ? new ArrayList<Map<String, Object>>() : MallServer.list(list);
-    }
-
-    /** The name of a code in the config lists (HomePage/Config), or "". */
-    static String codeName(Store db, String key, String code) {
-        Map<String, Object> c = db.find("config", "KEY", key);
-        if (c != null) {
-            for (Map<String, Object> v : rows(c.get("VALUE"))) {
-                if (String.valueOf(v.get("CODENO")).equals(code)) {
-                    return String.valueOf(v.get("CODENAME"));
-                }
-            }
-        }
-        return "";
-    }
-
     /** "3,7?1,10,1,5;..." as the template's rows of provinces with first/next units and prices. */
     private static List<Map<String, Object>> templateItems(Store db, String items) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -467,7 +432,7 @@ class Member {
             }
             List<Map<String, Object>> ps = new ArrayList<Map<String, Object>>();
             for (String pid : parts[0].split(",")) {
-                ps.add(Req.row("PID", pid.trim(), "PNAME", regionName(db, pid.trim(), "", "")));
+                ps.add(Req.row("PID", pid.trim(), "PNAME", Items.regionName(db, pid.trim(), "", "")));
             }
             String[] v = (parts[1] + ",,,,").split(",", -1);
             out.add(Req.row("PITEMS", ps, "FIRSTUNIT", v[0], "FIRSTUNITPRICE", v[1], "ONEUNIT", v[2], "ONEUNITPRICE", v[3]));
@@ -526,7 +491,7 @@ class Member {
         }
         u.put("MONEY", money(balance - amount));
         db.insert("bill", Req.row("BILLNO", db.nextNo("B"), "USERID", u.get("USERID"), "NOTE", title + " " + note,
-                "AMOUNT", "-" + yuan(amount), "BALANCE", yuan(num(u.get("MONEY"))), "INPUTTIMENAME", now()));
+                "AMOUNT", "-" + yuan(amount), "BALANCE", yuan(num(u.get("MONEY"))), "INPUTTIMENAME", Items.now()));
     }
 
     /** Puts money on a user's balance, with a bill row. */
@@ -537,7 +502,7 @@ class Member {
         }
         u.put("MONEY", money(num(u.get("MONEY")) + amount));
         db.insert("bill", Req.row("BILLNO", db.nextNo("B"), "USERID", userId, "NOTE", title + " " + note,
-                "AMOUNT", "+" + yuan(amount), "BALANCE", yuan(num(u.get("MONEY"))), "INPUTTIMENAME", now()));
+                "AMOUNT", "+" + yuan(amount), "BALANCE", yuan(num(u.get("MONEY"))), "INPUTTIMENAME", Items.now()));
     }
 
     static void addIntegral(Map<String, Object> u, int points) {
@@ -550,18 +515,11 @@ class Member {
             return;
         }
         db.insert("message", Req.row("SENDLOGNO", db.nextNo("L"), "USERID", userId, "TITLE", title, "NOTE", note,
-                "TIMENAME", now(), "IMAGE", image, "FORMID", formId, "NO", no, "ORDERTYPE", orderType));
+                "TIMENAME", Items.now(), "IMAGE", image, "FORMID", formId, "NO", no, "ORDERTYPE", orderType));
     }
 
     static double num(Object o) {
-        if (o instanceof Number) {
-            return ((Number) o).doubleValue();
-        }
-        try {
-            return Double.parseDouble(String.valueOf(o).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Items.num(o).doubleValue();
     }
 
     static double round(double d) {
@@ -576,9 +534,5 @@ class Member {
 
     static String yuan(double d) {
         return String.format("%.2f", d);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

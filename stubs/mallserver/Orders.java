@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 class Orders {
     /** Days after shipping until receipt is due, before any extension. */
@@ -72,7 +71,7 @@ class Orders {
                     Member.takeMoney(db, u, Member.round(need), "订单付款", r.p("ORDERNO"));
                     for (Map<String, Object> o : os) {
                         o.put("STATUS", "PAY");
-                        o.put("PAYTIME", Member.now());
+                        o.put("PAYTIME", Items.now());
                         tell(db, o, "S", "买家已付款", "订单" + o.get("ORDERNO") + "买家已付款，请尽快发货");
                     }
                     return MallServer.ok("支付成功", "");
@@ -84,9 +83,9 @@ class Orders {
                     boolean buyer = "BQXDD".equals(oper);
                     Map<String, Object> o = mine(db, r.p("ORDERNO"), me, buyer ? "B" : "S");
                     state(o, "CREATE");
-                    String reason = Member.codeName(db, buyer ? "BCancel" : "SCancel", r.p("Note"));
+                    String reason = Items.code(db, buyer ? "BCancel" : "SCancel", r.p("Note"));
                     o.put("STATUS", buyer ? "CANCEL" : "CLOSE");
-                    o.put("CLOSETIME", Member.now());
+                    o.put("CLOSETIME", Items.now());
                     o.put("CLOSENOTE", reason.isEmpty() ? r.p("Note") : reason);
                     restock(db, o);
                     tell(db, o, buyer ? "S" : "B", buyer ? "买家取消了订单" : "卖家关闭了订单",
@@ -116,7 +115,7 @@ class Orders {
                         return MallServer.fail("请输入运单号");
                     }
                     o.put("STATUS", "DELIVERY");
-                    o.put("SENDTIME", Member.now());
+                    o.put("SENDTIME", Items.now());
                     o.put("EXPRESS", company.get("COM"));
                     o.put("EXPRESSNAME", company.get("COMNAME"));
                     o.put("EXPRESSORDERNO", r.p("EXPRESSORDERNO").trim());
@@ -143,7 +142,7 @@ class Orders {
                     }
                     Member.checkPayPwd(u, r.p("PWD"));
                     o.put("STATUS", "RECEIVE");
-                    o.put("RECEIVETIME", Member.now());
+                    o.put("RECEIVETIME", Items.now());
                     track(o, "买家已签收");
                     for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
                         Map<String, Object> p = db.find("product", "PRODUCTNO", g.get("PRODUCTNO"));
@@ -172,10 +171,9 @@ class Orders {
                         }
                         double level = Member.num(col[1]);
                         String text = col.length > 2 ? col[2].trim() : "";
-                        // GRADE 3 好评, 2 中评, 1 差评, as the product's reviews count them
                         db.insert("comment", Req.row("COMMENTNO", db.nextNo("J"), "PRODUCTNO", g.get("PRODUCTNO"), "USERID", me,
-                                "GRADE", level >= 4 ? "3" : level >= 3 ? "2" : "1", "COMMENTS", text.isEmpty() ? "买家未填写评价内容" : text,
-                                "BUYCOLORNAME", g.get("COLORNAME"), "BUYSIZENAME", g.get("SIZENAME"), "COMMENTTIME", Member.now(),
+                                "GRADE", grade(level), "COMMENTS", text.isEmpty() ? "买家未填写评价内容" : text,
+                                "BUYCOLORNAME", g.get("COLORNAME"), "BUYSIZENAME", g.get("SIZENAME"), "COMMENTTIME", Items.now(),
                                 "ORDERNO", o.get("ORDERNO"), "JUDGELEVEL", level, "FW", Member.num(r.p("FW")), "WL", Member.num(r.p("WL")),
                                 "ADDCOMMENTS", "", "ADDTIME", ""));
                         n++;
@@ -202,7 +200,7 @@ class Orders {
                         if (g != null) {
                             double level = Member.num(it.get("NOTE"));
                             db.insert("sellerjudge", Req.row("ORDERNO", o.get("ORDERNO"), "PRODUCTNO", g.get("PRODUCTNO"), "BUYERID", o.get("BUYERID"),
-                                    "SELLERID", me, "JUDGELEVEL", level, "JUDGELEVELNAME", levelName(level), "COMMENTTIMENAME", Home.today()));
+                                    "SELLERID", me, "JUDGELEVEL", level, "JUDGELEVELNAME", gradeName(grade(level)), "COMMENTTIMENAME", Items.today()));
                             n++;
                         }
                     }
@@ -227,7 +225,7 @@ class Orders {
                         String text = it.get("NOTE") == null ? "" : String.valueOf(it.get("NOTE")).trim();
                         if (c != null && !text.isEmpty()) {
                             c.put("ADDCOMMENTS", text);
-                            c.put("ADDTIME", Member.now());
+                            c.put("ADDTIME", Items.now());
                             n++;
                         }
                     }
@@ -304,7 +302,7 @@ class Orders {
                             "BUYERID", me, "SELLERID", o.get("SELLERID"), "REFUNDTYPE", type.get("CODENO"), "REFUNDTYPENAME", type.get("CODENAME"),
                             "REFUNDREASON", reason.get("CODENO"), "REFUNDREASONNAME", reason.get("CODENAME"), "REFUNDMONEY", Member.round(money),
                             "REFUNDNOTE", r.p("REFUNDNOTE"), "IMAGES", r.saveFiles("Image"), "STATUS", "APPLY", "STATUSNAME", "退款处理中",
-                            "APPLYTIME", Member.now(), "SALERNOTE", "", "DEALTIME", ""));
+                            "APPLYTIME", Items.now(), "SALERNOTE", "", "DEALTIME", ""));
                     o.put("REFUNDNO", no);
                     o.put("REFUNDSTATUS", "APPLY");
                     tell(db, o, "S", "买家申请退款", "订单" + o.get("ORDERNO") + "的买家申请" + type.get("CODENAME") + Cart.priceName(money) + "，请及时处理");
@@ -334,7 +332,7 @@ class Orders {
                             money += Member.num(o.get("EXPRESSPRICE"));
                             o.put("REFUNDED", Member.round(Member.num(o.get("REFUNDED")) + Member.num(o.get("EXPRESSPRICE"))));
                             o.put("STATUS", "CLOSE");
-                            o.put("CLOSETIME", Member.now());
+                            o.put("CLOSETIME", Items.now());
                             o.put("CLOSENOTE", "退款成功，交易关闭");
                             restock(db, o);
                         }
@@ -343,7 +341,7 @@ class Orders {
                     f.put("STATUS", agree ? "AGREE" : "REFUSE");
                     f.put("STATUSNAME", agree ? "退款成功" : "卖家拒绝退款");
                     f.put("SALERNOTE", r.p("SalerNote"));
-                    f.put("DEALTIME", Member.now());
+                    f.put("DEALTIME", Items.now());
                     o.put("REFUNDSTATUS", f.get("STATUS"));
                     tell(db, o, "B", agree ? "卖家已同意退款" : "卖家拒绝了退款",
                             "订单" + o.get("ORDERNO") + (agree ? "的退款" + Cart.priceName(Member.num(f.get("REFUNDMONEY"))) + "已退回您的余额" : "的退款申请被卖家拒绝")
@@ -355,7 +353,7 @@ class Orders {
                 case "ASQKF": {
                     Map<String, Object> o = order(db, r.p("OrderNo"));
                     String from = roleOf(o, me, r.p("AfterSalesFrom"));
-                    String typeName = Member.codeName(db, "AfterSalesType", r.p("AfterSalesType"));
+                    String typeName = Items.code(db, "AfterSalesType", r.p("AfterSalesType"));
                     if (typeName.isEmpty()) {
                         return MallServer.fail("请选择问题类型");
                     }
@@ -364,7 +362,7 @@ class Orders {
                     }
                     db.insert("aftersales", Req.row("AFTERSALESNO", db.nextNo("H"), "ORDERNO", o.get("ORDERNO"), "PRODUCTNO", r.p("ProductNo"),
                             "USERID", me, "AFTERSALESFROM", from, "AFTERSALESTYPE", r.p("AfterSalesType"), "AFTERSALESTYPENAME", typeName,
-                            "AFTERSALESNOTE", r.p("AfterSalesNote"), "TIMENAME", Member.now()));
+                            "AFTERSALESNOTE", r.p("AfterSalesNote"), "TIMENAME", Items.now()));
                     Member.message(db, me, "客服已收到您的申请", "订单" + o.get("ORDERNO") + "的" + typeName + "申请已提交，客服会尽快与您联系",
                             image(o), "ORDER", (String) o.get("ORDERNO"), from);
                     return MallServer.ok("提交成功", "");
@@ -380,7 +378,7 @@ class Orders {
                     if ("1".equals(o.get(mark))) {
                         return MallServer.fail("您已延长过收货时间");
                     }
-                    if (Member.codeName(db, "DAY", r.p("DAY")).isEmpty()) {
+                    if (Items.code(db, "DAY", r.p("DAY")).isEmpty()) {
                         return MallServer.fail("请选择延长的天数");
                     }
                     o.put("RECEIVEDAYS", (int) Member.num(o.get("RECEIVEDAYS")) + (int) Member.num(r.p("DAY")));
@@ -438,20 +436,7 @@ class Orders {
 
         // 物流公司，按首字母分组
         s.on("HomePage/ExpressConfig.ashx", r -> {
-            Store db = r.db;
-            Map<String, List<Map<String, Object>>> byLetter = new TreeMap<String, List<Map<String, Object>>>();
-            for (Map<String, Object> e : db.all("express")) {
-                String letter = String.valueOf(e.get("ALPHABET"));
-                if (!byLetter.containsKey(letter)) {
-                    byLetter.put(letter, new ArrayList<Map<String, Object>>());
-                }
-                byLetter.get(letter).add(Req.row("COM", e.get("COM"), "COMNAME", e.get("COMNAME")));
-            }
-            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Map.Entry<String, List<Map<String, Object>>> e : byLetter.entrySet()) {
-                out.add(Req.row("ALPHABET", e.getKey(), "EXPRESSES", e.getValue()));
-            }
-            return MallServer.ok(out);
+            return MallServer.ok(Catalogue.byLetter(r.db.all("express"), "EXPRESSES", e -> Req.row("COM", e.get("COM"), "COMNAME", e.get("COMNAME"))));
         });
     }
 
@@ -477,9 +462,9 @@ class Orders {
         }
         // 先检查全部商品，再建订单
         List<Map<String, Object>> groups = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> entry : Member.rows(json.get("SHOP"))) {
+        for (Map<String, Object> entry : Items.list(json.get("SHOP"))) {
             List<Map<String, Object>> picks = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> g : Member.rows(entry.get("PRODUCTS"))) {
+            for (Map<String, Object> g : Items.list(entry.get("PRODUCTS"))) {
                 picks.add(Req.row("PRODUCTNO", g.get("PRODUCTNO"), "NUM", Cart.count(String.valueOf(g.get("NUM"))),
                         "SIZENO", g.get("SIZENO") == null ? "" : g.get("SIZENO"), "COLORNO", g.get("COLORNO") == null ? "" : g.get("COLORNO")));
             }
@@ -526,7 +511,7 @@ class Orders {
                     "STATUS", "CREATE", "GOODS", goods, "GOODSPRICE", g.get("GOODSPRICE"), "EXPRESSWAY", g.get("EXPRESSWAY"),
                     "EXPRESSWAYNAME", g.get("EXPRESSWAYNAME"), "EXPRESSPRICE", express, "PRICE", price,
                     "BUYERMESSAGE", g.get("BUYERMESSAGE"), "RECNO", a.get("RECNO"), "RECUSERNAME", a.get("RECNAME"),
-                    "RECMOBILE", a.get("RECPHONE"), "RECADDRESS", Cart.fullAddress(a), "CREATETIME", Member.now(),
+                    "RECMOBILE", a.get("RECPHONE"), "RECADDRESS", Cart.fullAddress(a), "CREATETIME", Items.now(),
                     "PAYTIME", "", "SENDTIME", "", "RECEIVETIME", "", "CLOSETIME", "", "CLOSENOTE", "",
                     "EXPRESS", "", "EXPRESSNAME", "", "EXPRESSORDERNO", "", "TRACKS", new ArrayList<Map<String, Object>>(),
                     "RECEIVEDAYS", RECEIVE_DAYS, "BDELAY", "0", "SDELAY", "0", "BJUDGED", "0", "SJUDGED", "0", "BZJPJ", "0",
@@ -654,7 +639,7 @@ class Orders {
     }
 
     private static void track(Map<String, Object> o, String line) {
-        MallServer.list(o.get("TRACKS")).add(Req.row("TIME", Member.now(), "ADDRESS", line));
+        MallServer.list(o.get("TRACKS")).add(Req.row("TIME", Items.now(), "ADDRESS", line));
     }
 
     private static String receiveDue(Map<String, Object> o) {
@@ -690,14 +675,15 @@ class Orders {
     private static List<Map<String, Object>> judgeItems(String productInfo) {
         try {
             Map<?, ?> m = new ObjectMapper().readValue(productInfo, LinkedHashMap.class);
-            return Member.rows(m.get("ITEMS"));
+            return Items.list(m.get("ITEMS"));
         } catch (Exception e) {
             throw new Req.Refused("评价信息有误");
         }
     }
 
-    static String levelName(double level) {
-        return level >= 4 ? "好评" : level >= 3 ? "中评" : "差评";
+    /** GRADE 3 好评, 2 中评, 1 差评 of a score (1 to 5), as the product's reviews count them. */
+    private static String grade(double level) {
+        return level >= 4 ? "3" : level >= 3 ? "2" : "1";
     }
 
     private static String gradeName(String grade) {

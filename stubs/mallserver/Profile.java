@@ -47,10 +47,10 @@ class Profile {
 
         s.on("UserInfo/Sign.ashx", r -> {
             Map<String, Object> u = r.needUser();
-            if (Home.today().equals(u.get("SIGNDATE"))) {
+            if (Items.today().equals(u.get("SIGNDATE"))) {
                 return MallServer.fail("今天已经签到过了");
             }
-            u.put("SIGNDATE", Home.today());
+            u.put("SIGNDATE", Items.today());
             u.put("SIGNED", "1");
             u.put("INTEGRAL", Items.num(u.get("INTEGRAL")).intValue() + SIGN_SCORE);
             return MallServer.ok("签到成功，积分+" + SIGN_SCORE, "");
