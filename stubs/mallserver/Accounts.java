@@ -16,7 +16,6 @@ class Accounts {
             if (u == null || !r.p("PWD").equals(u.get("PWD"))) {
                 return MallServer.fail("用户名或密码错误");
             }
-            u.put("REGID", r.p("REGID"));
             r.login((String) u.get("USERID"));
             return MallServer.ok("登录成功", userMap(u));
         });
@@ -113,7 +112,7 @@ class Accounts {
                 "PAYPWD", "", "PHOTOID", "", "PHOTOURL", "", "SEX", "", "TEL", "", "EMAIL", "", "QQ", "",
                 "POSTCODE", "", "CREDITLEVEL", 0, "CREDITSCORE", 0, "CREDITSCORENAME", "0", "LEVELID", 0,
                 "LEVELSCORE", 0, "FROMUSERID", fromId, "PID", "", "CID", "", "DID", "", "PNAME", "",
-                "CNAME", "", "DNAME", "", "SIGNED", "0", "MONEY", 0, "INTEGRAL", 0, "REGTIME", Items.today()));
+                "CNAME", "", "DNAME", "", "MONEY", 0, "INTEGRAL", 0, "REGTIME", Items.today()));
     }
 
     /** The user map the app reads: the row without its passwords, with HAVEPAYPWD. */
@@ -121,7 +120,6 @@ class Accounts {
         Map<String, Object> m = new LinkedHashMap<String, Object>(u);
         m.remove("PWD");
         m.remove("PAYPWD");
-        m.remove("REGID");
         m.put("LOGID", u.get("USERID"));
         m.put("SIGNED", Items.today().equals(u.get("SIGNDATE")) ? "1" : "0");
         m.put("HAVEPAYPWD", "".equals(u.get("PAYPWD")) || u.get("PAYPWD") == null ? "0" : "1");

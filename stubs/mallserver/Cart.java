@@ -158,7 +158,7 @@ class Cart {
 
     static void checkStock(Map<String, Object> p, int num) {
         if (p != null && num > stock(p)) {
-            throw new Req.Refused("库存不足，仅剩" + stock(p) + unitName(p));
+            throw new Req.Refused("库存不足，仅剩" + stock(p) + p.get("UNITNAME"));
         }
     }
 
@@ -195,18 +195,6 @@ class Cart {
         return "¥" + Member.yuan(price);
     }
 
-    static String unitName(Map<String, Object> p) {
-        return p.get("UNITNAME") == null ? "件" : String.valueOf(p.get("UNITNAME"));
-    }
-
-    static String image(Map<String, Object> p) {
-        if (p.get("FIRSTIMAGE") != null && !"".equals(p.get("FIRSTIMAGE"))) {
-            return String.valueOf(p.get("FIRSTIMAGE"));
-        }
-        List<Map<String, Object>> images = Items.list(p.get("IMAGES"));
-        return images.isEmpty() ? "" : String.valueOf(images.get(0).get("URL"));
-    }
-
     /** The name of a colour or size code, if it is one of the product's ("COLOR"/"SIZE", comma-joined codes of the colorsize table). */
     static String optionName(Store db, Map<String, Object> p, String key, String code) {
         if (p != null) {
@@ -234,7 +222,7 @@ class Cart {
         Map<String, Object> g = Req.row("CARTNO", pick.get("CARTNO") == null ? "" : pick.get("CARTNO"),
                 "PRODUCTNO", pick.get("PRODUCTNO"), "TITLE", p == null ? "该商品已删除" : p.get("TITLE"),
                 "NOTE", specNote(db, p, sizeNo, colorNo), "SIZENO", sizeNo, "COLORNO", colorNo,
-                "PRICENAME", priceName(price), "PRICE", price, "NUM", num, "FIRSTIMAGE", p == null ? "" : image(p),
+                "PRICENAME", priceName(price), "PRICE", price, "NUM", num, "FIRSTIMAGE", p == null ? "" : p.get("FIRSTIMAGE"),
                 "DEALMODE", p == null ? "" : p.get("DEALMODE"));
         return g;
     }

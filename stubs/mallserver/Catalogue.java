@@ -194,15 +194,14 @@ class Catalogue {
                 }
             }
             Map<String, Object> info = Req.row("PRICENAME", p.get("PRICENAME"), "UNIT", "库存" + p.get("NUMNAME"),
-                    "URL", p.get("FIRSTIMAGE"), "NUM", p.get("NUM"));
+                    "URL", p.get("FIRSTIMAGE"));
             return MallServer.ok(Req.row("INFO", info, "PARAM", param));
         });
 
         s.on("UpDownLoad/NeedDown.ashx", r -> {
             Map<String, Object> latest = r.db.all("version").get(0);
             boolean newer = compareVersions(Items.str(latest.get("VERSION")), r.p("Version")) > 0;
-            return MallServer.ok(Req.row("NEEDDOWNLOAD", newer ? "1" : "0", "VERSION", latest.get("VERSION"),
-                    "NOTE", latest.get("NOTE"), "URL", latest.get("URL")));
+            return MallServer.ok(Req.row("NEEDDOWNLOAD", newer ? "1" : "0", "NOTE", latest.get("NOTE"), "URL", latest.get("URL")));
         });
     }
 

@@ -398,8 +398,7 @@ class Member {
             Store db = r.db;
             List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> u : db.where("user", "FROMUSERID", r.needUser().get("USERID"))) {
-                out.add(Req.row("USERID", u.get("USERID"), "USERNAME", u.get("USERNAME"), "PHONE", u.get("PHONE"),
-                        "PHOTOURL", u.get("PHOTOURL"), "REGTIME", u.get("REGTIME")));
+                out.add(Req.row("USERNAME", u.get("USERNAME"), "PHONE", u.get("PHONE"), "REGTIME", u.get("REGTIME")));
             }
             return MallServer.ok(out);
         });

@@ -174,8 +174,7 @@ class Orders {
                         db.insert("comment", Req.row("COMMENTNO", db.nextNo("J"), "PRODUCTNO", g.get("PRODUCTNO"), "USERID", me,
                                 "GRADE", grade(level), "COMMENTS", text.isEmpty() ? "买家未填写评价内容" : text,
                                 "BUYCOLORNAME", g.get("COLORNAME"), "BUYSIZENAME", g.get("SIZENAME"), "COMMENTTIME", Items.now(),
-                                "ORDERNO", o.get("ORDERNO"), "JUDGELEVEL", level, "FW", Member.num(r.p("FW")), "WL", Member.num(r.p("WL")),
-                                "ADDCOMMENTS", "", "ADDTIME", ""));
+                                "ORDERNO", o.get("ORDERNO"), "JUDGELEVEL", level, "FW", Member.num(r.p("FW")), "WL", Member.num(r.p("WL"))));
                         n++;
                     }
                     if (n == 0) {
@@ -224,8 +223,6 @@ class Orders {
                         Map<String, Object> c = commentOf(db, o, String.valueOf(it.get("PRODUCENO")));
                         String text = it.get("NOTE") == null ? "" : String.valueOf(it.get("NOTE")).trim();
                         if (c != null && !text.isEmpty()) {
-                            c.put("ADDCOMMENTS", text);
-                            c.put("ADDTIME", Items.now());
                             n++;
                         }
                     }

@@ -51,7 +51,6 @@ class Profile {
                 return MallServer.fail("今天已经签到过了");
             }
             u.put("SIGNDATE", Items.today());
-            u.put("SIGNED", "1");
             u.put("INTEGRAL", Items.num(u.get("INTEGRAL")).intValue() + SIGN_SCORE);
             return MallServer.ok("签到成功，积分+" + SIGN_SCORE, "");
         });

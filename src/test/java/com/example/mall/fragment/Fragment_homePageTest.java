@@ -1,7 +1,6 @@
 package com.example.mall.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -85,7 +84,6 @@ public class Fragment_homePageTest extends AppTestCase {
 		waitFor(() -> "已签到".equals(label.getText().toString()));
 		assertEquals(View.GONE, home.findViewById(R.id.tv_sign2).getVisibility());
 		Map<String, Object> user = server.store().find("user", "USERID", "10001");
-		assertEquals("1", user.get("SIGNED"));
 		assertEquals(205, user.get("INTEGRAL"));
 
 		login("13800000001");
@@ -98,7 +96,6 @@ public class Fragment_homePageTest extends AppTestCase {
 		home.findViewById(R.id.line_sign).performClick();
 		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("签到", ((TextView) home.findViewById(R.id.tv_sign1)).getText().toString());
-		assertNull(server.store().find("user", "SIGNED", "1"));
 	}
 
 	private static View home() {

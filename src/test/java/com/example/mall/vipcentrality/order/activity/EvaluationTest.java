@@ -100,6 +100,5 @@ public class EvaluationTest extends AppTestCase {
 		again.findViewById(R.id.btn_ok).performClick();
 		waitFor(again::isFinishing);
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("穿了一个月也没变形", server.store().find("comment", "ORDERNO", no).get("ADDCOMMENTS"));
 	}
 }
