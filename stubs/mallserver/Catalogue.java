@@ -118,7 +118,7 @@ class Catalogue {
                     case "YXQD": goods.sort(byText("ENDDATE", true)); break;
                     default: goods = sorted(goods, "Default");
                 }
-                Profile.footprint(r, "Shop", shop.get("SHOPNO"));
+                Profile.footprint(r, "Shop", shop, shop.get("SHOPNO"));
                 return MallServer.ok(Req.row("DETAIL", Items.copies(goods), "BASE_INFO", Items.shopView(db, shop)));
             }
             Map<String, Object> row;
@@ -145,7 +145,7 @@ class Catalogue {
             Map<String, Object> firstComment = Items.firstComment(db, no == null ? "" : no);
             info.put("COMMENTS_TOTAL", total);
             info.put("FIRST_COMMENT", firstComment);
-            Profile.footprint(r, cartType, row.get(row.containsKey("PRODUCTNO") ? "PRODUCTNO"
+            Profile.footprint(r, cartType, row, row.get(row.containsKey("PRODUCTNO") ? "PRODUCTNO"
                     : row.containsKey("INVENTORYNO") ? "INVENTORYNO" : "BUYNO"));
             return MallServer.ok(Req.row("INFO", info, "COMMENT_TOTAL", total, "FIRST_COMMENT", firstComment));
         });

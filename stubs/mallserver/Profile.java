@@ -139,10 +139,10 @@ class Profile {
         });
     }
 
-    /** Records that the caller (if logged in) looked at an item; the latest look replaces an earlier one. */
-    static void footprint(Req r, String cartType, Object typeNo) {
+    /** Records that the caller (if logged in) looked at someone else's item; the latest look replaces an earlier one. */
+    static void footprint(Req r, String cartType, Map<String, Object> row, Object typeNo) {
         String userId = r.user();
-        if (userId == null) {
+        if (userId == null || userId.equals(row.get("USERID"))) {
             return;
         }
         r.db.all("footprint").removeIf(f -> userId.equals(f.get("USERID")) && cartType.equals(f.get("CARTTYPE"))
