@@ -16,7 +16,6 @@ class Accounts {
             if (u == null || !r.p("PWD").equals(u.get("PWD"))) {
                 return MallServer.fail("用户名或密码错误");
             }
-            u.put("REGID", r.p("REGID"));
             r.login((String) u.get("USERID"));
             return MallServer.ok("登录成功", userMap(u));
         });
@@ -27,10 +26,7 @@ class Accounts {
             if (!phone.matches("1\\d{10}")) {
                 return MallServer.fail("请输入正确的手机号");
             }
-            String code = String.format("%06d", random.nextInt(1000000));
-            db.delete("smscode", "PHONE", phone);
-            db.insert("smscode", Req.row("PHONE", phone, "CODE", code));
-            System.out.println("SMS to " + phone + ": 验证码 " + code);
+            sendCode(db, phone);
             return MallServer.ok("验证码已发送", "");
         });
 
@@ -93,6 +89,14 @@ class Accounts {
         return u != null ? u : db.find("user", "PHONE", account);
     }
 
+    /** Makes a new code for the phone, printed on the console in place of the SMS gateway. */
+    static void sendCode(Store db, String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        db.delete("smscode", "PHONE", phone);
+        db.insert("smscode", Req.row("PHONE", phone, "CODE", code));
+        System.out.println("SMS to " + phone + ": 验证码 " + code);
+    }
+
     /** Refuses unless this is the last code sent to the phone; a code is used once. */
     static void checkCode(Store db, String phone, String code) {
         Map<String, Object> sent = db.find("smscode", "PHONE", phone);
@@ -108,7 +112,7 @@ class Accounts {
                 "PAYPWD", "", "PHOTOID", "", "PHOTOURL", "", "SEX", "", "TEL", "", "EMAIL", "", "QQ", "",
                 "POSTCODE", "", "CREDITLEVEL", 0, "CREDITSCORE", 0, "CREDITSCORENAME", "0", "LEVELID", 0,
                 "LEVELSCORE", 0, "FROMUSERID", fromId, "PID", "", "CID", "", "DID", "", "PNAME", "",
-                "CNAME", "", "DNAME", "", "SIGNED", "0", "MONEY", 0, "INTEGRAL", 0, "REGTIME", Home.today()));
+                "CNAME", "", "DNAME", "", "MONEY", 0, "INTEGRAL", 0, "REGTIME", Items.today()));
     }
 
     /** The user map the app reads: the row without its passwords, with HAVEPAYPWD. */
@@ -116,9 +120,8 @@ class Accounts {
         Map<String, Object> m = new LinkedHashMap<String, Object>(u);
         m.remove("PWD");
         m.remove("PAYPWD");
-        m.remove("REGID");
         m.put("LOGID", u.get("USERID"));
-        m.put("SIGNED", Home.today().equals(u.get("SIGNDATE")) ? "1" : "0");
+        m.put("SIGNED", Items.today().equals(u.get("SIGNDATE")) ? "1" : "0");
         m.put("HAVEPAYPWD", "".equals(u.get("PAYPWD")) || u.get("PAYPWD") == null ? "0" : "1");
         return m;
     }

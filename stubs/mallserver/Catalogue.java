@@ -7,6 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 class Catalogue {
     /** How many items of each kind the home page shows. */
@@ -42,17 +43,7 @@ class Catalogue {
         });
 
         s.on("HomePage/Citys.ashx", r -> {
-            Map<String, List<Map<String, Object>>> byLetter = new TreeMap<String, List<Map<String, Object>>>();
-            for (Map<String, Object> c : r.db.all("city")) {
-                String letter = Items.str(c.get("ALPHABET"));
-                byLetter.computeIfAbsent(letter, k -> new ArrayList<Map<String, Object>>())
-                        .add(Req.row("CID", Items.str(c.get("CODEID")), "CNAME", Items.str(c.get("CODENAME"))));
-            }
-            List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-            for (Map.Entry<String, List<Map<String, Object>>> e : byLetter.entrySet()) {
-                out.add(Req.row("ALPHABET", e.getKey(), "CITYS", e.getValue()));
-            }
-            return MallServer.ok(out);
+            return MallServer.ok(byLetter(r.db.all("city"), "CITYS", c -> Req.row("CID", Items.str(c.get("CODEID")), "CNAME", Items.str(c.get("CODENAME")))));
         });
 
         s.on("MallSell/Product/SelectProduct.ashx", r -> {
@@ -127,7 +118,7 @@ class Catalogue {
                     case "YXQD": goods.sort(byText("ENDDATE", true)); break;
                     default: goods = sorted(goods, "Default");
                 }
-                Profile.footprint(r, "Shop", shop.get("SHOPNO"));
+                Profile.footprint(r, "Shop", shop, shop.get("SHOPNO"));
                 return MallServer.ok(Req.row("DETAIL", Items.copies(goods), "BASE_INFO", Items.shopView(db, shop)));
             }
             Map<String, Object> row;
@@ -154,7 +145,7 @@ class Catalogue {
             Map<String, Object> firstComment = Items.firstComment(db, no == null ? "" : no);
             info.put("COMMENTS_TOTAL", total);
             info.put("FIRST_COMMENT", firstComment);
-            Profile.footprint(r, cartType, row.get(row.containsKey("PRODUCTNO") ? "PRODUCTNO"
+            Profile.footprint(r, cartType, row, row.get(row.containsKey("PRODUCTNO") ? "PRODUCTNO"
                     : row.containsKey("INVENTORYNO") ? "INVENTORYNO" : "BUYNO"));
             return MallServer.ok(Req.row("INFO", info, "COMMENT_TOTAL", total, "FIRST_COMMENT", firstComment));
         });
@@ -203,15 +194,14 @@ class Catalogue {
                 }
             }
             Map<String, Object> info = Req.row("PRICENAME", p.get("PRICENAME"), "UNIT", "库存" + p.get("NUMNAME"),
-                    "URL", p.get("FIRSTIMAGE"), "NUM", p.get("NUM"));
+                    "URL", p.get("FIRSTIMAGE"));
             return MallServer.ok(Req.row("INFO", info, "PARAM", param));
         });
 
         s.on("UpDownLoad/NeedDown.ashx", r -> {
             Map<String, Object> latest = r.db.all("version").get(0);
             boolean newer = compareVersions(Items.str(latest.get("VERSION")), r.p("Version")) > 0;
-            return MallServer.ok(Req.row("NEEDDOWNLOAD", newer ? "1" : "0", "VERSION", latest.get("VERSION"),
-                    "NOTE", latest.get("NOTE"), "URL", latest.get("URL")));
+            return MallServer.ok(Req.row("NEEDDOWNLOAD", newer ? "1" : "0", "NOTE", latest.get("NOTE"), "URL", latest.get("URL")));
         });
     }
 
@@ -228,6 +218,20 @@ class Catalogue {
                 cities.add(Req.row("CODEID", c.get("CODEID"), "CODENAME", c.get("CODENAME"), "DATA", districts));
             }
             out.add(Req.row("CODEID", p.get("CODEID"), "CODENAME", p.get("CODENAME"), "DATA", cities));
+        }
+        return out;
+    }
+
+    /** Rows grouped by their ALPHABET, in letter order: [{ALPHABET, listKey: [item of each row]}]. */
+    static List<Map<String, Object>> byLetter(List<Map<String, Object>> rows, String listKey,
+            Function<Map<String, Object>, Map<String, Object>> item) {
+        Map<String, List<Map<String, Object>>> byLetter = new TreeMap<String, List<Map<String, Object>>>();
+        for (Map<String, Object> row : rows) {
+            byLetter.computeIfAbsent(Items.str(row.get("ALPHABET")), k -> new ArrayList<Map<String, Object>>()).add(item.apply(row));
+        }
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : byLetter.entrySet()) {
+            out.add(Req.row("ALPHABET", e.getKey(), listKey, e.getValue()));
         }
         return out;
     }
@@ -267,7 +271,7 @@ class Catalogue {
             double price = Items.num(row.get("PRICE")).doubleValue();
             if (!title.isEmpty() && !Items.str(row.get("TITLE")).contains(title)
                     || !type.isEmpty() && !type.equals(row.get(typeKey))
-                    || !express.isEmpty() && !express.equals(row.get("LOGISTICSSET"))
+                    || !express.isEmpty() && !express.equals(express(r.db, row))
                     || !places.isEmpty() && !places.contains(Items.str(row.get("CID"))) && !places.contains(Items.str(row.get("PID")))
                     || price < low || price > high) {
                 continue;
@@ -275,6 +279,15 @@ class Catalogue {
             out.add(row);
         }
         return out;
+    }
+
+    /**
+     * A row's LOGISTICSSET as the filter's EXPRESS codes it (the LogisticsSet codes: 1 包邮, 2 自提). A product's
+     * shipping template (its LOGISTICSSET, as the publish screens send it) is free when its TRANSMODE is 包邮 (1).
+     */
+    private static String express(Store db, Map<String, Object> row) {
+        Map<String, Object> t = db.find("logisticsset", "MODELID", row.get("LOGISTICSSET"));
+        return t == null ? Items.str(row.get("LOGISTICSSET")) : "1".equals(t.get("TRANSMODE")) ? "1" : "";
     }
 
     private static List<String> ids(String commaList) {

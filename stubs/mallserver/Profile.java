@@ -1,5 +1,5 @@
-/* Part of the stand-in backend (see MallServer): the caller's profile, header counts, daily sign-in, push id,
- * favourites, footprints, and contact details bought with points. */
+/* Part of the stand-in backend (see MallServer): the caller's profile, header counts, daily sign-in, favourites,
+ * footprints, and contact details bought with points. */
 package mallserver;
 
 import java.util.ArrayList;
@@ -47,23 +47,12 @@ class Profile {
 
         s.on("UserInfo/Sign.ashx", r -> {
             Map<String, Object> u = r.needUser();
-            if (Home.today().equals(u.get("SIGNDATE"))) {
+            if (Items.today().equals(u.get("SIGNDATE"))) {
                 return MallServer.fail("今天已经签到过了");
             }
-            u.put("SIGNDATE", Home.today());
-            u.put("SIGNED", "1");
+            u.put("SIGNDATE", Items.today());
             u.put("INTEGRAL", Items.num(u.get("INTEGRAL")).intValue() + SIGN_SCORE);
             return MallServer.ok("签到成功，积分+" + SIGN_SCORE, "");
-        });
-
-        s.on("MessageSend/RegID.ashx", r -> {
-            Map<String, Object> u = r.db.find("user", "USERID", r.p("UserID"));
-            if (u == null) {
-                return MallServer.fail("用户不存在");
-            }
-            u.put("REGID", r.p("RegID"));
-            u.put("PHONETYPE", r.p("PhoneType"));
-            return MallServer.ok("");
         });
 
         s.on("UserInfo/Favorite.ashx", r -> {
@@ -150,10 +139,10 @@ class Profile {
         });
     }
 
-    /** Records that the caller (if logged in) looked at an item; the latest look replaces an earlier one. */
-    static void footprint(Req r, String cartType, Object typeNo) {
+    /** Records that the caller (if logged in) looked at someone else's item; the latest look replaces an earlier one. */
+    static void footprint(Req r, String cartType, Map<String, Object> row, Object typeNo) {
         String userId = r.user();
-        if (userId == null) {
+        if (userId == null || userId.equals(row.get("USERID"))) {
             return;
         }
         r.db.all("footprint").removeIf(f -> userId.equals(f.get("USERID")) && cartType.equals(f.get("CARTTYPE"))
