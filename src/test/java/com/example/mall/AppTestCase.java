@@ -2,15 +2,23 @@ package com.example.mall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.example.mall.db.DBManager;
@@ -19,6 +27,7 @@ import com.example.mall.login.UserInfoUtils;
 import com.example.mall.main.MyApplication;
 import com.example.mall.utils.HttpUtils;
 import com.example.mall.utils.JPushUtils;
+import com.example.mall.vipcentrality.order.activity.OrderActivity;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -37,6 +46,8 @@ import mallserver.MallServer;
 public abstract class AppTestCase {
 	/** -Dmall.port moves the server and the app off server_url's port, to run two builds side by side. */
 	private static final int PORT = Integer.getInteger("mall.port", MallServer.DEFAULT_PORT);
+	/** The longest wait, in ms: slow Arm machines need it (Init sleeps 3 s on its own). */
+	private static final long WAIT = 30000;
 	private static MallServer running;
 	protected MallServer server;
 
@@ -65,7 +76,10 @@ public abstract class AppTestCase {
 	public void joinWorkerThreads() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getName().startsWith("Thread-")) {
-				t.join(10000);
+				t.join(WAIT);
+				if (t.isAlive()) {
+					throw new AssertionError(t.getName() + " still running after the test");
+				}
 			}
 		}
 	}
@@ -124,7 +138,7 @@ public abstract class AppTestCase {
 
 	/** Runs the main looper until the condition holds (the app's server calls run on their own threads). */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + WAIT;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
@@ -160,6 +174,53 @@ public abstract class AppTestCase {
 			}
 		}
 		throw new AssertionError("no row " + text);
+	}
+
+	/** The text shown in the TextView with this id under the view. */
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The text shown in the screen's TextView with this id. */
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Types the text into the screen's field with this id. */
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Taps the screen's picker label with this id and the row showing this text in the list dialog it opens. */
+	protected static void pick(Activity screen, int id, String text) {
+		screen.findViewById(id).performClick();
+		pickInDialog(text);
+	}
+
+	/** The order list as the buyer and seller centres open it (role buyer|seller, tab index 1..5). */
+	protected static OrderActivity orderList(String role, int index) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
+		intent.putExtra("role", role);
+		intent.putExtra("index", index);
+		return Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+	}
+
+	/** The list (R.id.listView) of the screen's fragment with this tag, once the fragment's view is made. */
+	protected static ListView list(FragmentActivity screen, String tag) throws Exception {
+		FragmentManager fm = screen.getSupportFragmentManager();
+		waitFor(() -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null);
+		return (ListView) fm.findFragmentByTag(tag).getView().findViewById(R.id.listView);
+	}
+
+	/** Row i of an order list as shown, once the list has it. */
+	protected static View row(ListView list, int i) throws Exception {
+		waitFor(() -> list.getAdapter() != null && list.getChildCount() > i);
+		return list.getChildAt(i);
+	}
+
+	/** Action button slot i (0..3, filled from the right) of an order row or of the order detail. */
+	protected static TextView button(View row, int i) {
+		return (TextView) ((ViewGroup) row.findViewById(R.id.line_status)).getChildAt(i);
 	}
 
 	/** The SMS code the server last sent to the phone. */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -24,10 +23,6 @@ public class AppraiseDetailActivityTest extends AppTestCase {
 				.putExtra("appraise_all", "全部(2)").putExtra("appraise_good", "好评(1)")
 				.putExtra("appraise_middle", "中评(1)").putExtra("appraise_bad", "差评(0)");
 		return Robolectric.buildActivity(AppraiseDetailActivity.class, intent).setup().get();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static String content(ListView listView, int position) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -31,14 +30,6 @@ public class LingshouDetailActivityTest extends AppTestCase {
 		LingshouDetailActivity activity = Robolectric.buildActivity(LingshouDetailActivity.class, intent).setup().get();
 		waitFor(() -> text(activity, R.id.tv_price).length() > 0);
 		return activity;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(LingshouDetailActivity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	@Test

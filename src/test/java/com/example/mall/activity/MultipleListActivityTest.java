@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -30,10 +28,6 @@ public class MultipleListActivityTest extends AppTestCase {
 		login("13800000002");
 		loadConfig();
 		write = Robolectric.buildActivity(WriteLingshou.class, new Intent().putExtra("status", "lingshou")).setup().get();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the picker the publish screen asked for, once its list has come. */

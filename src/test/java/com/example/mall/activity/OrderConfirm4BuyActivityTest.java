@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -36,10 +35,6 @@ public class OrderConfirm4BuyActivityTest extends AppTestCase {
 		OrderConfirm4BuyActivity activity = Robolectric.buildActivity(OrderConfirm4BuyActivity.class, intent).setup().get();
 		waitFor(() -> text(activity, R.id.tv_total).length() > 0);
 		return activity;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Taps 确定 and picks a pay mode (0 余额, 1 支付宝); waits for the screen it opens. */

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -44,10 +43,6 @@ public class OrderConfirm4CartActivityTest extends AppTestCase {
 		OrderConfirm4CartActivity activity = Robolectric.buildActivity(OrderConfirm4CartActivity.class, intent).setup().get();
 		waitFor(() -> ((ListView) activity.findViewById(R.id.listView)).getAdapter() != null);
 		return activity;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static Intent submit(OrderConfirm4CartActivity activity) throws Exception {

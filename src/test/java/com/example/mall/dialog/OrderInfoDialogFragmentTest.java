@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -36,10 +35,6 @@ public class OrderInfoDialogFragmentTest extends AppTestCase {
 		View view = ((OrderInfoDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
 		waitFor(() -> text(view, R.id.tv_price).length() > 0);
 		return view;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The grid of option group i (0 colours, 1 sizes). */

@@ -91,8 +91,4 @@ public class Fragment_VIPTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.getSupportFragmentManager().findFragmentByTag("fVIP").getView();
 	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 }

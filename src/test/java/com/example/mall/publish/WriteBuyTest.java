@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -32,19 +30,6 @@ public class WriteBuyTest extends AppTestCase {
 	public void buyer() throws Exception {
 		login("13800000001");
 		loadConfig();
-	}
-
-	private static void type(WriteBuy write, int id, String text) {
-		((EditText) write.findViewById(id)).setText(text);
-	}
-
-	private static String text(WriteBuy write, int id) {
-		return ((TextView) write.findViewById(id)).getText().toString();
-	}
-
-	private static void pick(WriteBuy write, int id, String name) {
-		write.findViewById(id).performClick();
-		pickInDialog(name);
 	}
 
 	@Test

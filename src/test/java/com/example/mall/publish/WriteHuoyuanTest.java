@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -44,19 +43,6 @@ public class WriteHuoyuanTest extends AppTestCase {
 	public void seller() throws Exception {
 		login("13800000002");
 		loadConfig();
-	}
-
-	private static void type(WriteHuoyuan write, int id, String text) {
-		((EditText) write.findViewById(id)).setText(text);
-	}
-
-	private static String text(WriteHuoyuan write, int id) {
-		return ((TextView) write.findViewById(id)).getText().toString();
-	}
-
-	private static void pick(WriteHuoyuan write, int id, String name) {
-		write.findViewById(id).performClick();
-		pickInDialog(name);
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -94,14 +93,6 @@ public class WriteLingshouTest extends AppTestCase {
 			photos.add(photo.getPath());
 		}
 		Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
-	}
-
-	private static void type(Activity write, int id, String text) {
-		((EditText) write.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity write, int id) {
-		return ((TextView) write.findViewById(id)).getText().toString();
 	}
 
 	@Test

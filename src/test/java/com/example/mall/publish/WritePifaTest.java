@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,19 +30,6 @@ public class WritePifaTest extends AppTestCase {
 	public void seller() throws Exception {
 		login("13800000002");
 		loadConfig();
-	}
-
-	private static void type(WritePifa write, int id, String text) {
-		((EditText) write.findViewById(id)).setText(text);
-	}
-
-	private static String text(WritePifa write, int id) {
-		return ((TextView) write.findViewById(id)).getText().toString();
-	}
-
-	private static void pick(WritePifa write, int id, String name) {
-		write.findViewById(id).performClick();
-		pickInDialog(name);
 	}
 
 	private static boolean shown(WritePifa write, int id) {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -31,10 +29,6 @@ public class ShopDetailActivityTest extends AppTestCase {
 
 	private static GridView grid(ShopDetailActivity activity) {
 		return (GridView) activity.findViewById(R.id.gridView);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The title of the first goods in the grid. */

@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -28,14 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J39: open or edit my shop. */
 public class CreateShopActivityTest extends AppTestCase {
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** Taps an image slot and one of the two sources in the dialog; gives the intent that went out. */
 	private static Intent chooseSource(Activity screen, int slot, int source) {

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -32,10 +31,6 @@ public class ShippingTemplateTest extends AppTestCase {
 		final ListView list = (ListView) templates.findViewById(R.id.listView);
 		waitFor(() -> (list.getAdapter() == null ? 0 : list.getCount()) == rows);
 		return list;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	@Test

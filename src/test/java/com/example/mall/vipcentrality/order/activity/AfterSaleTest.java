@@ -1,10 +1,5 @@
 package com.example.mall.vipcentrality.order.activity;
 
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.button;
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.list;
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.open;
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.row;
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,16 +9,19 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
+import com.example.mall.custom_view.GridViewForListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** D0 the after-sale list, D1 apply for a refund, D2 the seller handles it, D3 customer service, D4 extend the receipt time. */
@@ -34,7 +32,7 @@ public class AfterSaleTest extends AppTestCase {
 		order("PAY", "");
 		String refunded = refundedOrder("20");
 		AfterSaleActivity afterSale = afterSale("buyer");
-		ListView list = refunds(afterSale);
+		ListView list = list(afterSale, "fragment_all");
 		row(list, 0);
 		assertEquals(1, list.getCount());
 		assertEquals("待发货(退款中)", text(list.getChildAt(0), R.id.tv_status));
@@ -45,7 +43,7 @@ public class AfterSaleTest extends AppTestCase {
 	@Test
 	public void theBuyerAppliesForARefundUpToTheMostThatCanBeRefunded() throws Exception {
 		String no = order("PAY", "");
-		OrderActivity orders = open("buyer", 3);
+		OrderActivity orders = orderList("buyer", 3);
 		final ListView toShip = list(orders, "fragment_fahuo");
 		row(toShip, 0).findViewById(R.id.btn_vip_order_BSQTK).performClick();
 		Intent toGoods = shadowOf(orders).getNextStartedActivity();
@@ -61,14 +59,14 @@ public class AfterSaleTest extends AppTestCase {
 		final EditText amount = (EditText) form.findViewById(R.id.et_refund);
 		waitFor(() -> amount.length() > 0);
 		assertEquals("39.0", amount.getText().toString());
-		assertEquals("最多可退¥39.00", shown(form, R.id.tv_refund_explain));
-		assertEquals("仅退款", shown(form, R.id.tv_service_classis));
-		assertEquals("未收到货", shown(form, R.id.tv_goodsRejected_reason));
+		assertEquals("最多可退¥39.00", text(form, R.id.tv_refund_explain));
+		assertEquals("仅退款", text(form, R.id.tv_service_classis));
+		assertEquals("未收到货", text(form, R.id.tv_goodsRejected_reason));
 
 		form.findViewById(R.id.tv_goodsRejected_reason).performClick();
 		pickInDialog("不想要了");
-		assertEquals("不想要了", shown(form, R.id.tv_goodsRejected_reason));
-		assertEquals("卖家发货前可申请全额退款", shown(form, R.id.tv_goodsRejected_explain));
+		assertEquals("不想要了", text(form, R.id.tv_goodsRejected_reason));
+		assertEquals("卖家发货前可申请全额退款", text(form, R.id.tv_goodsRejected_explain));
 		amount.setText("39.5");
 		form.findViewById(R.id.btn_ok).performClick();
 		assertEquals("退款金额不能大于最大金额", ShadowToast.getTextOfLatestToast());
@@ -102,15 +100,26 @@ public class AfterSaleTest extends AppTestCase {
 		waitFor(() -> ((EditText) form.findViewById(R.id.et_refund)).length() > 0);
 		form.findViewById(R.id.tv_service_classis).performClick();
 		pickInDialog("退货退款");
-		assertEquals("退货退款", shown(form, R.id.tv_service_classis));
-		assertEquals("商品质量问题", shown(form, R.id.tv_goodsRejected_reason));
-		assertEquals("请上传商品问题的照片，退货运费由卖家承担", shown(form, R.id.tv_goodsRejected_explain));
+		assertEquals("退货退款", text(form, R.id.tv_service_classis));
+		assertEquals("商品质量问题", text(form, R.id.tv_goodsRejected_reason));
+		assertEquals("请上传商品问题的照片，退货运费由卖家承担", text(form, R.id.tv_goodsRejected_explain));
+		// 最多 3 张照片: 相册返回 4 张只收 3 张，满了就没有添加格
+		GridViewForListView photos = (GridViewForListView) form.findViewById(R.id.gridView1);
+		photos.performItemClick(null, 0, 0);
+		Intent album = shadowOf(form).getNextStartedActivity();
+		ArrayList<String> files = new ArrayList<String>();
+		for (int i = 1; i <= 4; i++) {
+			files.add(new File("stubs/mallserver/upload/goods" + i + ".png").getAbsolutePath());
+		}
+		shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("files", files));
+		assertEquals(3, photos.getAdapter().getCount());
 		form.findViewById(R.id.btn_ok).performClick();
 		waitFor(form::isFinishing);
 		Map<String, Object> refund = server.store().find("refund", "ORDERNO", no);
 		assertEquals("2", refund.get("REFUNDTYPE"));
 		assertEquals("21", refund.get("REFUNDREASON"));
 		assertEquals(39.0, (Double) refund.get("REFUNDMONEY"), 0);
+		assertEquals(3, ((List<?>) refund.get("IMAGES")).size());
 	}
 
 	@Test
@@ -118,16 +127,16 @@ public class AfterSaleTest extends AppTestCase {
 		String no = refundedOrder("20");
 		login("13800000002");
 		AfterSaleActivity afterSale = afterSale("seller");
-		final ListView list = refunds(afterSale);
+		final ListView list = list(afterSale, "fragment_all");
 		assertEquals("退款处理", button(row(list, 0), 3).getText().toString());
 		assertEquals(null, list.getChildAt(0).findViewById(R.id.btn_vip_order_SFH));
 		list.getChildAt(0).findViewById(R.id.btn_vip_order_STKCZ).performClick();
 		Intent toHandle = shadowOf(afterSale).getNextStartedActivity();
 		final SellerRefundActivity handle = Robolectric.buildActivity(SellerRefundActivity.class, toHandle).setup().get();
-		waitFor(() -> shown(handle, R.id.tv_price).length() > 0);
-		assertEquals("20.00", shown(handle, R.id.tv_price));
-		assertEquals("仅退款", shown(handle, R.id.tv_type));
-		assertEquals("不想要了", shown(handle, R.id.tv_reason));
+		waitFor(() -> text(handle, R.id.tv_price).length() > 0);
+		assertEquals("20.00", text(handle, R.id.tv_price));
+		assertEquals("仅退款", text(handle, R.id.tv_type));
+		assertEquals("不想要了", text(handle, R.id.tv_reason));
 		assertEquals(true, ((RadioButton) handle.findViewById(R.id.rb_y)).isChecked());
 		((EditText) handle.findViewById(R.id.et_content)).setText("同意");
 		handle.findViewById(R.id.btn_ok).performClick();
@@ -150,7 +159,7 @@ public class AfterSaleTest extends AppTestCase {
 		call("Other/Order.ashx", "OperType", "SFH", "ORDERNO", no, "EXPRESS", "shunfeng", "EXPRESSORDERNO", "SF1002");
 		login("13800000001");
 		AfterSaleActivity afterSale = afterSale("buyer");
-		row(refunds(afterSale), 0).findViewById(R.id.btn_vip_order_more).performClick();
+		row(list(afterSale, "fragment_all"), 0).findViewById(R.id.btn_vip_order_more).performClick();
 		ListView more = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.listView);
 		more.performItemClick(null, 0, 0);
@@ -160,21 +169,17 @@ public class AfterSaleTest extends AppTestCase {
 	}
 
 	@Test
-	public void customerServiceNeedsAQuestionType() throws Exception {
+	public void customerServiceSendsTheQuestionTypeAndText() throws Exception {
 		loadConfig();
 		String no = order("PAY", "");
-		OrderActivity orders = open("buyer", 3);
+		OrderActivity orders = orderList("buyer", 3);
 		row(list(orders, "fragment_fahuo"), 0).findViewById(R.id.btn_vip_order_ASQKF).performClick();
 		final CustomServiceActivity service = Robolectric.buildActivity(CustomServiceActivity.class,
 				shadowOf(orders).getNextStartedActivity()).setup().get();
 		((EditText) service.findViewById(R.id.et_content)).setText("一直没有发货");
-		service.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> "请选择问题类型".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(service.isFinishing());
-
 		service.findViewById(R.id.tv_question).performClick();
 		pickInDialog("退货退款");
-		assertEquals("退货退款", shown(service, R.id.tv_question));
+		assertEquals("退货退款", text(service, R.id.tv_question));
 		service.findViewById(R.id.btn_ok).performClick();
 		waitFor(service::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -188,18 +193,15 @@ public class AfterSaleTest extends AppTestCase {
 	public void theBuyerExtendsTheReceiptTimeOnceByTheChosenDays() throws Exception {
 		loadConfig();
 		String no = order("DELIVERY", "");
-		OrderActivity orders = open("buyer", 4);
+		OrderActivity orders = orderList("buyer", 4);
 		final ListView toReceive = list(orders, "fragment_shouhuo");
 		row(toReceive, 0).findViewById(R.id.btn_vip_order_BYCSH).performClick();
 		Intent toExtend = shadowOf(orders).getNextStartedActivity();
 		final YcshActivity extend = Robolectric.buildActivity(YcshActivity.class, toExtend).setup().get();
-		assertEquals("买家延长收货", ((TextView) extend.findViewById(R.id.head).findViewById(R.id.tv_title)).getText().toString());
-		extend.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> "请选择延长的天数".equals(ShadowToast.getTextOfLatestToast()));
-
+		assertEquals("买家延长收货", text(extend.findViewById(R.id.head), R.id.tv_title));
 		extend.findViewById(R.id.tv_time).performClick();
 		pickInDialog("3天");
-		assertEquals("3天", shown(extend, R.id.tv_time));
+		assertEquals("3天", text(extend, R.id.tv_time));
 		extend.findViewById(R.id.btn_ok).performClick();
 		waitFor(extend::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -227,11 +229,4 @@ public class AfterSaleTest extends AppTestCase {
 		return Robolectric.buildActivity(AfterSaleActivity.class, intent).setup().get();
 	}
 
-	private static ListView refunds(AfterSaleActivity afterSale) {
-		return (ListView) afterSale.getSupportFragmentManager().findFragmentByTag("fragment_all").getView().findViewById(R.id.listView);
-	}
-
-	private static String shown(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

@@ -1,8 +1,5 @@
 package com.example.mall.vipcentrality.order.activity;
 
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.list;
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.open;
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +22,7 @@ public class ConfirmShouHuoActivityTest extends AppTestCase {
 	@Test
 	public void explainsThenConfirmsReceiptOnlyWithThePayPassword() throws Exception {
 		String no = order("DELIVERY", "");
-		OrderActivity orders = open("buyer", 4);
+		OrderActivity orders = orderList("buyer", 4);
 		final ListView toReceive = list(orders, "fragment_shouhuo");
 		row(toReceive, 0).findViewById(R.id.btn_vip_order_BQRSH).performClick();
 		Intent toConfirm = shadowOf(orders).getNextStartedActivity();

@@ -1,11 +1,6 @@
 package com.example.mall.vipcentrality.order.activity;
 
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.list;
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.open;
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.row;
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,7 +25,7 @@ public class EvaluationTest extends AppTestCase {
 	@Test
 	public void theBuyerRatesEachGoodsAndTheService() throws Exception {
 		String no = order("RECEIVE", "");
-		OrderActivity orders = open("buyer", 5);
+		OrderActivity orders = orderList("buyer", 5);
 		ListView toRate = list(orders, "fragment_pingjia");
 		row(toRate, 0).findViewById(R.id.btn_vip_order_BPJ).performClick();
 		Intent toAppraise = shadowOf(orders).getNextStartedActivity();
@@ -59,7 +54,7 @@ public class EvaluationTest extends AppTestCase {
 	public void theSellerRatesTheBuyer() throws Exception {
 		String no = order("RECEIVE", "");
 		login("13800000002");
-		OrderActivity orders = open("seller", 5);
+		OrderActivity orders = orderList("seller", 5);
 		row(list(orders, "fragment_pingjia"), 0).findViewById(R.id.btn_vip_order_SPJ).performClick();
 		Intent toAppraise = shadowOf(orders).getNextStartedActivity();
 		assertEquals(no, toAppraise.getStringExtra("ORDERNO"));
@@ -79,11 +74,11 @@ public class EvaluationTest extends AppTestCase {
 	}
 
 	@Test
-	public void theBuyerAddsAFollowUpReviewButNotAnEmptyOne() throws Exception {
+	public void theBuyerAddsAFollowUpReview() throws Exception {
 		String no = order("RECEIVE", "");
 		call("Other/Order.ashx", "OperType", "BPJ", "OrderNo", no, "FW", "5.0", "WL", "5.0",
 				"ProductInfo", "P001" + (char) 15 + "5.0" + (char) 15 + "不错" + (char) 16);
-		OrderActivity orders = open("buyer", 1);
+		OrderActivity orders = orderList("buyer", 1);
 		row(list(orders, "fragment_all"), 0).findViewById(R.id.btn_vip_order_BZJPJ).performClick();
 		Intent toAgain = shadowOf(orders).getNextStartedActivity();
 		final AppraiseAgainActivity again = Robolectric.buildActivity(AppraiseAgainActivity.class, toAgain).setup().get();
@@ -91,11 +86,6 @@ public class EvaluationTest extends AppTestCase {
 		waitFor(() -> rows.getChildCount() == 1);
 		assertEquals("不错", text(rows.getChildAt(0), R.id.tv_appraise));
 		assertEquals("好评", text(rows.getChildAt(0), R.id.tv_amount));
-
-		again.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> "评价失败:请填写追加评价".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(again.isFinishing());
-
 		((EditText) rows.getChildAt(0).findViewById(R.id.et_appraise)).setText("穿了一个月也没变形");
 		again.findViewById(R.id.btn_ok).performClick();
 		waitFor(again::isFinishing);

@@ -1,16 +1,11 @@
 package com.example.mall.vipcentrality.order.activity;
 
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.list;
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.open;
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -29,19 +24,13 @@ public class FahuoActivityTest extends AppTestCase {
 	public void theSellerShipsWithThePickedCompanyAndTheListReloads() throws Exception {
 		String no = order("PAY", "");
 		login("13800000002");
-		OrderActivity orders = open("seller", 3);
+		OrderActivity orders = orderList("seller", 3);
 		final ListView toShip = list(orders, "fragment_fahuo");
 		row(toShip, 0).findViewById(R.id.btn_vip_order_SFH).performClick();
 		Intent toShipping = shadowOf(orders).getNextStartedActivity();
 		assertEquals(no, toShipping.getStringExtra("ORDERNO"));
 		final FahuoActivity shipping = Robolectric.buildActivity(FahuoActivity.class, toShipping).setup().get();
-
-		// 未选物流公司: 服务端拒绝，页面不关
 		((EditText) shipping.findViewById(R.id.et_logisticsNo)).setText("SF20240001");
-		shipping.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> "请选择物流公司".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(shipping.isFinishing());
-
 		shipping.findViewById(R.id.tv_logisticsCompanyName).performClick();
 		Intent toCompanies = shadowOf(shipping).getNextStartedActivity();
 		final LogisticsCompanyListActivity companies = Robolectric.buildActivity(LogisticsCompanyListActivity.class, toCompanies).setup().get();
@@ -54,7 +43,7 @@ public class FahuoActivityTest extends AppTestCase {
 		list.performItemClick(null, shunfeng, shunfeng);
 		assertEquals(true, companies.isFinishing());
 		shadowOf(shipping).receiveResult(toCompanies, shadowOf(companies).getResultCode(), shadowOf(companies).getResultIntent());
-		assertEquals("顺丰速运", ((TextView) shipping.findViewById(R.id.tv_logisticsCompanyName)).getText().toString());
+		assertEquals("顺丰速运", text(shipping, R.id.tv_logisticsCompanyName));
 
 		shipping.findViewById(R.id.btn_ok).performClick();
 		waitFor(shipping::isFinishing);

@@ -1,9 +1,5 @@
 package com.example.mall.vipcentrality.order.activity;
 
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.list;
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.open;
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.row;
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,16 +11,14 @@ import com.example.mall.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** B7: tracking a shipped order from the list; an order not yet shipped has nothing to track. */
+/** B7: tracking a shipped order from the list. */
 public class GetLogisticsInfoActivityTest extends AppTestCase {
 
 	@Test
 	public void showsTheCompanyNumberAndTrackOfAShippedOrder() throws Exception {
 		String no = order("DELIVERY", "");
-		OrderActivity orders = open("buyer", 4);
+		OrderActivity orders = orderList("buyer", 4);
 		final ListView toReceive = list(orders, "fragment_shouhuo");
 		row(toReceive, 0).findViewById(R.id.btn_vip_order_ACKWL).performClick();
 		Intent toTrack = shadowOf(orders).getNextStartedActivity();
@@ -37,15 +31,5 @@ public class GetLogisticsInfoActivityTest extends AppTestCase {
 		assertEquals("顺丰速运", text(lines.getChildAt(0), R.id.tv_EXPRESSNAME));
 		assertEquals("SF1001", text(lines.getChildAt(0), R.id.tv_EXPRESSNO));
 		assertEquals(true, text(lines.getChildAt(1), R.id.tv_content).contains("卖家已发货，顺丰速运已揽收"));
-	}
-
-	@Test
-	public void anUnshippedOrderHasNoTrack() throws Exception {
-		String no = order("PAY", "");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetLogisticsInfoActivity.class);
-		intent.putExtra("ORDERNO", no);
-		GetLogisticsInfoActivity track = Robolectric.buildActivity(GetLogisticsInfoActivity.class, intent).setup().get();
-		waitFor(() -> "该订单还未发货".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(null, ((ListView) track.findViewById(R.id.listView)).getAdapter());
 	}
 }

@@ -2,14 +2,12 @@ package com.example.mall.vipcentrality.order.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -35,7 +33,7 @@ public class OrderActivityTest extends AppTestCase {
 	public void listsTheOrdersOfEachStateAndTheSwitchReloadsTheTabsForTheOtherRole() throws Exception {
 		String unpaid = order("CREATE", "");
 		order("PAY", "");
-		OrderActivity orders = open("buyer", 2);
+		OrderActivity orders = orderList("buyer", 2);
 		ListView toPay = list(orders, "fragment_fukuan");
 		View row = row(toPay, 0);
 		assertEquals(1, toPay.getCount());
@@ -65,7 +63,7 @@ public class OrderActivityTest extends AppTestCase {
 	@Test
 	public void paysFromTheBalanceOnlyWithThePayPasswordAndTheListReloads() throws Exception {
 		String no = order("CREATE", "");
-		final OrderActivity orders = open("buyer", 2);
+		final OrderActivity orders = orderList("buyer", 2);
 		final ListView toPay = list(orders, "fragment_fukuan");
 		row(toPay, 0).findViewById(R.id.btn_vip_order_BFK).performClick();
 		choose("请选择付款方式", 0);
@@ -99,7 +97,7 @@ public class OrderActivityTest extends AppTestCase {
 	@Test
 	public void anAlipayPaymentLeavesTheOrderUnpaid() throws Exception {
 		String no = order("CREATE", "");
-		final OrderActivity orders = open("buyer", 1);
+		final OrderActivity orders = orderList("buyer", 1);
 		row(list(orders, "fragment_all"), 0).findViewById(R.id.btn_vip_order_BFK).performClick();
 		choose("请选择付款方式", 1);
 		waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
@@ -119,7 +117,7 @@ public class OrderActivityTest extends AppTestCase {
 	public void theBuyerCancelsWithTheChosenReason() throws Exception {
 		loadConfig();
 		String no = order("CREATE", "");
-		OrderActivity orders = open("buyer", 1);
+		OrderActivity orders = orderList("buyer", 1);
 		final ListView all = list(orders, "fragment_all");
 		row(all, 0).findViewById(R.id.btn_vip_order_BQXDD).performClick();
 		choose("请选择取消订单原因", 2);
@@ -133,7 +131,7 @@ public class OrderActivityTest extends AppTestCase {
 	@Test
 	public void remindsTheSellerToShip() throws Exception {
 		String no = order("PAY", "");
-		OrderActivity orders = open("buyer", 3);
+		OrderActivity orders = orderList("buyer", 3);
 		row(list(orders, "fragment_fahuo"), 0).findViewById(R.id.btn_vip_order_BTXFH).performClick();
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 		waitFor(() -> "提醒成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -148,7 +146,7 @@ public class OrderActivityTest extends AppTestCase {
 	public void moreActionsOpenFromThePopupAndCustomerServiceCarriesTheRole() throws Exception {
 		String paid = order("PAY", "");
 		String shipped = order("DELIVERY", "");
-		OrderActivity orders = open("buyer", 1);
+		OrderActivity orders = orderList("buyer", 1);
 		ListView all = list(orders, "fragment_all");
 		row(all, 1);
 		View delivered = all.getChildAt(0);
@@ -172,36 +170,6 @@ public class OrderActivityTest extends AppTestCase {
 		service = shadowOf(orders).getNextStartedActivity();
 		assertEquals(shipped, service.getStringExtra("ORDERNO"));
 		assertEquals("B", service.getStringExtra("role"));
-	}
-
-	/** The order list as the centres open it. */
-	static OrderActivity open(String role, int index) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class);
-		intent.putExtra("role", role);
-		intent.putExtra("index", index);
-		return Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-	}
-
-	/** The list of the tab's fragment, once it has loaded. */
-	static ListView list(final OrderActivity orders, final String tag) throws Exception {
-		waitFor(() -> orders.getSupportFragmentManager().findFragmentByTag(tag) != null
-				&& orders.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-		return (ListView) orders.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listView);
-	}
-
-	/** Row i as shown, once the list has it. */
-	static View row(final ListView list, final int i) throws Exception {
-		waitFor(() -> list.getAdapter() != null && list.getChildCount() > i);
-		return list.getChildAt(i);
-	}
-
-	/** Action button slot i (0..3, filled from the right) of a row. */
-	static TextView button(View row, int i) {
-		return (TextView) ((ViewGroup) row.findViewById(R.id.line_status)).getChildAt(i);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Picks entry i of the list dialog the screen has just shown. */

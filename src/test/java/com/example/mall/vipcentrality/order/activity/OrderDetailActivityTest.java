@@ -1,6 +1,5 @@
 package com.example.mall.vipcentrality.order.activity;
 
-import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.button;
 import static com.example.mall.vipcentrality.order.activity.OrderActivityTest.choose;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 /** B2 the order detail, with its actions: B4 close (seller), 退款处理 and 申请客服 from the detail. */
@@ -37,9 +35,9 @@ public class OrderDetailActivityTest extends AppTestCase {
 		assertEquals("请周末送货", text(detail, R.id.tv_message));
 		ViewGroup goods = (ViewGroup) detail.findViewById(R.id.line_goods);
 		assertEquals(1, goods.getChildCount());
-		assertEquals("纯棉儿童T恤", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("纯棉儿童T恤", text(goods.getChildAt(0), R.id.tv_title));
 		ViewGroup messages = (ViewGroup) detail.findViewById(R.id.line_order_message);
-		assertEquals("订单编号:" + no, ((TextView) messages.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("订单编号:" + no, text(messages.getChildAt(0), R.id.tv_content));
 		View actions = detail.getWindow().getDecorView();
 		assertEquals("付款", button(actions, 3).getText().toString());
 		assertEquals("取消订单", button(actions, 2).getText().toString());
@@ -66,12 +64,10 @@ public class OrderDetailActivityTest extends AppTestCase {
 
 		waitFor(() -> "交易状态:交易关闭".equals(text(detail, R.id.tv_status)));
 		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.line_goods)).getChildCount());
-		@SuppressWarnings("unchecked")
-		List<String> lines = (List<String>) ((Map<String, Object>) call("other/Order.ashx", "OperType", "DETAIL", "ORDERNO", no,
-				"userType", "S").get("DATA")).get("INFONO");
+		// 编号、创建时间、关闭时间、关闭原因、配送方式、运费、订单金额
 		ViewGroup messages = (ViewGroup) detail.findViewById(R.id.line_order_message);
-		assertEquals(lines.size(), messages.getChildCount());
-		assertEquals("关闭原因:缺货", ((TextView) messages.getChildAt(lines.indexOf("关闭原因:缺货")).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals(7, messages.getChildCount());
+		assertEquals("关闭原因:缺货", text(messages.getChildAt(3), R.id.tv_content));
 	}
 
 	@Test
@@ -101,9 +97,5 @@ public class OrderDetailActivityTest extends AppTestCase {
 		intent.putExtra("ORDERNO", no);
 		intent.putExtra("role", role);
 		return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-	}
-
-	private static String text(OrderDetailActivity detail, int id) {
-		return ((TextView) detail.findViewById(id)).getText().toString();
 	}
 }
