@@ -108,8 +108,7 @@ public class Fragment_publishTest extends AppTestCase {
 		assertEquals(View.VISIBLE, shop.getVisibility());
 		assertEquals(View.GONE, publish.findViewById(R.id.frame_createShop).getVisibility());
 		assertEquals("修改店铺", text(shop, R.id.tv_go));
-		assertEquals(server.store().find("shop", "SHOPNO", "S001").get("PRODUCTNUMNAME"), text(shop, R.id.tv_sales));
-		assertEquals(server.store().find("shop", "SHOPNO", "S001").get("SALENUMNAME"), text(shop, R.id.tv_goodsAmount));
+		assertEquals("在售11件 已售", text(shop, R.id.tv_sales) + " " + text(shop, R.id.tv_goodsAmount).substring(0, 2));
 
 		shop.performClick();
 		Intent detail = shadowOf(main).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.example.mall.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -23,12 +25,15 @@ import com.example.mall.activity.HuoyuanDetailActivity;
 import com.example.mall.login.Login;
 import com.example.mall.service.UpdateService;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 open a pushed item, J9 switch tabs and exit; the version check at start. */
+/** J8 open a pushed item, J9 switch tabs and exit; the version check at start and the update download. */
 public class MainActivityTest extends AppTestCase {
 
 	@Test
@@ -91,5 +96,13 @@ public class MainActivityTest extends AppTestCase {
 		Intent update = shadowOf(main).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
 		assertEquals(server.store().all("version").get(0).get("URL"), update.getStringExtra("app_url"));
+
+		// 下载服务：下载完成后打开安装界面
+		UpdateService service = Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1).get();
+		waitFor(() -> shadowOf(service).isStoppedBySelf());
+		Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), main.getString(R.string.app_name) + ".apk");
+		assertArrayEquals(Files.readAllBytes(new File("stubs/mallserver/upload/mall.apk").toPath()), Files.readAllBytes(apk.toPath()));
 	}
 }

@@ -91,7 +91,7 @@ public class WriteBuyTest extends AppTestCase {
 		pick(write, R.id.tv_unit, "米");
 		type(write, R.id.ed_amount, "1000");
 		write.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		waitFor(write::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> buy = server.store().find("buy", "TITLE", "求购布料");
 		assertEquals("", buy.get("NEEDREGION"));

@@ -103,15 +103,12 @@ public class WriteLingshouTest extends AppTestCase {
 				new Intent().putExtra("status", "lingshou")).setup().get();
 		assertEquals("上传零售", text(write, R.id.tv_title));
 		type(write, R.id.et_title, "儿童卫衣");
-		write.findViewById(R.id.tv_classis).performClick();
-		pickInDialog("童装");
-		write.findViewById(R.id.tv_unit).performClick();
-		pickInDialog("件");
+		pick(write, R.id.tv_classis, "童装");
+		pick(write, R.id.tv_unit, "件");
 		type(write, R.id.ed_amount, "60");
 		type(write, R.id.et_price, "49.5");
 		type(write, R.id.et_weight, "0.4");
-		write.findViewById(R.id.tv_goodsSet).performClick();
-		pickInDialog("全新");
+		pick(write, R.id.tv_goodsSet, "全新");
 
 		// 缩略图：添加格打开相册，选两张
 		GridViewForListView grid = (GridViewForListView) write.findViewById(R.id.gridView1);
@@ -211,8 +208,7 @@ public class WriteLingshouTest extends AppTestCase {
 				new Intent().putExtra("status", "lingshou")).setup().get();
 		type(write, R.id.et_title, "没有店铺的商品");
 		write.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("发布失败:请先开店", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "发布失败:请先开店".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!write.isFinishing());
 		assertEquals(null, server.store().find("product", "TITLE", "没有店铺的商品"));
 	}

@@ -1,14 +1,27 @@
 package com.example.mall.vipcentrality.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
+import com.example.mall.activity.ClipImageActivity;
+import com.example.mall.selectphotofromsdcard.ImgFileListActivity;
 import com.example.mall.vipcentrality.activity.ModifyUserInfoActivity;
 
 import org.junit.Test;
@@ -16,13 +29,58 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 
-/** K1 edit the profile, K2 message notification switches. */
+/** K1 edit the profile (the avatar picked in the album picker, ImgFileListActivity, in single mode), K2 message notification switches. */
 public class ProfileAndSettingsTest extends AppTestCase {
 
+	/** The media store: one photo on external storage. */
+	public static class Album extends ContentProvider {
+		static String photo;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { photo });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	@Test
-	public void editsTheNameAndSexAndSavesThem() throws Exception {
+	public void editsTheNameSexAndAvatarAndSavesThem() throws Exception {
+		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/me.png");
+		photo.getParentFile().mkdirs();
+		Files.copy(new File("stubs/mallserver/upload/avatar.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Album.photo = photo.getPath();
+		Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
 		login("13800000001");
 		final UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		TextView name = (TextView) profile.findViewById(R.id.tv_name);
@@ -43,6 +101,23 @@ public class ProfileAndSettingsTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_two).performClick();
 		assertEquals("女", ((TextView) profile.findViewById(R.id.tv_sex)).getText().toString());
 
+		// 头像: 从相册单选一张，剪裁后上传
+		profile.findViewById(R.id.rela_touxiang).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_two).performClick();
+		Intent toAlbum = shadowOf(profile).getNextStartedActivity();
+		ImgFileListActivity album = Robolectric.buildActivity(ImgFileListActivity.class, toAlbum).setup().get();
+		ListView folders = (ListView) album.findViewById(R.id.listView);
+		waitFor(() -> folders.getAdapter().getCount() == 1);
+		folders.performItemClick(null, 0, 0);
+		((GridView) album.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+		assertTrue(album.isFinishing());
+		shadowOf(profile).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		Intent toClip = shadowOf(profile).getNextStartedActivity();
+		assertEquals(Album.photo, toClip.getStringExtra("imagePath"));
+		ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, toClip).setup().get();
+		clip.findViewById(R.id.head).findViewById(R.id.img_ok).performClick();
+		shadowOf(profile).receiveResult(toClip, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+
 		profile.findViewById(R.id.head).findViewById(R.id.img_ok).performClick();
 		waitFor(profile::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -51,6 +126,7 @@ public class ProfileAndSettingsTest extends AppTestCase {
 		assertEquals("张老三", user.get("USERNAME"));
 		assertEquals("女", user.get("SEX"));
 		assertEquals("1", user.get("PID"));
+		assertNotEquals("", user.get("PHOTOID"));
 	}
 
 	@Test
@@ -62,10 +138,13 @@ public class ProfileAndSettingsTest extends AppTestCase {
 		final SwitchButton system = (SwitchButton) settings.findViewById(R.id.sb_system);
 		waitFor(() -> !mall.isChecked());
 		assertEquals(true, system.isChecked());
+		// 显示已存的状态也算一次改动，会再发送一次；它的加载框关掉后再点
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
 		system.performClick();
-		waitFor(() -> "0".equals(server.store().find("userset", "USERID", "10001").get("SYSSEND")));
 		assertEquals(false, system.isChecked());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("0", server.store().find("userset", "USERID", "10001").get("SYSSEND"));
 		assertEquals("0", server.store().find("userset", "USERID", "10001").get("MALLSEND"));
 	}
 }
