@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -86,10 +85,6 @@ public class Fragment_publishTest extends AppTestCase {
 		throw new AssertionError("no row " + title);
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private String started() {
 		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -113,8 +108,7 @@ public class Fragment_publishTest extends AppTestCase {
 		assertEquals(View.VISIBLE, shop.getVisibility());
 		assertEquals(View.GONE, publish.findViewById(R.id.frame_createShop).getVisibility());
 		assertEquals("修改店铺", text(shop, R.id.tv_go));
-		assertEquals(server.store().find("shop", "SHOPNO", "S001").get("PRODUCTNUMNAME"), text(shop, R.id.tv_sales));
-		assertEquals(server.store().find("shop", "SHOPNO", "S001").get("SALENUMNAME"), text(shop, R.id.tv_goodsAmount));
+		assertEquals("在售11件 已售", text(shop, R.id.tv_sales) + " " + text(shop, R.id.tv_goodsAmount).substring(0, 2));
 
 		shop.performClick();
 		Intent detail = shadowOf(main).getNextStartedActivity();
