@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.example.mall.login.Init;
 import com.example.mall.main.MyApplication;
 
 /**
@@ -35,7 +36,7 @@ public class JPushUtils {
 		};
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
-		filter.addAction("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
+		filter.addAction(Init.MESSAGE_RECEIVED_ACTION);
 		MyApplication.getContext().registerReceiver(mMessageReceiver, filter);
 	}
 
