@@ -28,19 +28,13 @@ public class SharedPreferenceUtils {
 		return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getAll();
 	}
 
-	/** 按值的类型保存，不清除原有的值 **/
+	/** 布尔值按布尔保存，其余按字符串保存，不清除原有的值 **/
 	public void saveSharePreference(Context context, String fileName, Map<String, ?> values) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
 		for (Map.Entry<String, ?> entry : values.entrySet()) {
 			Object value = entry.getValue();
 			if (value instanceof Boolean) {
 				editor.putBoolean(entry.getKey(), (Boolean) value);
-			} else if (value instanceof Integer) {
-				editor.putInt(entry.getKey(), (Integer) value);
-			} else if (value instanceof Long) {
-				editor.putLong(entry.getKey(), (Long) value);
-			} else if (value instanceof Float) {
-				editor.putFloat(entry.getKey(), (Float) value);
 			} else {
 				editor.putString(entry.getKey(), value == null ? null : value.toString());
 			}
