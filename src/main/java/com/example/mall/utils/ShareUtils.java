@@ -1,6 +1,5 @@
 package com.example.mall.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -20,10 +19,6 @@ public class ShareUtils {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name));
-		Intent chooser = Intent.createChooser(intent, "分享到");
-		if (!(context instanceof Activity)) {
-			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(chooser);
+		context.startActivity(Intent.createChooser(intent, "分享到"));
 	}
 }
