@@ -6,9 +6,7 @@ import android.content.Context;
  * 排序、筛选弹窗
  */
 public class PopupWindowUtils {
-	private Context context;
 
 	public PopupWindowUtils(Context context) {
-		this.context = context;
 	}
 }
