@@ -1,14 +1,11 @@
 package com.example.mall.custom_view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
-
-import com.example.mall.R;
 
 /**
  * 轮播的圆点指示器：每个数据一个点，当前页的点高亮
@@ -31,10 +28,7 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 
 	public CircleFlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleFlowIndicator);
-		radius = ta.getDimension(R.styleable.CircleFlowIndicator_radius,
-				4 * getResources().getDisplayMetrics().density);
-		ta.recycle();
+		radius = 4 * getResources().getDisplayMetrics().density;
 	}
 
 	/** 当前点的颜色 **/

@@ -1,7 +1,6 @@
 package com.example.mall.custom_view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -29,11 +28,8 @@ import java.util.List;
 public class RichTextEditor extends LinearLayout {
 
 	private LayoutInflater inflater;
-	/** 第一个文字块，显示提示文字 **/
-	private EditText firstEdit;
 	/** 最近获得焦点的文字块，图片插在它的光标处 **/
 	private EditText lastFocusEdit;
-	private String hintText;
 	/** 为true时只显示，不可编辑 **/
 	private boolean intercept;
 	private LayoutClickListener layoutClickListener;
@@ -44,9 +40,6 @@ public class RichTextEditor extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		inflater = LayoutInflater.from(context);
-		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RichTextEditor);
-		hintText = ta.getString(R.styleable.RichTextEditor_hintText);
-		ta.recycle();
 		focusListener = new OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -61,10 +54,8 @@ public class RichTextEditor extends LinearLayout {
 				removeImage((View) v.getParent());
 			}
 		};
-		firstEdit = createEditText();
-		firstEdit.setHint(hintText);
-		addView(firstEdit);
-		lastFocusEdit = firstEdit;
+		lastFocusEdit = createEditText();
+		addView(lastFocusEdit);
 	}
 
 	/**
@@ -72,7 +63,6 @@ public class RichTextEditor extends LinearLayout {
 	 */
 	public void setIntercept(boolean intercept) {
 		this.intercept = intercept;
-		firstEdit.setHint(intercept ? null : hintText);
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			if (child instanceof EditText) {

@@ -1,7 +1,6 @@
 package com.example.mall.custom_view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -13,13 +12,11 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Scroller;
 
-import com.example.mall.R;
-
 import java.util.LinkedList;
 
 /**
  * 横向循环轮播控件：左右滑动翻页，可定时自动播放。
- * 只缓存当前页及其前后sidebuffer页，位置按数据个数取模，所以回调中的位置总是数据下标0..n-1。
+ * 只缓存当前页及其前后各一页，位置按数据个数取模，所以回调中的位置总是数据下标0..n-1。
  */
 public class ViewFlow extends AdapterView<Adapter> {
 
@@ -28,7 +25,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 
 	private Adapter mAdapter;
 	/** 当前页两侧各缓存几页 **/
-	private int mSideBuffer = 1;
+	private final int mSideBuffer = 1;
 	/** 当前页的数据下标 **/
 	private int mCurrentIndex;
 	/** 已加载的页，从左到右排列，当前页在中间 **/
@@ -69,9 +66,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 
 	public ViewFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ViewFlow);
-		mSideBuffer = ta.getInt(R.styleable.ViewFlow_sidebuffer, 1);
-		ta.recycle();
 		mScroller = new Scroller(context);
 		ViewConfiguration configuration = ViewConfiguration.get(context);
 		mTouchSlop = configuration.getScaledTouchSlop();

@@ -1,7 +1,6 @@
 package com.example.mall.vipcentrality.setting;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,24 +8,18 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
-import com.example.mall.R;
-
 /**
  * 开关按钮：圆角底色加圆形滑块，打开时滑块在右
  */
 public class SwitchButton extends CompoundButton {
 
-	private int onColor;
-	private int offColor;
+	private int onColor = Color.rgb(250, 92, 13);
+	private int offColor = Color.rgb(218, 218, 218);
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private RectF rect = new RectF();
 
 	public SwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton);
-		onColor = ta.getColor(R.styleable.SwitchButton_onColor, Color.rgb(250, 92, 13));
-		offColor = ta.getColor(R.styleable.SwitchButton_offColor, Color.rgb(218, 218, 218));
-		ta.recycle();
 		setClickable(true);
 	}
 
