@@ -22,10 +22,6 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 	/** 拖动中偏离当前页的页数 **/
 	private int scrollOffset;
 
-	public CircleFlowIndicator(Context context) {
-		this(context, null);
-	}
-
 	public CircleFlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		radius = 4 * getResources().getDisplayMetrics().density;

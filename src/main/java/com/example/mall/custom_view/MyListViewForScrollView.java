@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class MyListViewForScrollView extends ListView {
 
-	public MyListViewForScrollView(Context context) {
-		super(context);
-	}
-
 	public MyListViewForScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
