@@ -57,13 +57,6 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
 	}
 
 	@Override
-	public void setImageBitmap(Bitmap bm) {
-		super.setImageBitmap(bm);
-		once = true;
-		requestLayout();
-	}
-
-	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		Drawable d = getDrawable();
