@@ -49,6 +49,5 @@ public class MyAppManager {
 		for (Activity activity : new ArrayList<Activity>(activityStack)) {
 			finishActivity(activity);
 		}
-		activityStack.clear();
 	}
 }
