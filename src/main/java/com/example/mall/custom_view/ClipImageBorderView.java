@@ -4,8 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.util.TypedValue;
 import android.view.View;
+
+import com.example.mall.utils.TypeChange;
 
 /**
  * 剪切框：框外半透明遮罩，框上画边线
@@ -21,8 +22,7 @@ public class ClipImageBorderView extends View {
 
 	public ClipImageBorderView(Context context) {
 		super(context);
-		mBorderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
-				getResources().getDisplayMetrics());
+		mBorderWidth = TypeChange.getInstance().dip2px(context, 1);
 	}
 
 	@Override

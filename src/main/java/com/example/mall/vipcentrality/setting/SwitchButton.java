@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
+import com.example.mall.utils.TypeChange;
+
 /**
  * 开关按钮：圆角底色加圆形滑块，打开时滑块在右
  */
@@ -26,9 +28,9 @@ public class SwitchButton extends CompoundButton {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// 默认大小 50dp x 28dp
-		float density = getResources().getDisplayMetrics().density;
-		setMeasuredDimension(resolveSize((int) (50 * density), widthMeasureSpec),
-				resolveSize((int) (28 * density), heightMeasureSpec));
+		TypeChange typeChange = TypeChange.getInstance();
+		setMeasuredDimension(resolveSize(typeChange.dip2px(getContext(), 50), widthMeasureSpec),
+				resolveSize(typeChange.dip2px(getContext(), 28), heightMeasureSpec));
 	}
 
 	@Override
