@@ -3,13 +3,9 @@ package com.example.mall.selectphotofromsdcard;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.util.LruCache;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -23,13 +19,13 @@ import com.example.mall.R;
 import com.example.mall.image_select.ImageSelectCommonAdapter;
 import com.example.mall.image_select.ImageSelectViewHolder;
 import com.example.mall.main.MyBaseActivity;
+import com.example.mall.utils.ImageLoaderUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 从SD卡选择图片：先列出有图片的文件夹，再显示一个文件夹中的图片。
@@ -53,7 +49,6 @@ public class ImgFileListActivity extends MyBaseActivity implements View.OnClickL
 
 	private FolderAdapter folderAdapter;
 	private ImageAdapter imageAdapter;
-	private ThumbnailLoader thumbnailLoader;
 
 	private final int CODE_IMAGES = 1;
 
@@ -62,7 +57,6 @@ public class ImgFileListActivity extends MyBaseActivity implements View.OnClickL
 		context = this;
 		isSingled = getIntent().getBooleanExtra("isSingled", false);
 		maxAmount = getIntent().getIntExtra("max", 9);
-		thumbnailLoader = new ThumbnailLoader();
 		showFolders();
 		loadImages();
 	}
@@ -198,12 +192,6 @@ public class ImgFileListActivity extends MyBaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		thumbnailLoader.shutdown();
-	}
-
-	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_back:
@@ -218,15 +206,6 @@ public class ImgFileListActivity extends MyBaseActivity implements View.OnClickL
 		}
 	}
 
-	/** 缩略图显示到ImageView **/
-	private ImgCallBack imgCallBack = new ImgCallBack() {
-
-		@Override
-		public void resultImgCall(ImageView imageView, Bitmap bitmap) {
-			imageView.setImageBitmap(bitmap);
-		}
-	};
-
 	private class FolderAdapter extends ImageSelectCommonAdapter<String> {
 
 		FolderAdapter(Context context, List<String> mDatas) {
@@ -239,7 +218,7 @@ public class ImgFileListActivity extends MyBaseActivity implements View.OnClickL
 			List<String> images = folders.get(folder);
 			((TextView) view.findViewById(R.id.filename_textview)).setText(new File(folder).getName());
 			((TextView) view.findViewById(R.id.filecount_textview)).setText(images.size() + "张");
-			thumbnailLoader.load((ImageView) view.findViewById(R.id.filephoto_imgview), images.get(0), imgCallBack);
+			showThumbnail((ImageView) view.findViewById(R.id.filephoto_imgview), images.get(0));
 		}
 	}
 
@@ -255,69 +234,13 @@ public class ImgFileListActivity extends MyBaseActivity implements View.OnClickL
 			CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
 			checkBox.setVisibility(isSingled ? View.GONE : View.VISIBLE);
 			checkBox.setChecked(selectedList.contains(path));
-			thumbnailLoader.load((ImageView) view.findViewById(R.id.imageView), path, imgCallBack);
+			showThumbnail((ImageView) view.findViewById(R.id.imageView), path);
 		}
 	}
 
-	/** 缩略图异步加载：子线程解码缩小的图片，回到主线程交给ImgCallBack **/
-	private class ThumbnailLoader {
-		private static final int THUMB_SIZE = 200;
-		private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(
-				(int) (Runtime.getRuntime().maxMemory() / 8)) {
-			@Override
-			protected int sizeOf(String key, Bitmap value) {
-				return value.getByteCount();
-			}
-		};
-		private final ExecutorService pool = Executors.newFixedThreadPool(2);
-		private final Handler handler = new Handler(Looper.getMainLooper());
-
-		void load(final ImageView imageView, final String path, final ImgCallBack callBack) {
-			// 复用的ImageView以tag记录当前要显示的图片
-			imageView.setTag(path);
-			Bitmap bitmap = cache.get(path);
-			if (bitmap != null) {
-				callBack.resultImgCall(imageView, bitmap);
-				return;
-			}
-			imageView.setImageResource(R.drawable.zhanweifu);
-			pool.execute(new Runnable() {
-
-				@Override
-				public void run() {
-					final Bitmap thumb = decode(path);
-					if (thumb == null) {
-						return;
-					}
-					handler.post(new Runnable() {
-
-						@Override
-						public void run() {
-							cache.put(path, thumb);
-							if (path.equals(imageView.getTag())) {
-								callBack.resultImgCall(imageView, thumb);
-							}
-						}
-					});
-				}
-			});
-		}
-
-		private Bitmap decode(String path) {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(path, options);
-			int sample = 1;
-			while (options.outWidth / (sample * 2) >= THUMB_SIZE && options.outHeight / (sample * 2) >= THUMB_SIZE) {
-				sample *= 2;
-			}
-			options.inJustDecodeBounds = false;
-			options.inSampleSize = sample;
-			return BitmapFactory.decodeFile(path, options);
-		}
-
-		void shutdown() {
-			pool.shutdownNow();
-		}
+	/** 缩略图：本地文件交给ImageLoader异步加载 **/
+	private void showThumbnail(ImageView imageView, String path) {
+		ImageLoader.getInstance().displayImage("file://" + path, imageView,
+				ImageLoaderUtils.getInstance().getCustomOptions());
 	}
 }
