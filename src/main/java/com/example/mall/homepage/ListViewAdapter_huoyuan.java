@@ -75,13 +75,7 @@ public class ListViewAdapter_huoyuan extends BaseAdapter {
 		holder.tv_amount.setText(info.getUNITNAME());
 		holder.tv_address.setText(info.getADDRESS());
 
-		// 首图, 没有时取图片列表第一张
-		String url = info.getFIRSTIMAGE();
-		if ((url == null || "".equals(url)) && info.getIMAGEURL() != null
-				&& info.getIMAGEURL().size() != 0) {
-			url = info.getIMAGEURL().get(0);
-		}
-		ImageLoader.getInstance().displayImage(url, holder.imageView,
+		ImageLoader.getInstance().displayImage(info.getFIRSTIMAGE(), holder.imageView,
 				ImageLoaderUtils.getInstance().getCustomOptions());
 
 		return convertView;
