@@ -84,10 +84,6 @@ public class RuleActivity extends MyBaseActivity implements View.OnClickListener
 		url = getIntent().getStringExtra("url");
 	}
 
-	/**
-	 * Not called when the rules open: it would post an insert to ColorSizeItem. Its reply would
-	 * come back under CODE_DATA, where it is not used.
-	 */
 	private void getData() {
 		String url = MyApplication.IPCONFIG + "UserInfo/ColorSizeItem.ashx";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
