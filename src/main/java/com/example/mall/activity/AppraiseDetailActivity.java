@@ -100,8 +100,7 @@ public class AppraiseDetailActivity extends MyBaseActivity implements
 	private void initData() {
 		if (getIntent() != null) {
 			productno = getIntent().getStringExtra("productno");
-			// Every detail screen passes SearchType "0"; the extra is sent unchanged by the first
-			// getData.
+			// The extra overrides the "0" default and is sent unchanged by the first getData.
 			SearchType = getIntent().getStringExtra("SearchType");
 			tv_appraise_all.setText(getIntent().getStringExtra("appraise_all"));
 			tv_appraise_good.setText(getIntent()
