@@ -37,7 +37,6 @@ import com.example.mall.vipcentrality.order.activity.ConfirmShouHuoActivity;
 import com.example.mall.vipcentrality.order.activity.CustomServiceActivity;
 import com.example.mall.vipcentrality.order.activity.FahuoActivity;
 import com.example.mall.vipcentrality.order.activity.GetLogisticsInfoActivity;
-import com.example.mall.vipcentrality.order.activity.OrderActivity;
 import com.example.mall.vipcentrality.order.activity.OrderDetailActivity;
 import com.example.mall.vipcentrality.order.activity.RefundGoodsListActivity;
 import com.example.mall.vipcentrality.order.activity.SellerRefundActivity;
