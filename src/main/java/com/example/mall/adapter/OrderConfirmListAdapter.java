@@ -136,7 +136,6 @@ public class OrderConfirmListAdapter extends BaseAdapter implements View.OnClick
 		@Override
 		public void afterTextChanged(Editable s)
 		{
-			// Each holder keeps only its current row's watcher, so the text goes to that row.
 			dataList.get(position).put(MESSAGE, typeChange.editable2String(s));
 		}
 	}
