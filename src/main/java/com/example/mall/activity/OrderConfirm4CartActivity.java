@@ -50,8 +50,7 @@ public class OrderConfirm4CartActivity extends MyBaseActivity implements
 	private final int AddressActivityResultCode = 101;
 	private String CartNos = "";
 	/**
-	 * Stays empty until an address is picked; it is sent on the reload in dataChange and becomes
-	 * str_address.
+	 * Stays empty until an address is picked, and is sent only on the reload in dataChange.
 	 */
 	private String RECNO = "";
 
@@ -157,7 +156,7 @@ public class OrderConfirm4CartActivity extends MyBaseActivity implements
 
 	/**
 	 * Same preview request plus the chosen RECNO, so the server can recompute the order for the
-	 * new address; only the total is refreshed, in updateData (str_address already holds RECNO).
+	 * new address; only the total is refreshed, in updateData.
 	 */
 	private void dataChange() {
 
