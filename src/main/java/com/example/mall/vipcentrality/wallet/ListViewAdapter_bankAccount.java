@@ -42,7 +42,7 @@ public class ListViewAdapter_bankAccount extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return data==null?0:data.size();
+        return data.size();
     }
 
     @Override

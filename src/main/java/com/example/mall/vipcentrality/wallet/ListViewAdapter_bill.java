@@ -31,7 +31,7 @@ public class ListViewAdapter_bill extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return data==null?0:data.size();
+        return data.size();
     }
 
     @Override
