@@ -4,6 +4,7 @@ package mallserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class Req {
         if (query != null) {
             parseForm(query);
         }
-        byte[] body = MallServer.readAll(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/")) {
             parseMultipart(body, type);
@@ -63,7 +64,15 @@ public class Req {
                 continue;
             }
             String[] kv = pair.split("=", 2);
-            put(MallServer.decode(kv[0]), kv.length > 1 ? MallServer.decode(kv[1]) : "");
+            put(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
         }
     }
 
