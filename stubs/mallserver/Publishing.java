@@ -397,12 +397,7 @@ class Publishing {
     /** An end date days later than the later of today and the current end. */
     private static String later(Object end, int days) {
         java.util.Date from = Items.parse(Items.str(end));
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        if (from != null && Items.daysLeft(from) > 0) {
-            c.setTime(from);
-        }
-        c.add(java.util.Calendar.DAY_OF_MONTH, days);
-        return new java.text.SimpleDateFormat("yyyyMMdd").format(c.getTime());
+        return Items.daysFromToday((from == null ? 0 : (int) Math.max(0, Items.daysLeft(from))) + days);
     }
 
     private static void shopFields(Req r, Map<String, Object> shop) throws IOException {
