@@ -117,12 +117,7 @@ class Member {
         // 充值: 只有支付宝，给出支付信息，余额不变
         s.on("UserInfo/Recharge.ashx", r -> {
             Map<String, Object> u = r.needUser();
-            double money;
-            try {
-                money = Double.parseDouble(r.p("Money").trim());
-            } catch (NumberFormatException e) {
-                money = 0;
-            }
+            double money = num(r.p("Money"));
             if (money <= 0) {
                 return MallServer.fail("请输入正确的充值金额");
             }
@@ -183,12 +178,7 @@ class Member {
             if (card == null) {
                 return MallServer.fail("请选择提现账户");
             }
-            double money;
-            try {
-                money = Double.parseDouble(r.p("Money").trim());
-            } catch (NumberFormatException e) {
-                money = 0;
-            }
+            double money = num(r.p("Money"));
             if (money <= 0) {
                 return MallServer.fail("请输入正确的提现金额");
             }
