@@ -216,20 +216,19 @@ class Cart {
 
     /** A goods row of the cart or the preview (CARTNO only for cart rows). */
     private static Map<String, Object> goods(Store db, Map<String, Object> pick, Map<String, Object> p, int num) {
-        String sizeNo = String.valueOf(pick.get("SIZENO") == null ? "" : pick.get("SIZENO"));
-        String colorNo = String.valueOf(pick.get("COLORNO") == null ? "" : pick.get("COLORNO"));
+        String sizeNo = Items.str(pick.get("SIZENO"));
+        String colorNo = Items.str(pick.get("COLORNO"));
         double price = p == null ? 0 : unitPrice(p, num);
-        Map<String, Object> g = Req.row("CARTNO", pick.get("CARTNO") == null ? "" : pick.get("CARTNO"),
+        return Req.row("CARTNO", Items.str(pick.get("CARTNO")),
                 "PRODUCTNO", pick.get("PRODUCTNO"), "TITLE", p == null ? "该商品已删除" : p.get("TITLE"),
                 "NOTE", specNote(db, p, sizeNo, colorNo), "SIZENO", sizeNo, "COLORNO", colorNo,
                 "PRICENAME", priceName(price), "PRICE", price, "NUM", num, "FIRSTIMAGE", p == null ? "" : p.get("FIRSTIMAGE"),
                 "DEALMODE", p == null ? "" : p.get("DEALMODE"));
-        return g;
     }
 
     private static Map<String, Object> shopGroup(Store db, String shopNo) {
         Map<String, Object> shop = db.find("shop", "SHOPNO", shopNo);
-        return Req.row("SHOPNO", shopNo, "SHOPNAME", shop == null ? "" : shop.get("SHOPNAME"), "LOSE", "0",
+        return Req.row("SHOPNO", shopNo, "SHOPNAME", shop == null ? "" : shop.get("SHOPNAME"),
                 "EXPRESSNOTE", "", "EXPRESSWAY", "", "EXPRESSWAYNAME", "", "EXPRESSPRICE", "0.00",
                 "DETAILS", new ArrayList<Map<String, Object>>());
     }
@@ -248,7 +247,6 @@ class Cart {
             Map<String, Object> g = groups.get(shopNo);
             if (g == null) {
                 g = shopGroup(db, shopNo);
-                g.remove("LOSE");
                 groups.put(shopNo, g);
             }
             MallServer.list(g.get("DETAILS")).add(goods(db, pick, p, num));
