@@ -181,7 +181,6 @@ class Orders {
                         return MallServer.fail("请评价订单中的商品");
                     }
                     o.put("STATUS", "JUDGE");
-                    o.put("BJUDGED", "1");
                     tell(db, o, "S", "买家已评价", "订单" + o.get("ORDERNO") + "的买家已评价，请评价买家");
                     return MallServer.ok("评价成功", "");
                 }
@@ -298,8 +297,7 @@ class Orders {
                     db.insert("refund", Req.row("REFUNDNO", no, "ORDERNO", o.get("ORDERNO"), "PRODUCTNO", g.get("PRODUCTNO"),
                             "BUYERID", me, "SELLERID", o.get("SELLERID"), "REFUNDTYPE", type.get("CODENO"), "REFUNDTYPENAME", type.get("CODENAME"),
                             "REFUNDREASON", reason.get("CODENO"), "REFUNDREASONNAME", reason.get("CODENAME"), "REFUNDMONEY", Member.round(money),
-                            "REFUNDNOTE", r.p("REFUNDNOTE"), "IMAGES", r.saveFiles("Image"), "STATUS", "APPLY", "STATUSNAME", "退款处理中",
-                            "APPLYTIME", Items.now(), "SALERNOTE", "", "DEALTIME", ""));
+                            "REFUNDNOTE", r.p("REFUNDNOTE"), "IMAGES", r.saveFiles("Image"), "STATUS", "APPLY"));
                     o.put("REFUNDNO", no);
                     o.put("REFUNDSTATUS", "APPLY");
                     tell(db, o, "S", "买家申请退款", "订单" + o.get("ORDERNO") + "的买家申请" + type.get("CODENAME") + Cart.priceName(money) + "，请及时处理");
@@ -336,9 +334,6 @@ class Orders {
                         Member.addMoney(db, (String) f.get("BUYERID"), Member.round(money), "退款", (String) o.get("ORDERNO"));
                     }
                     f.put("STATUS", agree ? "AGREE" : "REFUSE");
-                    f.put("STATUSNAME", agree ? "退款成功" : "卖家拒绝退款");
-                    f.put("SALERNOTE", r.p("SalerNote"));
-                    f.put("DEALTIME", Items.now());
                     o.put("REFUNDSTATUS", f.get("STATUS"));
                     tell(db, o, "B", agree ? "卖家已同意退款" : "卖家拒绝了退款",
                             "订单" + o.get("ORDERNO") + (agree ? "的退款" + Cart.priceName(Member.num(f.get("REFUNDMONEY"))) + "已退回您的余额" : "的退款申请被卖家拒绝")
@@ -511,7 +506,7 @@ class Orders {
                     "RECMOBILE", a.get("RECPHONE"), "RECADDRESS", Cart.fullAddress(a), "CREATETIME", Items.now(),
                     "PAYTIME", "", "SENDTIME", "", "RECEIVETIME", "", "CLOSETIME", "", "CLOSENOTE", "",
                     "EXPRESS", "", "EXPRESSNAME", "", "EXPRESSORDERNO", "", "TRACKS", new ArrayList<Map<String, Object>>(),
-                    "RECEIVEDAYS", RECEIVE_DAYS, "BDELAY", "0", "SDELAY", "0", "BJUDGED", "0", "SJUDGED", "0", "BZJPJ", "0",
+                    "RECEIVEDAYS", RECEIVE_DAYS, "BDELAY", "0", "SDELAY", "0", "SJUDGED", "0", "BZJPJ", "0",
                     "REFUNDNO", "", "REFUNDSTATUS", "", "REFUNDED", 0.0));
             tell(db, o, "S", "您有新的订单", "买家" + u.get("USERNAME") + "下了订单" + o.get("ORDERNO") + "，等待买家付款");
             created.add(o);
