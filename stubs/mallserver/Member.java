@@ -479,7 +479,7 @@ class Member {
             throw new Req.Refused("余额不足");
         }
         u.put("MONEY", money(balance - amount));
-        db.insert("bill", Req.row("BILLNO", db.nextNo("B"), "USERID", u.get("USERID"), "NOTE", title + " " + note,
+        db.insert("bill", Req.row("USERID", u.get("USERID"), "NOTE", title + " " + note,
                 "AMOUNT", "-" + yuan(amount), "BALANCE", yuan(num(u.get("MONEY"))), "INPUTTIMENAME", Items.now()));
     }
 
@@ -490,7 +490,7 @@ class Member {
             return;
         }
         u.put("MONEY", money(num(u.get("MONEY")) + amount));
-        db.insert("bill", Req.row("BILLNO", db.nextNo("B"), "USERID", userId, "NOTE", title + " " + note,
+        db.insert("bill", Req.row("USERID", userId, "NOTE", title + " " + note,
                 "AMOUNT", "+" + yuan(amount), "BALANCE", yuan(num(u.get("MONEY"))), "INPUTTIMENAME", Items.now()));
     }
 

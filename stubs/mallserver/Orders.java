@@ -171,7 +171,7 @@ class Orders {
                         }
                         double level = Member.num(col[1]);
                         String text = col.length > 2 ? col[2].trim() : "";
-                        db.insert("comment", Req.row("COMMENTNO", db.nextNo("J"), "PRODUCTNO", g.get("PRODUCTNO"), "USERID", me,
+                        db.insert("comment", Req.row("PRODUCTNO", g.get("PRODUCTNO"), "USERID", me,
                                 "GRADE", grade(level), "COMMENTS", text.isEmpty() ? "买家未填写评价内容" : text,
                                 "BUYCOLORNAME", g.get("COLORNAME"), "BUYSIZENAME", g.get("SIZENAME"), "COMMENTTIME", Items.now(),
                                 "ORDERNO", o.get("ORDERNO"), "JUDGELEVEL", level, "FW", Member.num(r.p("FW")), "WL", Member.num(r.p("WL"))));
