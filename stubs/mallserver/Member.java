@@ -478,9 +478,7 @@ class Member {
         if (balance + 0.001 < amount) {
             throw new Req.Refused("余额不足");
         }
-        u.put("MONEY", money(balance - amount));
-        db.insert("bill", Req.row("USERID", u.get("USERID"), "NOTE", title + " " + note,
-                "AMOUNT", "-" + yuan(amount), "BALANCE", yuan(num(u.get("MONEY"))), "INPUTTIMENAME", Items.now()));
+        bill(db, u, -amount, title, note);
     }
 
     /** Puts money on a user's balance, with a bill row. */
@@ -489,9 +487,14 @@ class Member {
         if (u == null) {
             return;
         }
+        bill(db, u, amount, title, note);
+    }
+
+    /** Moves the balance by the amount (taken when negative) and writes the bill row. */
+    private static void bill(Store db, Map<String, Object> u, double amount, String title, String note) {
         u.put("MONEY", money(num(u.get("MONEY")) + amount));
-        db.insert("bill", Req.row("USERID", userId, "NOTE", title + " " + note,
-                "AMOUNT", "+" + yuan(amount), "BALANCE", yuan(num(u.get("MONEY"))), "INPUTTIMENAME", Items.now()));
+        db.insert("bill", Req.row("USERID", u.get("USERID"), "NOTE", title + " " + note,
+                "AMOUNT", (amount < 0 ? "-" : "+") + yuan(Math.abs(amount)), "BALANCE", yuan(num(u.get("MONEY"))), "INPUTTIMENAME", Items.now()));
     }
 
     static void addIntegral(Map<String, Object> u, int points) {
