@@ -47,22 +47,16 @@ class Orders {
 
                 // 余额付款前: 我的余额与应付金额
                 case "GETBALANCE": {
-                    double need = 0;
-                    for (Map<String, Object> o : toPay(db, r.p("ORDERNO"), me)) {
-                        need += Member.num(o.get("PRICE"));
-                    }
+                    double need = price(toPay(db, r.p("ORDERNO"), me));
                     return MallServer.ok(Req.row("MYBALANCE", Member.yuan(Member.num(u.get("MONEY"))), "NEEDMONEY", Member.yuan(need)));
                 }
 
                 // 付款: 支付宝只给出支付信息(订单仍待付款)，余额付款校验支付密码后扣款
                 case "BFK": {
                     List<Map<String, Object>> os = toPay(db, r.p("ORDERNO"), me);
-                    double need = 0;
-                    for (Map<String, Object> o : os) {
-                        need += Member.num(o.get("PRICE"));
-                    }
+                    double need = price(os);
                     if ("ZFB".equalsIgnoreCase(r.p("AccountType"))) {
-                        return MallServer.ok(payFields(r, os, need));
+                        return MallServer.ok(payFields(r, os));
                     }
                     if (!"YE".equalsIgnoreCase(r.p("AccountType"))) {
                         return MallServer.fail("不支持的支付方式");
@@ -476,7 +470,6 @@ class Orders {
             return MallServer.fail("请选择要购买的商品");
         }
         List<Map<String, Object>> created = new ArrayList<Map<String, Object>>();
-        double total = 0;
         for (Map<String, Object> g : groups) {
             List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> d : MallServer.list(g.get("DETAILS"))) {
@@ -497,7 +490,6 @@ class Orders {
             Map<String, Object> shop = db.find("shop", "SHOPNO", g.get("SHOPNO"));
             double express = Member.num(g.get("EXPRESSPRICE"));
             double price = Member.round((Double) g.get("GOODSPRICE") + express);
-            total += price;
             Map<String, Object> o = db.insert("order", Req.row("ORDERNO", db.nextNo("O"), "BUYERID", me,
                     "SELLERID", shop == null ? "" : shop.get("USERID"), "SHOPNO", g.get("SHOPNO"), "SHOPNAME", g.get("SHOPNAME"),
                     "STATUS", "CREATE", "GOODS", goods, "GOODSPRICE", g.get("GOODSPRICE"), "EXPRESSWAY", g.get("EXPRESSWAY"),
@@ -511,7 +503,7 @@ class Orders {
             tell(db, o, "S", "您有新的订单", "买家" + u.get("USERNAME") + "下了订单" + o.get("ORDERNO") + "，等待买家付款");
             created.add(o);
         }
-        return MallServer.ok("下单成功", payFields(r, created, total));
+        return MallServer.ok("下单成功", payFields(r, created));
     }
 
     /* ---------------- the order rows ---------------- */
@@ -596,7 +588,16 @@ class Orders {
         return os;
     }
 
-    private static Map<String, Object> payFields(Req r, List<Map<String, Object>> os, double amount) {
+    /** What the orders cost together. */
+    private static double price(List<Map<String, Object>> os) {
+        double sum = 0;
+        for (Map<String, Object> o : os) {
+            sum += Member.num(o.get("PRICE"));
+        }
+        return sum;
+    }
+
+    private static Map<String, Object> payFields(Req r, List<Map<String, Object>> os) {
         StringBuilder nos = new StringBuilder();
         int lines = 0;
         for (Map<String, Object> o : os) {
@@ -604,7 +605,7 @@ class Orders {
             lines += MallServer.list(o.get("GOODS")).size();
         }
         String title = String.valueOf(MallServer.list(os.get(0).get("GOODS")).get(0).get("TITLE"));
-        Map<String, Object> m = Member.payFields(r, Member.round(amount),
+        Map<String, Object> m = Member.payFields(r, Member.round(price(os)),
                 title + (lines > 1 ? "等" + lines + "种商品" : ""), "订单" + nos);
         m.put("ORDERNO", nos.toString());
         return m;
