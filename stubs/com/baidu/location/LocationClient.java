@@ -1,15 +1,10 @@
 /* Stand-in for the Baidu location SDK, which can't be had here: a device with no location fix,
- * so the listeners are kept and never called. */
+ * so a registered listener is never called. */
 package com.baidu.location;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LocationClient {
-    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-
     public LocationClient(Context context) {
     }
 
@@ -18,11 +13,9 @@ public class LocationClient {
     }
 
     public void registerLocationListener(BDLocationListener listener) {
-        listeners.add(listener);
     }
 
     public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public void setLocOption(LocationClientOption option) {
