@@ -241,9 +241,6 @@ class Items {
         s.put("CREDITSCORE", owner == null ? 0 : num(owner.get("CREDITSCORE")).intValue());
         s.put("CREDITSCORENAME", String.valueOf(s.get("CREDITSCORE")));
         s.put("LOGO", s.get("LOGONAME"));
-        if (!s.containsKey("LOSE")) {
-            s.put("LOSE", "0");
-        }
         return s;
     }
 
