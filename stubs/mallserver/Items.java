@@ -97,14 +97,10 @@ class Items {
         p.put("DEALMODENAME", pifa ? "批发" : "零售");
         p.put("PRODUCTTYPENAME", code(db, "ProductType", type));
         p.put("UNITNAME", unitName(db, type, str(p.get("UNIT"))));
-        if (!active(p.get("TOPENDDATE"))) {
-            p.put("TOPMARK", "0");
-        }
         if (!active(p.get("FQENDDATE"))) {
             p.put("FQ", "0");
         }
         p.put("PRICENAME", "¥" + text(p.get("PRICE")));
-        p.put("NUMNAME", text(p.get("NUM")) + p.get("UNITNAME"));
         List<Map<String, Object>> tiers = new ArrayList<Map<String, Object>>();
         for (int i = 1; i <= 3; i++) {
             if (!str(p.get("WHOLESALEPRICE" + i)).isEmpty()) {
@@ -141,11 +137,7 @@ class Items {
         String type = str(h.get("INVENTORYTYPE"));
         h.put("INVENTORYTYPENAME", code(db, "ProductType", type));
         h.put("UNITNAME", unitName(db, type, str(h.get("UNIT"))));
-        if (!active(h.get("TOPENDDATE"))) {
-            h.put("TOPMARK", "0");
-        }
         h.put("PRICENAME", "¥" + text(h.get("PRICE")));
-        h.put("NUMNAME", text(h.get("NUM")) + h.get("UNITNAME"));
         h.put("DEALMODENAME", code(db, "HYDealMode", str(h.get("DEALMODE"))));
         h.put("INVENTORYYEARNAME", code(db, "InventoryYear", str(h.get("INVENTORYYEAR"))));
         h.put("TRADEMODENAME", code(db, "BuyTradeMode", str(h.get("TRADEMODE"))));
@@ -160,12 +152,8 @@ class Items {
         String type = str(b.get("BUYTYPE"));
         b.put("BUYTYPENAME", code(db, "ProductType", type));
         b.put("UNITNAME", unitName(db, type, str(b.get("UNIT"))));
-        if (!active(b.get("TOPENDDATE"))) {
-            b.put("TOPMARK", "0");
-        }
         // a buy request may name no price
         b.put("PRICENAME", str(b.get("PRICE")).isEmpty() ? "面议" : "¥" + text(b.get("PRICE")));
-        b.put("NUMNAME", text(b.get("NUM")) + b.get("UNITNAME"));
         b.put("TRADEMODENAME", code(db, "BuyTradeMode", str(b.get("TRADEMODE"))));
         b.put("LOGISTICSSETNAME", code(db, "QGLogisticsSet", str(b.get("LOGISTICSSET"))));
         StringBuilder region = new StringBuilder();
@@ -180,12 +168,16 @@ class Items {
         return b;
     }
 
-    /** Fields every kind of post has: owner, region, dates, images, shelf state. */
+    /** Fields every kind of post has: owner, region, amount, dates, top mark, images, shelf state. */
     private static void fillCommon(Store db, Map<String, Object> row) {
         Map<String, Object> owner = db.find("user", "USERID", row.get("USERID"));
         row.put("USERNAME", owner == null ? "" : owner.get("USERNAME"));
         region(db, row);
         row.put("ADDRESSNAME", "" + row.get("PNAME") + row.get("CNAME") + row.get("DNAME") + str(row.get("ADDRESS")));
+        row.put("NUMNAME", text(row.get("NUM")) + row.get("UNITNAME"));
+        if (!active(row.get("TOPENDDATE"))) {
+            row.put("TOPMARK", "0");
+        }
         String end = str(row.get("ENDDATE"));
         Date endDate = parse(end);
         row.put("ENDDATENAME", endDate == null ? "" : new SimpleDateFormat("yyyy年M月d日").format(endDate));
