@@ -887,7 +887,7 @@ class Orders {
                 "CURORDERSTATUS", o.get("STATUS"), "CURORDERSTATUSNAME", detailStatusName(o) + ("".equals(o.get("REFUNDSTATUS")) ? "" : "，" + refundName(o)),
                 "WLADDRESS", last == null ? "" : last.get("ADDRESS"), "WLTIME", last == null ? "" : last.get("TIME"),
                 "RECUSERNAME", o.get("RECUSERNAME"), "RECADDRESS", o.get("RECADDRESS"), "RECMOBILE", o.get("RECMOBILE"),
-                "BUYERMESSAGE", o.get("BUYERMESSAGE"), "PRICE", Member.yuan(Member.num(o.get("PRICE"))), "INFONO", info,
+                "BUYERMESSAGE", o.get("BUYERMESSAGE"), "INFONO", info,
                 "ORDERTIMRES", goodsRows(o), "ORDERSUB", goodsRows(o), "ITEMS", items(o, role));
     }
 
