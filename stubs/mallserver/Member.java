@@ -501,13 +501,13 @@ class Member {
         u.put("INTEGRAL", (int) num(u.get("INTEGRAL")) + points);
     }
 
-    /** Leaves a message in the user's list (UserInfo/MessageList), unless the user turned mall messages off. */
-    static void message(Store db, String userId, String title, String note, String image, String formId, String no, String orderType) {
+    /** Leaves a message about an order (FORMID ORDER) in the user's list (UserInfo/MessageList), unless the user turned mall messages off. */
+    static void message(Store db, String userId, String title, String note, String image, String no, String orderType) {
         if ("0".equals(settings(db, userId).get("MALLSEND"))) {
             return;
         }
         db.insert("message", Req.row("SENDLOGNO", db.nextNo("L"), "USERID", userId, "TITLE", title, "NOTE", note,
-                "TIMENAME", Items.now(), "IMAGE", image, "FORMID", formId, "NO", no, "ORDERTYPE", orderType));
+                "TIMENAME", Items.now(), "IMAGE", image, "FORMID", "ORDER", "NO", no, "ORDERTYPE", orderType));
     }
 
     static double num(Object o) {

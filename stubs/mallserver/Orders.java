@@ -349,8 +349,7 @@ class Orders {
                     db.insert("aftersales", Req.row("AFTERSALESNO", db.nextNo("H"), "ORDERNO", o.get("ORDERNO"), "PRODUCTNO", r.p("ProductNo"),
                             "USERID", me, "AFTERSALESFROM", from, "AFTERSALESTYPE", r.p("AfterSalesType"), "AFTERSALESTYPENAME", typeName,
                             "AFTERSALESNOTE", r.p("AfterSalesNote"), "TIMENAME", Items.now()));
-                    Member.message(db, me, "客服已收到您的申请", "订单" + o.get("ORDERNO") + "的" + typeName + "申请已提交，客服会尽快与您联系",
-                            image(o), "ORDER", (String) o.get("ORDERNO"), from);
+                    tell(db, o, from, "客服已收到您的申请", "订单" + o.get("ORDERNO") + "的" + typeName + "申请已提交，客服会尽快与您联系");
                     return MallServer.ok("提交成功", "");
                 }
 
@@ -622,7 +621,7 @@ class Orders {
 
     /** Leaves a message for the order's buyer (B) or seller (S), opening the order from that side. */
     private static void tell(Store db, Map<String, Object> o, String role, String title, String note) {
-        Member.message(db, (String) o.get("B".equals(role) ? "BUYERID" : "SELLERID"), title, note, image(o), "ORDER", (String) o.get("ORDERNO"), role);
+        Member.message(db, (String) o.get("B".equals(role) ? "BUYERID" : "SELLERID"), title, note, image(o), (String) o.get("ORDERNO"), role);
     }
 
     /** The picture of the order's first goods. */
