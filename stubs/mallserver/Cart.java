@@ -77,7 +77,7 @@ class Cart {
                         g.put("LOSE", lose ? "1" : "0");
                         into.put(shopNo, g);
                     }
-                    MallServer.list(g.get("DETAILS")).add(goods(db, c, p, (Integer) c.get("NUM")));
+                    Items.list(g.get("DETAILS")).add(goods(db, c, p, (Integer) c.get("NUM")));
                 }
                 Map<String, Object> a = Member.defaultAddress(db, me);
                 List<Map<String, Object>> shops = new ArrayList<Map<String, Object>>();
@@ -249,12 +249,12 @@ class Cart {
                 g = shopGroup(db, shopNo);
                 groups.put(shopNo, g);
             }
-            MallServer.list(g.get("DETAILS")).add(goods(db, pick, p, num));
+            Items.list(g.get("DETAILS")).add(goods(db, pick, p, num));
         }
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> g : groups.values()) {
             double sum = 0;
-            for (Map<String, Object> d : MallServer.list(g.get("DETAILS"))) {
+            for (Map<String, Object> d : Items.list(g.get("DETAILS"))) {
                 sum += (Double) d.get("PRICE") * (Integer) d.get("NUM");
             }
             g.put("GOODSPRICE", Member.round(sum));
@@ -271,7 +271,7 @@ class Cart {
      */
     static void express(Store db, Map<String, Object> g, String pid) {
         Map<String, Double> units = new LinkedHashMap<String, Double>();
-        for (Map<String, Object> d : MallServer.list(g.get("DETAILS"))) {
+        for (Map<String, Object> d : Items.list(g.get("DETAILS"))) {
             Map<String, Object> p = db.find("product", "PRODUCTNO", d.get("PRODUCTNO"));
             Map<String, Object> t = p == null ? null : db.find("logisticsset", "MODELID", p.get("LOGISTICSSET"));
             if (t != null) {

@@ -378,9 +378,10 @@ class Items {
         row.put("DNAME", regionName(db, "", "", row.get("DID")));
     }
 
-    /** A nested list of rows, empty when there is none. */
+    /** A nested list of rows (the live list), empty when there is none. */
+    @SuppressWarnings("unchecked")
     static List<Map<String, Object>> list(Object o) {
-        return o == null ? new ArrayList<Map<String, Object>>() : MallServer.list(o);
+        return o == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) o;
     }
 
     static String str(Object o) {

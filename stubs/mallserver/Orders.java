@@ -138,7 +138,7 @@ class Orders {
                     o.put("STATUS", "RECEIVE");
                     o.put("RECEIVETIME", Items.now());
                     track(o, "买家已签收");
-                    for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
+                    for (Map<String, Object> g : Items.list(o.get("GOODS"))) {
                         Map<String, Object> p = db.find("product", "PRODUCTNO", g.get("PRODUCTNO"));
                         if (p != null) {
                             p.put("SALENUM", (int) Member.num(p.get("SALENUM")) + (Integer) g.get("NUM"));
@@ -240,7 +240,7 @@ class Orders {
                     Map<String, Object> o = order(db, r.p("ORDERNO"));
                     roleOf(o, me, "");
                     List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-                    for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
+                    for (Map<String, Object> g : Items.list(o.get("GOODS"))) {
                         Map<String, Object> c = commentOf(db, o, (String) g.get("PRODUCTNO"));
                         out.add(Req.row("PRODUCTNO", g.get("PRODUCTNO"), "TITLE", g.get("TITLE"),
                                 "JUDGELEVELNAME", c == null ? "未评价" : gradeName(String.valueOf(c.get("GRADE"))),
@@ -272,7 +272,7 @@ class Orders {
                     for (Map<String, Object> t : refundTypes(db, o)) {
                         if (String.valueOf(t.get("CODENO")).equals(r.p("REFUNDTYPE"))) {
                             type = t;
-                            for (Map<String, Object> why : MallServer.list(t.get("DATA"))) {
+                            for (Map<String, Object> why : Items.list(t.get("DATA"))) {
                                 if (String.valueOf(why.get("CODENO")).equals(r.p("REFUNDREASON"))) {
                                     reason = why;
                                 }
@@ -413,7 +413,7 @@ class Orders {
             if ("".equals(o.get("EXPRESS"))) {
                 return MallServer.fail("该订单还未发货");
             }
-            List<Map<String, Object>> lines = new ArrayList<Map<String, Object>>(MallServer.list(o.get("TRACKS")));
+            List<Map<String, Object>> lines = new ArrayList<Map<String, Object>>(Items.list(o.get("TRACKS")));
             Collections.reverse(lines);
             return MallServer.ok(Req.row("STATUS", "DELIVERY".equals(o.get("STATUS")) ? "运输中" : "已签收",
                     "EXPRESSNAME", o.get("EXPRESSNAME"), "EXPRESSNO", o.get("EXPRESSORDERNO"), "IMAGE", image(o), "TIME_ADDRESS", lines));
@@ -454,7 +454,7 @@ class Orders {
                         "SIZENO", g.get("SIZENO") == null ? "" : g.get("SIZENO"), "COLORNO", g.get("COLORNO") == null ? "" : g.get("COLORNO")));
             }
             for (Map<String, Object> g : Cart.shops(db, picks, me, a)) {
-                for (Map<String, Object> mode : MallServer.list(g.get("EXPRESSMODE"))) {
+                for (Map<String, Object> mode : Items.list(g.get("EXPRESSMODE"))) {
                     if (mode.get("EXPRESSWAY").equals(entry.get("EXPRESSWAY"))) {
                         g.put("EXPRESSWAY", mode.get("EXPRESSWAY"));
                         g.put("EXPRESSWAYNAME", mode.get("EXPRESSWAYNAME"));
@@ -471,7 +471,7 @@ class Orders {
         List<Map<String, Object>> created = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> g : groups) {
             List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> d : MallServer.list(g.get("DETAILS"))) {
+            for (Map<String, Object> d : Items.list(g.get("DETAILS"))) {
                 Map<String, Object> p = db.find("product", "PRODUCTNO", d.get("PRODUCTNO"));
                 int num = (Integer) d.get("NUM");
                 p.put("NUM", Cart.stock(p) - num);
@@ -601,9 +601,9 @@ class Orders {
         int lines = 0;
         for (Map<String, Object> o : os) {
             nos.append(nos.length() == 0 ? "" : ",").append(o.get("ORDERNO"));
-            lines += MallServer.list(o.get("GOODS")).size();
+            lines += Items.list(o.get("GOODS")).size();
         }
-        String title = String.valueOf(MallServer.list(os.get(0).get("GOODS")).get(0).get("TITLE"));
+        String title = String.valueOf(Items.list(os.get(0).get("GOODS")).get(0).get("TITLE"));
         Map<String, Object> m = Member.payFields(r, Member.round(price(os)),
                 title + (lines > 1 ? "等" + lines + "种商品" : ""), "订单" + nos);
         m.put("ORDERNO", nos.toString());
@@ -611,7 +611,7 @@ class Orders {
     }
 
     private static void restock(Store db, Map<String, Object> o) {
-        for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
+        for (Map<String, Object> g : Items.list(o.get("GOODS"))) {
             Map<String, Object> p = db.find("product", "PRODUCTNO", g.get("PRODUCTNO"));
             if (p != null) {
                 p.put("NUM", Cart.stock(p) + (Integer) g.get("NUM"));
@@ -626,12 +626,12 @@ class Orders {
 
     /** The picture of the order's first goods. */
     private static String image(Map<String, Object> o) {
-        List<Map<String, Object>> goods = MallServer.list(o.get("GOODS"));
+        List<Map<String, Object>> goods = Items.list(o.get("GOODS"));
         return goods.isEmpty() ? "" : String.valueOf(goods.get(0).get("FIRSTIMAGE"));
     }
 
     private static void track(Map<String, Object> o, String line) {
-        MallServer.list(o.get("TRACKS")).add(Req.row("TIME", Items.now(), "ADDRESS", line));
+        Items.list(o.get("TRACKS")).add(Req.row("TIME", Items.now(), "ADDRESS", line));
     }
 
     private static String receiveDue(Map<String, Object> o) {
@@ -647,7 +647,7 @@ class Orders {
     }
 
     private static Map<String, Object> goodsOf(Map<String, Object> o, String productNo) {
-        for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
+        for (Map<String, Object> g : Items.list(o.get("GOODS"))) {
             if (g.get("PRODUCTNO").equals(productNo)) {
                 return g;
             }
@@ -754,7 +754,7 @@ class Orders {
     /** The goods as the order screens read them (ORDERSUB, ORDERTIMRES, GETPRODUCTS). */
     private static List<Map<String, Object>> goodsRows(Map<String, Object> o) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
+        for (Map<String, Object> g : Items.list(o.get("GOODS"))) {
             out.add(Req.row("PRODUCTNO", g.get("PRODUCTNO"), "TITLE", g.get("TITLE"), "COLORNAME", g.get("COLORNAME"),
                     "SIZENAME", g.get("SIZENAME"), "NUM", String.valueOf(g.get("NUM")), "PRICENAME", Cart.priceName(Member.num(g.get("PRICE"))),
                     "NOTE", g.get("NOTE"), "FIRSTIMAGE", g.get("FIRSTIMAGE")));
@@ -842,7 +842,7 @@ class Orders {
 
     private static Map<String, Object> listRow(Map<String, Object> o, String role) {
         int count = 0;
-        for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
+        for (Map<String, Object> g : Items.list(o.get("GOODS"))) {
             count += (Integer) g.get("NUM");
         }
         return Req.row("ORDERNO", o.get("ORDERNO"), "REFUNDNO", o.get("REFUNDNO"), "PRICE", Member.yuan(Member.num(o.get("PRICE"))),
@@ -852,7 +852,7 @@ class Orders {
     }
 
     private static Map<String, Object> detail(Map<String, Object> o, String role) {
-        List<Map<String, Object>> tracks = MallServer.list(o.get("TRACKS"));
+        List<Map<String, Object>> tracks = Items.list(o.get("TRACKS"));
         Map<String, Object> last = tracks.isEmpty() ? null : tracks.get(tracks.size() - 1);
         List<String> info = new ArrayList<String>();
         info.add("订单编号:" + o.get("ORDERNO"));
