@@ -122,7 +122,7 @@ class Accounts {
         m.remove("PAYPWD");
         m.put("LOGID", u.get("USERID"));
         m.put("SIGNED", Items.today().equals(u.get("SIGNDATE")) ? "1" : "0");
-        m.put("HAVEPAYPWD", "".equals(u.get("PAYPWD")) || u.get("PAYPWD") == null ? "0" : "1");
+        m.put("HAVEPAYPWD", Member.hasPayPwd(u) ? "1" : "0");
         return m;
     }
 }

@@ -225,7 +225,7 @@ class Member {
                     u.put("PAYPWD", newPwd(r));
                     return MallServer.ok("修改成功", "");
                 case "FPAY":
-                    if (u.get("PAYPWD") != null && !"".equals(u.get("PAYPWD"))) {
+                    if (hasPayPwd(u)) {
                         return MallServer.fail("已设置过支付密码");
                     }
                     if (!r.has("Question") || !r.has("Answer")) {
@@ -449,8 +449,12 @@ class Member {
         }
     }
 
+    static boolean hasPayPwd(Map<String, Object> u) {
+        return !"".equals(u.get("PAYPWD"));
+    }
+
     static void checkPayPwd(Map<String, Object> u, String pwd) {
-        if (u.get("PAYPWD") == null || "".equals(u.get("PAYPWD"))) {
+        if (!hasPayPwd(u)) {
             throw new Req.Refused("请先设置支付密码");
         }
         if (!pwd.equals(u.get("PAYPWD"))) {
