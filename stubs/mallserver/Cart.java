@@ -234,14 +234,14 @@ class Cart {
     }
 
     /**
-     * The picked goods ({PRODUCTNO, NUM, SIZENO, COLORNO}) grouped by shop, each group with its DETAILS,
+     * The picked goods ({PRODUCTNO, NUM (a whole number), SIZENO, COLORNO}) grouped by shop, each group with its DETAILS,
      * GOODSPRICE (a number) and express modes for the address. Goods that can't be bought, or not that many, refuse the call.
      */
     static List<Map<String, Object>> shops(Store db, List<Map<String, Object>> picked, String userId, Map<String, Object> address) {
         Map<String, Map<String, Object>> groups = new LinkedHashMap<String, Map<String, Object>>();
         for (Map<String, Object> pick : picked) {
             Map<String, Object> p = onSale(db, String.valueOf(pick.get("PRODUCTNO")), userId);
-            int num = pick.get("NUM") instanceof Number ? ((Number) pick.get("NUM")).intValue() : count(String.valueOf(pick.get("NUM")));
+            int num = (Integer) pick.get("NUM");
             checkStock(p, num);
             String shopNo = String.valueOf(p.get("SHOPNO"));
             Map<String, Object> g = groups.get(shopNo);

@@ -451,7 +451,7 @@ class Orders {
             List<Map<String, Object>> picks = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> g : Items.list(entry.get("PRODUCTS"))) {
                 picks.add(Req.row("PRODUCTNO", g.get("PRODUCTNO"), "NUM", Cart.count(String.valueOf(g.get("NUM"))),
-                        "SIZENO", g.get("SIZENO") == null ? "" : g.get("SIZENO"), "COLORNO", g.get("COLORNO") == null ? "" : g.get("COLORNO")));
+                        "SIZENO", g.get("SIZENO"), "COLORNO", g.get("COLORNO")));
             }
             for (Map<String, Object> g : Cart.shops(db, picks, me, a)) {
                 for (Map<String, Object> mode : Items.list(g.get("EXPRESSMODE"))) {
