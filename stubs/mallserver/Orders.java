@@ -168,7 +168,7 @@ class Orders {
                         db.insert("comment", Req.row("PRODUCTNO", g.get("PRODUCTNO"), "USERID", me,
                                 "GRADE", grade(level), "COMMENTS", text.isEmpty() ? "买家未填写评价内容" : text,
                                 "BUYCOLORNAME", g.get("COLORNAME"), "BUYSIZENAME", g.get("SIZENAME"), "COMMENTTIME", Items.now(),
-                                "ORDERNO", o.get("ORDERNO"), "JUDGELEVEL", level, "FW", Member.num(r.p("FW")), "WL", Member.num(r.p("WL"))));
+                                "ORDERNO", o.get("ORDERNO"), "FW", Member.num(r.p("FW")), "WL", Member.num(r.p("WL"))));
                         n++;
                     }
                     if (n == 0) {
