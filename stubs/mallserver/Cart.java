@@ -77,7 +77,7 @@ class Cart {
                         g.put("LOSE", lose ? "1" : "0");
                         into.put(shopNo, g);
                     }
-                    MallServer.list(g.get("DETAILS")).add(goods(db, c, p, (Integer) c.get("NUM")));
+                    Items.list(g.get("DETAILS")).add(goods(db, c, p, (Integer) c.get("NUM")));
                 }
                 Map<String, Object> a = Member.defaultAddress(db, me);
                 List<Map<String, Object>> shops = new ArrayList<Map<String, Object>>();
@@ -216,47 +216,45 @@ class Cart {
 
     /** A goods row of the cart or the preview (CARTNO only for cart rows). */
     private static Map<String, Object> goods(Store db, Map<String, Object> pick, Map<String, Object> p, int num) {
-        String sizeNo = String.valueOf(pick.get("SIZENO") == null ? "" : pick.get("SIZENO"));
-        String colorNo = String.valueOf(pick.get("COLORNO") == null ? "" : pick.get("COLORNO"));
+        String sizeNo = Items.str(pick.get("SIZENO"));
+        String colorNo = Items.str(pick.get("COLORNO"));
         double price = p == null ? 0 : unitPrice(p, num);
-        Map<String, Object> g = Req.row("CARTNO", pick.get("CARTNO") == null ? "" : pick.get("CARTNO"),
+        return Req.row("CARTNO", Items.str(pick.get("CARTNO")),
                 "PRODUCTNO", pick.get("PRODUCTNO"), "TITLE", p == null ? "该商品已删除" : p.get("TITLE"),
                 "NOTE", specNote(db, p, sizeNo, colorNo), "SIZENO", sizeNo, "COLORNO", colorNo,
                 "PRICENAME", priceName(price), "PRICE", price, "NUM", num, "FIRSTIMAGE", p == null ? "" : p.get("FIRSTIMAGE"),
                 "DEALMODE", p == null ? "" : p.get("DEALMODE"));
-        return g;
     }
 
     private static Map<String, Object> shopGroup(Store db, String shopNo) {
         Map<String, Object> shop = db.find("shop", "SHOPNO", shopNo);
-        return Req.row("SHOPNO", shopNo, "SHOPNAME", shop == null ? "" : shop.get("SHOPNAME"), "LOSE", "0",
+        return Req.row("SHOPNO", shopNo, "SHOPNAME", shop == null ? "" : shop.get("SHOPNAME"),
                 "EXPRESSNOTE", "", "EXPRESSWAY", "", "EXPRESSWAYNAME", "", "EXPRESSPRICE", "0.00",
                 "DETAILS", new ArrayList<Map<String, Object>>());
     }
 
     /**
-     * The picked goods ({PRODUCTNO, NUM, SIZENO, COLORNO}) grouped by shop, each group with its DETAILS,
+     * The picked goods ({PRODUCTNO, NUM (a whole number), SIZENO, COLORNO}) grouped by shop, each group with its DETAILS,
      * GOODSPRICE (a number) and express modes for the address. Goods that can't be bought, or not that many, refuse the call.
      */
     static List<Map<String, Object>> shops(Store db, List<Map<String, Object>> picked, String userId, Map<String, Object> address) {
         Map<String, Map<String, Object>> groups = new LinkedHashMap<String, Map<String, Object>>();
         for (Map<String, Object> pick : picked) {
             Map<String, Object> p = onSale(db, String.valueOf(pick.get("PRODUCTNO")), userId);
-            int num = pick.get("NUM") instanceof Number ? ((Number) pick.get("NUM")).intValue() : count(String.valueOf(pick.get("NUM")));
+            int num = (Integer) pick.get("NUM");
             checkStock(p, num);
             String shopNo = String.valueOf(p.get("SHOPNO"));
             Map<String, Object> g = groups.get(shopNo);
             if (g == null) {
                 g = shopGroup(db, shopNo);
-                g.remove("LOSE");
                 groups.put(shopNo, g);
             }
-            MallServer.list(g.get("DETAILS")).add(goods(db, pick, p, num));
+            Items.list(g.get("DETAILS")).add(goods(db, pick, p, num));
         }
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> g : groups.values()) {
             double sum = 0;
-            for (Map<String, Object> d : MallServer.list(g.get("DETAILS"))) {
+            for (Map<String, Object> d : Items.list(g.get("DETAILS"))) {
                 sum += (Double) d.get("PRICE") * (Integer) d.get("NUM");
             }
             g.put("GOODSPRICE", Member.round(sum));
@@ -273,7 +271,7 @@ class Cart {
      */
     static void express(Store db, Map<String, Object> g, String pid) {
         Map<String, Double> units = new LinkedHashMap<String, Double>();
-        for (Map<String, Object> d : MallServer.list(g.get("DETAILS"))) {
+        for (Map<String, Object> d : Items.list(g.get("DETAILS"))) {
             Map<String, Object> p = db.find("product", "PRODUCTNO", d.get("PRODUCTNO"));
             Map<String, Object> t = p == null ? null : db.find("logisticsset", "MODELID", p.get("LOGISTICSSET"));
             if (t != null) {

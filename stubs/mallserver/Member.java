@@ -117,12 +117,7 @@ class Member {
         // 充值: 只有支付宝，给出支付信息，余额不变
         s.on("UserInfo/Recharge.ashx", r -> {
             Map<String, Object> u = r.needUser();
-            double money;
-            try {
-                money = Double.parseDouble(r.p("Money").trim());
-            } catch (NumberFormatException e) {
-                money = 0;
-            }
+            double money = num(r.p("Money"));
             if (money <= 0) {
                 return MallServer.fail("请输入正确的充值金额");
             }
@@ -183,12 +178,7 @@ class Member {
             if (card == null) {
                 return MallServer.fail("请选择提现账户");
             }
-            double money;
-            try {
-                money = Double.parseDouble(r.p("Money").trim());
-            } catch (NumberFormatException e) {
-                money = 0;
-            }
+            double money = num(r.p("Money"));
             if (money <= 0) {
                 return MallServer.fail("请输入正确的提现金额");
             }
@@ -235,7 +225,7 @@ class Member {
                     u.put("PAYPWD", newPwd(r));
                     return MallServer.ok("修改成功", "");
                 case "FPAY":
-                    if (u.get("PAYPWD") != null && !"".equals(u.get("PAYPWD"))) {
+                    if (hasPayPwd(u)) {
                         return MallServer.fail("已设置过支付密码");
                     }
                     if (!r.has("Question") || !r.has("Answer")) {
@@ -459,8 +449,12 @@ class Member {
         }
     }
 
+    static boolean hasPayPwd(Map<String, Object> u) {
+        return !"".equals(u.get("PAYPWD"));
+    }
+
     static void checkPayPwd(Map<String, Object> u, String pwd) {
-        if (u.get("PAYPWD") == null || "".equals(u.get("PAYPWD"))) {
+        if (!hasPayPwd(u)) {
             throw new Req.Refused("请先设置支付密码");
         }
         if (!pwd.equals(u.get("PAYPWD"))) {
@@ -488,9 +482,7 @@ class Member {
         if (balance + 0.001 < amount) {
             throw new Req.Refused("余额不足");
         }
-        u.put("MONEY", money(balance - amount));
-        db.insert("bill", Req.row("BILLNO", db.nextNo("B"), "USERID", u.get("USERID"), "NOTE", title + " " + note,
-                "AMOUNT", "-" + yuan(amount), "BALANCE", yuan(num(u.get("MONEY"))), "INPUTTIMENAME", Items.now()));
+        bill(db, u, -amount, title, note);
     }
 
     /** Puts money on a user's balance, with a bill row. */
@@ -499,22 +491,27 @@ class Member {
         if (u == null) {
             return;
         }
+        bill(db, u, amount, title, note);
+    }
+
+    /** Moves the balance by the amount (taken when negative) and writes the bill row. */
+    private static void bill(Store db, Map<String, Object> u, double amount, String title, String note) {
         u.put("MONEY", money(num(u.get("MONEY")) + amount));
-        db.insert("bill", Req.row("BILLNO", db.nextNo("B"), "USERID", userId, "NOTE", title + " " + note,
-                "AMOUNT", "+" + yuan(amount), "BALANCE", yuan(num(u.get("MONEY"))), "INPUTTIMENAME", Items.now()));
+        db.insert("bill", Req.row("USERID", u.get("USERID"), "NOTE", title + " " + note,
+                "AMOUNT", (amount < 0 ? "-" : "+") + yuan(Math.abs(amount)), "BALANCE", yuan(num(u.get("MONEY"))), "INPUTTIMENAME", Items.now()));
     }
 
     static void addIntegral(Map<String, Object> u, int points) {
         u.put("INTEGRAL", (int) num(u.get("INTEGRAL")) + points);
     }
 
-    /** Leaves a message in the user's list (UserInfo/MessageList), unless the user turned mall messages off. */
-    static void message(Store db, String userId, String title, String note, String image, String formId, String no, String orderType) {
+    /** Leaves a message about an order (FORMID ORDER) in the user's list (UserInfo/MessageList), unless the user turned mall messages off. */
+    static void message(Store db, String userId, String title, String note, String image, String no, String orderType) {
         if ("0".equals(settings(db, userId).get("MALLSEND"))) {
             return;
         }
         db.insert("message", Req.row("SENDLOGNO", db.nextNo("L"), "USERID", userId, "TITLE", title, "NOTE", note,
-                "TIMENAME", Items.now(), "IMAGE", image, "FORMID", formId, "NO", no, "ORDERTYPE", orderType));
+                "TIMENAME", Items.now(), "IMAGE", image, "FORMID", "ORDER", "NO", no, "ORDERTYPE", orderType));
     }
 
     static double num(Object o) {

@@ -47,22 +47,16 @@ class Orders {
 
                 // 余额付款前: 我的余额与应付金额
                 case "GETBALANCE": {
-                    double need = 0;
-                    for (Map<String, Object> o : toPay(db, r.p("ORDERNO"), me)) {
-                        need += Member.num(o.get("PRICE"));
-                    }
+                    double need = price(toPay(db, r.p("ORDERNO"), me));
                     return MallServer.ok(Req.row("MYBALANCE", Member.yuan(Member.num(u.get("MONEY"))), "NEEDMONEY", Member.yuan(need)));
                 }
 
                 // 付款: 支付宝只给出支付信息(订单仍待付款)，余额付款校验支付密码后扣款
                 case "BFK": {
                     List<Map<String, Object>> os = toPay(db, r.p("ORDERNO"), me);
-                    double need = 0;
-                    for (Map<String, Object> o : os) {
-                        need += Member.num(o.get("PRICE"));
-                    }
+                    double need = price(os);
                     if ("ZFB".equalsIgnoreCase(r.p("AccountType"))) {
-                        return MallServer.ok(payFields(r, os, need));
+                        return MallServer.ok(payFields(r, os));
                     }
                     if (!"YE".equalsIgnoreCase(r.p("AccountType"))) {
                         return MallServer.fail("不支持的支付方式");
@@ -144,7 +138,7 @@ class Orders {
                     o.put("STATUS", "RECEIVE");
                     o.put("RECEIVETIME", Items.now());
                     track(o, "买家已签收");
-                    for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
+                    for (Map<String, Object> g : Items.list(o.get("GOODS"))) {
                         Map<String, Object> p = db.find("product", "PRODUCTNO", g.get("PRODUCTNO"));
                         if (p != null) {
                             p.put("SALENUM", (int) Member.num(p.get("SALENUM")) + (Integer) g.get("NUM"));
@@ -171,17 +165,16 @@ class Orders {
                         }
                         double level = Member.num(col[1]);
                         String text = col.length > 2 ? col[2].trim() : "";
-                        db.insert("comment", Req.row("COMMENTNO", db.nextNo("J"), "PRODUCTNO", g.get("PRODUCTNO"), "USERID", me,
+                        db.insert("comment", Req.row("PRODUCTNO", g.get("PRODUCTNO"), "USERID", me,
                                 "GRADE", grade(level), "COMMENTS", text.isEmpty() ? "买家未填写评价内容" : text,
                                 "BUYCOLORNAME", g.get("COLORNAME"), "BUYSIZENAME", g.get("SIZENAME"), "COMMENTTIME", Items.now(),
-                                "ORDERNO", o.get("ORDERNO"), "JUDGELEVEL", level, "FW", Member.num(r.p("FW")), "WL", Member.num(r.p("WL"))));
+                                "ORDERNO", o.get("ORDERNO"), "FW", Member.num(r.p("FW")), "WL", Member.num(r.p("WL"))));
                         n++;
                     }
                     if (n == 0) {
                         return MallServer.fail("请评价订单中的商品");
                     }
                     o.put("STATUS", "JUDGE");
-                    o.put("BJUDGED", "1");
                     tell(db, o, "S", "买家已评价", "订单" + o.get("ORDERNO") + "的买家已评价，请评价买家");
                     return MallServer.ok("评价成功", "");
                 }
@@ -247,7 +240,7 @@ class Orders {
                     Map<String, Object> o = order(db, r.p("ORDERNO"));
                     roleOf(o, me, "");
                     List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-                    for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
+                    for (Map<String, Object> g : Items.list(o.get("GOODS"))) {
                         Map<String, Object> c = commentOf(db, o, (String) g.get("PRODUCTNO"));
                         out.add(Req.row("PRODUCTNO", g.get("PRODUCTNO"), "TITLE", g.get("TITLE"),
                                 "JUDGELEVELNAME", c == null ? "未评价" : gradeName(String.valueOf(c.get("GRADE"))),
@@ -279,7 +272,7 @@ class Orders {
                     for (Map<String, Object> t : refundTypes(db, o)) {
                         if (String.valueOf(t.get("CODENO")).equals(r.p("REFUNDTYPE"))) {
                             type = t;
-                            for (Map<String, Object> why : MallServer.list(t.get("DATA"))) {
+                            for (Map<String, Object> why : Items.list(t.get("DATA"))) {
                                 if (String.valueOf(why.get("CODENO")).equals(r.p("REFUNDREASON"))) {
                                     reason = why;
                                 }
@@ -298,8 +291,7 @@ class Orders {
                     db.insert("refund", Req.row("REFUNDNO", no, "ORDERNO", o.get("ORDERNO"), "PRODUCTNO", g.get("PRODUCTNO"),
                             "BUYERID", me, "SELLERID", o.get("SELLERID"), "REFUNDTYPE", type.get("CODENO"), "REFUNDTYPENAME", type.get("CODENAME"),
                             "REFUNDREASON", reason.get("CODENO"), "REFUNDREASONNAME", reason.get("CODENAME"), "REFUNDMONEY", Member.round(money),
-                            "REFUNDNOTE", r.p("REFUNDNOTE"), "IMAGES", r.saveFiles("Image"), "STATUS", "APPLY", "STATUSNAME", "退款处理中",
-                            "APPLYTIME", Items.now(), "SALERNOTE", "", "DEALTIME", ""));
+                            "REFUNDNOTE", r.p("REFUNDNOTE"), "IMAGES", r.saveFiles("Image"), "STATUS", "APPLY"));
                     o.put("REFUNDNO", no);
                     o.put("REFUNDSTATUS", "APPLY");
                     tell(db, o, "S", "买家申请退款", "订单" + o.get("ORDERNO") + "的买家申请" + type.get("CODENAME") + Cart.priceName(money) + "，请及时处理");
@@ -336,9 +328,6 @@ class Orders {
                         Member.addMoney(db, (String) f.get("BUYERID"), Member.round(money), "退款", (String) o.get("ORDERNO"));
                     }
                     f.put("STATUS", agree ? "AGREE" : "REFUSE");
-                    f.put("STATUSNAME", agree ? "退款成功" : "卖家拒绝退款");
-                    f.put("SALERNOTE", r.p("SalerNote"));
-                    f.put("DEALTIME", Items.now());
                     o.put("REFUNDSTATUS", f.get("STATUS"));
                     tell(db, o, "B", agree ? "卖家已同意退款" : "卖家拒绝了退款",
                             "订单" + o.get("ORDERNO") + (agree ? "的退款" + Cart.priceName(Member.num(f.get("REFUNDMONEY"))) + "已退回您的余额" : "的退款申请被卖家拒绝")
@@ -360,8 +349,7 @@ class Orders {
                     db.insert("aftersales", Req.row("AFTERSALESNO", db.nextNo("H"), "ORDERNO", o.get("ORDERNO"), "PRODUCTNO", r.p("ProductNo"),
                             "USERID", me, "AFTERSALESFROM", from, "AFTERSALESTYPE", r.p("AfterSalesType"), "AFTERSALESTYPENAME", typeName,
                             "AFTERSALESNOTE", r.p("AfterSalesNote"), "TIMENAME", Items.now()));
-                    Member.message(db, me, "客服已收到您的申请", "订单" + o.get("ORDERNO") + "的" + typeName + "申请已提交，客服会尽快与您联系",
-                            image(o), "ORDER", (String) o.get("ORDERNO"), from);
+                    tell(db, o, from, "客服已收到您的申请", "订单" + o.get("ORDERNO") + "的" + typeName + "申请已提交，客服会尽快与您联系");
                     return MallServer.ok("提交成功", "");
                 }
 
@@ -425,7 +413,7 @@ class Orders {
             if ("".equals(o.get("EXPRESS"))) {
                 return MallServer.fail("该订单还未发货");
             }
-            List<Map<String, Object>> lines = new ArrayList<Map<String, Object>>(MallServer.list(o.get("TRACKS")));
+            List<Map<String, Object>> lines = new ArrayList<Map<String, Object>>(Items.list(o.get("TRACKS")));
             Collections.reverse(lines);
             return MallServer.ok(Req.row("STATUS", "DELIVERY".equals(o.get("STATUS")) ? "运输中" : "已签收",
                     "EXPRESSNAME", o.get("EXPRESSNAME"), "EXPRESSNO", o.get("EXPRESSORDERNO"), "IMAGE", image(o), "TIME_ADDRESS", lines));
@@ -463,10 +451,10 @@ class Orders {
             List<Map<String, Object>> picks = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> g : Items.list(entry.get("PRODUCTS"))) {
                 picks.add(Req.row("PRODUCTNO", g.get("PRODUCTNO"), "NUM", Cart.count(String.valueOf(g.get("NUM"))),
-                        "SIZENO", g.get("SIZENO") == null ? "" : g.get("SIZENO"), "COLORNO", g.get("COLORNO") == null ? "" : g.get("COLORNO")));
+                        "SIZENO", g.get("SIZENO"), "COLORNO", g.get("COLORNO")));
             }
             for (Map<String, Object> g : Cart.shops(db, picks, me, a)) {
-                for (Map<String, Object> mode : MallServer.list(g.get("EXPRESSMODE"))) {
+                for (Map<String, Object> mode : Items.list(g.get("EXPRESSMODE"))) {
                     if (mode.get("EXPRESSWAY").equals(entry.get("EXPRESSWAY"))) {
                         g.put("EXPRESSWAY", mode.get("EXPRESSWAY"));
                         g.put("EXPRESSWAYNAME", mode.get("EXPRESSWAYNAME"));
@@ -481,10 +469,9 @@ class Orders {
             return MallServer.fail("请选择要购买的商品");
         }
         List<Map<String, Object>> created = new ArrayList<Map<String, Object>>();
-        double total = 0;
         for (Map<String, Object> g : groups) {
             List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> d : MallServer.list(g.get("DETAILS"))) {
+            for (Map<String, Object> d : Items.list(g.get("DETAILS"))) {
                 Map<String, Object> p = db.find("product", "PRODUCTNO", d.get("PRODUCTNO"));
                 int num = (Integer) d.get("NUM");
                 p.put("NUM", Cart.stock(p) - num);
@@ -502,7 +489,6 @@ class Orders {
             Map<String, Object> shop = db.find("shop", "SHOPNO", g.get("SHOPNO"));
             double express = Member.num(g.get("EXPRESSPRICE"));
             double price = Member.round((Double) g.get("GOODSPRICE") + express);
-            total += price;
             Map<String, Object> o = db.insert("order", Req.row("ORDERNO", db.nextNo("O"), "BUYERID", me,
                     "SELLERID", shop == null ? "" : shop.get("USERID"), "SHOPNO", g.get("SHOPNO"), "SHOPNAME", g.get("SHOPNAME"),
                     "STATUS", "CREATE", "GOODS", goods, "GOODSPRICE", g.get("GOODSPRICE"), "EXPRESSWAY", g.get("EXPRESSWAY"),
@@ -511,12 +497,12 @@ class Orders {
                     "RECMOBILE", a.get("RECPHONE"), "RECADDRESS", Cart.fullAddress(a), "CREATETIME", Items.now(),
                     "PAYTIME", "", "SENDTIME", "", "RECEIVETIME", "", "CLOSETIME", "", "CLOSENOTE", "",
                     "EXPRESS", "", "EXPRESSNAME", "", "EXPRESSORDERNO", "", "TRACKS", new ArrayList<Map<String, Object>>(),
-                    "RECEIVEDAYS", RECEIVE_DAYS, "BDELAY", "0", "SDELAY", "0", "BJUDGED", "0", "SJUDGED", "0", "BZJPJ", "0",
+                    "RECEIVEDAYS", RECEIVE_DAYS, "BDELAY", "0", "SDELAY", "0", "SJUDGED", "0", "BZJPJ", "0",
                     "REFUNDNO", "", "REFUNDSTATUS", "", "REFUNDED", 0.0));
             tell(db, o, "S", "您有新的订单", "买家" + u.get("USERNAME") + "下了订单" + o.get("ORDERNO") + "，等待买家付款");
             created.add(o);
         }
-        return MallServer.ok("下单成功", payFields(r, created, total));
+        return MallServer.ok("下单成功", payFields(r, created));
     }
 
     /* ---------------- the order rows ---------------- */
@@ -601,22 +587,31 @@ class Orders {
         return os;
     }
 
-    private static Map<String, Object> payFields(Req r, List<Map<String, Object>> os, double amount) {
+    /** What the orders cost together. */
+    private static double price(List<Map<String, Object>> os) {
+        double sum = 0;
+        for (Map<String, Object> o : os) {
+            sum += Member.num(o.get("PRICE"));
+        }
+        return sum;
+    }
+
+    private static Map<String, Object> payFields(Req r, List<Map<String, Object>> os) {
         StringBuilder nos = new StringBuilder();
         int lines = 0;
         for (Map<String, Object> o : os) {
             nos.append(nos.length() == 0 ? "" : ",").append(o.get("ORDERNO"));
-            lines += MallServer.list(o.get("GOODS")).size();
+            lines += Items.list(o.get("GOODS")).size();
         }
-        String title = String.valueOf(MallServer.list(os.get(0).get("GOODS")).get(0).get("TITLE"));
-        Map<String, Object> m = Member.payFields(r, Member.round(amount),
+        String title = String.valueOf(Items.list(os.get(0).get("GOODS")).get(0).get("TITLE"));
+        Map<String, Object> m = Member.payFields(r, Member.round(price(os)),
                 title + (lines > 1 ? "等" + lines + "种商品" : ""), "订单" + nos);
         m.put("ORDERNO", nos.toString());
         return m;
     }
 
     private static void restock(Store db, Map<String, Object> o) {
-        for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
+        for (Map<String, Object> g : Items.list(o.get("GOODS"))) {
             Map<String, Object> p = db.find("product", "PRODUCTNO", g.get("PRODUCTNO"));
             if (p != null) {
                 p.put("NUM", Cart.stock(p) + (Integer) g.get("NUM"));
@@ -626,17 +621,17 @@ class Orders {
 
     /** Leaves a message for the order's buyer (B) or seller (S), opening the order from that side. */
     private static void tell(Store db, Map<String, Object> o, String role, String title, String note) {
-        Member.message(db, (String) o.get("B".equals(role) ? "BUYERID" : "SELLERID"), title, note, image(o), "ORDER", (String) o.get("ORDERNO"), role);
+        Member.message(db, (String) o.get("B".equals(role) ? "BUYERID" : "SELLERID"), title, note, image(o), (String) o.get("ORDERNO"), role);
     }
 
     /** The picture of the order's first goods. */
     private static String image(Map<String, Object> o) {
-        List<Map<String, Object>> goods = MallServer.list(o.get("GOODS"));
+        List<Map<String, Object>> goods = Items.list(o.get("GOODS"));
         return goods.isEmpty() ? "" : String.valueOf(goods.get(0).get("FIRSTIMAGE"));
     }
 
     private static void track(Map<String, Object> o, String line) {
-        MallServer.list(o.get("TRACKS")).add(Req.row("TIME", Items.now(), "ADDRESS", line));
+        Items.list(o.get("TRACKS")).add(Req.row("TIME", Items.now(), "ADDRESS", line));
     }
 
     private static String receiveDue(Map<String, Object> o) {
@@ -652,7 +647,7 @@ class Orders {
     }
 
     private static Map<String, Object> goodsOf(Map<String, Object> o, String productNo) {
-        for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
+        for (Map<String, Object> g : Items.list(o.get("GOODS"))) {
             if (g.get("PRODUCTNO").equals(productNo)) {
                 return g;
             }
@@ -759,7 +754,7 @@ class Orders {
     /** The goods as the order screens read them (ORDERSUB, ORDERTIMRES, GETPRODUCTS). */
     private static List<Map<String, Object>> goodsRows(Map<String, Object> o) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
+        for (Map<String, Object> g : Items.list(o.get("GOODS"))) {
             out.add(Req.row("PRODUCTNO", g.get("PRODUCTNO"), "TITLE", g.get("TITLE"), "COLORNAME", g.get("COLORNAME"),
                     "SIZENAME", g.get("SIZENAME"), "NUM", String.valueOf(g.get("NUM")), "PRICENAME", Cart.priceName(Member.num(g.get("PRICE"))),
                     "NOTE", g.get("NOTE"), "FIRSTIMAGE", g.get("FIRSTIMAGE")));
@@ -847,7 +842,7 @@ class Orders {
 
     private static Map<String, Object> listRow(Map<String, Object> o, String role) {
         int count = 0;
-        for (Map<String, Object> g : MallServer.list(o.get("GOODS"))) {
+        for (Map<String, Object> g : Items.list(o.get("GOODS"))) {
             count += (Integer) g.get("NUM");
         }
         return Req.row("ORDERNO", o.get("ORDERNO"), "REFUNDNO", o.get("REFUNDNO"), "PRICE", Member.yuan(Member.num(o.get("PRICE"))),
@@ -857,7 +852,7 @@ class Orders {
     }
 
     private static Map<String, Object> detail(Map<String, Object> o, String role) {
-        List<Map<String, Object>> tracks = MallServer.list(o.get("TRACKS"));
+        List<Map<String, Object>> tracks = Items.list(o.get("TRACKS"));
         Map<String, Object> last = tracks.isEmpty() ? null : tracks.get(tracks.size() - 1);
         List<String> info = new ArrayList<String>();
         info.add("订单编号:" + o.get("ORDERNO"));
@@ -891,7 +886,7 @@ class Orders {
                 "CURORDERSTATUS", o.get("STATUS"), "CURORDERSTATUSNAME", detailStatusName(o) + ("".equals(o.get("REFUNDSTATUS")) ? "" : "，" + refundName(o)),
                 "WLADDRESS", last == null ? "" : last.get("ADDRESS"), "WLTIME", last == null ? "" : last.get("TIME"),
                 "RECUSERNAME", o.get("RECUSERNAME"), "RECADDRESS", o.get("RECADDRESS"), "RECMOBILE", o.get("RECMOBILE"),
-                "BUYERMESSAGE", o.get("BUYERMESSAGE"), "PRICE", Member.yuan(Member.num(o.get("PRICE"))), "INFONO", info,
+                "BUYERMESSAGE", o.get("BUYERMESSAGE"), "INFONO", info,
                 "ORDERTIMRES", goodsRows(o), "ORDERSUB", goodsRows(o), "ITEMS", items(o, role));
     }
 
