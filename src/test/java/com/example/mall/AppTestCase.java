@@ -176,6 +176,11 @@ public abstract class AppTestCase {
 		throw new AssertionError("no row " + text);
 	}
 
+	/** The text shown in the TextView. */
+	protected static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
 	/** The text shown in the TextView with this id under the view. */
 	protected static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -18,10 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J22: a buy request opened from a push, its favourite and its buyer's contact details. */
 public class BuyDetailActivityTest extends AppTestCase {
-
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
-	}
 
 	@Test
 	public void aPushedBuyRequestLoadsAndItsContactAndFavouriteUseItsNumber() throws Exception {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -16,10 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J20: the generic product screen (flash sale, shop goods, pushes). */
 public class ChanpinDetailActivityTest extends AppTestCase {
-
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
-	}
 
 	@Test
 	public void aPushedProductLoadsAndItsReviewsOpenWithAllShown() throws Exception {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -27,10 +26,6 @@ public class HuoyuanDetailActivityTest extends AppTestCase {
 		HuoyuanDetailActivity activity = Robolectric.buildActivity(HuoyuanDetailActivity.class, intent).setup().get();
 		waitFor(() -> text(activity.findViewById(R.id.tv_price)).length() > 0);
 		return activity;
-	}
-
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
 	}
 
 	private static View getInfo(HuoyuanDetailActivity activity) {

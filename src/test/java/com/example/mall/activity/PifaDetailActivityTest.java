@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -21,10 +20,6 @@ public class PifaDetailActivityTest extends AppTestCase {
 		PifaDetailActivity activity = Robolectric.buildActivity(PifaDetailActivity.class, intent).setup().get();
 		waitFor(() -> text(activity.findViewById(R.id.tv_address)).length() > 0);
 		return activity;
-	}
-
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
 	}
 
 	@Test
