@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -28,11 +27,7 @@ public class ExtraServiceActivityTest extends AppTestCase {
 		login("13800000002");
 		Intent intent = new Intent().putExtra("Method", "LINGSHOU").putExtra("TypeNo", "P002");
 		screen = Robolectric.buildActivity(ExtraServiceActivity.class, intent).setup().get();
-		waitFor(() -> "推送给关注的用户(5积分)".equals(text(R.id.tv_tuisong)));
-	}
-
-	private String text(int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		waitFor(() -> "推送给关注的用户(5积分)".equals(text(screen, R.id.tv_tuisong)));
 	}
 
 	private void check(int id, boolean checked) {
@@ -44,7 +39,7 @@ public class ExtraServiceActivityTest extends AppTestCase {
 		screen.findViewById(label).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lvForDialog) != null);
 		pickInDialog(option);
-		assertEquals(option, text(label));
+		assertEquals(option, text(screen, label));
 	}
 
 	@Test
@@ -52,10 +47,10 @@ public class ExtraServiceActivityTest extends AppTestCase {
 		choose(R.id.tv_zhiding, "置顶3天(25积分)");
 		check(R.id.cb_zhiding, true);
 		check(R.id.cb_tuisong, true);
-		assertEquals("30", text(R.id.tv_score));
+		assertEquals("30", text(screen, R.id.tv_score));
 		choose(R.id.tv_fengqiang, "疯抢1天(10积分)");
 		check(R.id.cb_fengqiang, true);
-		assertEquals("40", text(R.id.tv_score));
+		assertEquals("40", text(screen, R.id.tv_score));
 		((EditText) screen.findViewById(R.id.et_fengqiang_price)).setText("79");
 
 		screen.findViewById(R.id.btn_ok).performClick();
@@ -73,14 +68,14 @@ public class ExtraServiceActivityTest extends AppTestCase {
 		choose(R.id.tv_zhiding, "置顶1天(10积分)");
 		choose(R.id.tv_fengqiang, "疯抢1天(10积分)");
 		((EditText) screen.findViewById(R.id.et_fengqiang_price)).setText("9");
-		assertEquals("0", text(R.id.tv_score));
+		assertEquals("0", text(screen, R.id.tv_score));
 		screen.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("操作失败:请选择增值服务", ShadowToast.getTextOfLatestToast());
 		assertTrue(!screen.isFinishing());
 
 		check(R.id.cb_tuisong, true);
-		assertEquals("5", text(R.id.tv_score));
+		assertEquals("5", text(screen, R.id.tv_score));
 		screen.findViewById(R.id.btn_ok).performClick();
 		waitFor(screen::isFinishing);
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -34,10 +33,6 @@ public class AddressTest extends AppTestCase {
 		return list;
 	}
 
-	private static String text(ListView list, int row, int id) {
-		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-	}
-
 	/** After a save or delete the form goes back to the list (CLEAR_TOP), which gets the intent again and reloads. */
 	private static void backToList(AddAddressActivity form, ActivityController<AddressActivity> controller) throws Exception {
 		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
@@ -52,7 +47,7 @@ public class AddressTest extends AppTestCase {
 		login("13800000001");
 		ActivityController<AddressActivity> controller = Robolectric.buildActivity(AddressActivity.class).setup();
 		ListView list = shown(controller, 2);
-		assertEquals("浙江省杭州市西湖区文三路100号", text(list, 0, R.id.tv_address));
+		assertEquals("浙江省杭州市西湖区文三路100号", text(list.getChildAt(0), R.id.tv_address));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_default).getVisibility());
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_default).getVisibility());
 
@@ -64,7 +59,7 @@ public class AddressTest extends AppTestCase {
 		assertEquals(DetailCityListAcitvity.class.getName(), toRegion.getComponent().getClassName());
 		shadowOf(form).receiveResult(toRegion, 1, new Intent().putExtra("address", "广东省广州市天河区")
 				.putExtra("PID", "2").putExtra("CID", "201").putExtra("DID", "20101"));
-		assertEquals("广东省广州市天河区", ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
+		assertEquals("广东省广州市天河区", text(form, R.id.tv_address));
 		((EditText) form.findViewById(R.id.et_name)).setText("王五");
 		((EditText) form.findViewById(R.id.et_phone)).setText("13700000000");
 		((EditText) form.findViewById(R.id.et_detail)).setText("体育西路1号");
@@ -74,8 +69,8 @@ public class AddressTest extends AppTestCase {
 
 		backToList(form, controller);
 		list = shown(controller, 3);
-		assertEquals("王五", text(list, 0, R.id.tv_name));
-		assertEquals("广东省广州市天河区体育西路1号", text(list, 0, R.id.tv_address));
+		assertEquals("王五", text(list.getChildAt(0), R.id.tv_name));
+		assertEquals("广东省广州市天河区体育西路1号", text(list.getChildAt(0), R.id.tv_address));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_default).getVisibility());
 		assertEquals("0", server.store().find("address", "RECNO", "A1").get("DEFAULTMARK"));
 		Map<String, Object> added = server.store().find("address", "RECNAME", "王五");
@@ -100,7 +95,7 @@ public class AddressTest extends AppTestCase {
 		backToList(form, controller);
 		waitFor(() -> "天目山路202号".equals(server.store().find("address", "RECNO", "A2").get("ADDRESS")));
 		ListView list = shown(controller, 2);
-		waitFor(() -> text(list, 1, R.id.tv_address).endsWith("天目山路202号"));
+		waitFor(() -> text(list.getChildAt(1), R.id.tv_address).endsWith("天目山路202号"));
 		assertEquals("1", server.store().find("address", "RECNO", "A1").get("DEFAULTMARK"));
 	}
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -33,17 +32,10 @@ public class FavouritesTest extends AppTestCase {
 	}
 
 	/** The list of a tab's fragment, once it holds this many rows. */
-	private static ListView list(final CollectActivity collect, final String fragmentTag, final int rows) throws Exception {
-		waitFor(() -> {
-			Fragment f = collect.getSupportFragmentManager().findFragmentByTag(fragmentTag);
-			ListView l = f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.listView);
-			return l != null && l.getCount() == rows;
-		});
-		return (ListView) collect.getSupportFragmentManager().findFragmentByTag(fragmentTag).getView().findViewById(R.id.listView);
-	}
-
-	private static String title(ListView list, int row) {
-		return ((TextView) list.getChildAt(row).findViewById(R.id.tv_title)).getText().toString();
+	private static ListView list(CollectActivity collect, String fragmentTag, int rows) throws Exception {
+		ListView list = list(collect, fragmentTag);
+		waitFor(() -> list.getCount() == rows);
+		return list;
 	}
 
 	@Test
@@ -64,7 +56,7 @@ public class FavouritesTest extends AppTestCase {
 		for (Object[] tab : tabs) {
 			collect.findViewById((Integer) tab[0]).performClick();
 			ListView list = list(collect, (String) tab[1], 1);
-			assertEquals(tab[2], title(list, 0));
+			assertEquals(tab[2], text(list.getChildAt(0), R.id.tv_title));
 			tapRow(list, 0);
 			Intent detail = shadowOf(collect).getNextStartedActivity();
 			assertEquals(((Class<?>) tab[3]).getName(), detail.getComponent().getClassName());
@@ -79,11 +71,11 @@ public class FavouritesTest extends AppTestCase {
 		favour("PIFA", "P008");
 		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
 		ListView list = list(collect, "fragment_pifa", 2);
-		assertEquals("男士衬衫批发", title(list, 0));
+		assertEquals("男士衬衫批发", text(list.getChildAt(0), R.id.tv_title));
 
 		TextView edit = (TextView) collect.findViewById(R.id.head).findViewById(R.id.tv_ok);
 		edit.performClick();
-		assertEquals("完成", edit.getText().toString());
+		assertEquals("完成", text(edit));
 		assertEquals(View.GONE, collect.findViewById(R.id.navigation).getVisibility());
 		tapRow(list, 1);
 		assertEquals(true, ((CheckBox) list.getChildAt(1).findViewById(R.id.mCheckBox)).isChecked());
@@ -93,7 +85,7 @@ public class FavouritesTest extends AppTestCase {
 
 		// 删除后列表重新读取，仍在编辑状态
 		list = list(collect, "fragment_pifa", 1);
-		assertEquals("男士衬衫批发", title(list, 0));
+		assertEquals("男士衬衫批发", text(list.getChildAt(0), R.id.tv_title));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.mCheckBox).getVisibility());
 		assertEquals(1, server.store().where("favorite", "USERID", "10001").size());
 		assertEquals("P008", server.store().find("favorite", "USERID", "10001").get("TYPENO"));
@@ -116,13 +108,13 @@ public class FavouritesTest extends AppTestCase {
 		favour("Product", "P001");
 		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
 		ListView pifa = list(collect, "fragment_pifa", 2);
-		assertEquals("童装套装批发", title(pifa, 0));
+		assertEquals("童装套装批发", text(pifa.getChildAt(0), R.id.tv_title));
 		assertEquals(View.INVISIBLE, pifa.getChildAt(0).findViewById(R.id.tv_invalid).getVisibility());
 		assertEquals(View.VISIBLE, pifa.getChildAt(1).findViewById(R.id.tv_invalid).getVisibility());
 
 		collect.findViewById(R.id.tv_lingshou).performClick();
 		ListView lingshou = list(collect, "fragment_lingshou", 2);
-		assertEquals("纯棉儿童T恤", title(lingshou, 0));
+		assertEquals("纯棉儿童T恤", text(lingshou.getChildAt(0), R.id.tv_title));
 		assertEquals(View.INVISIBLE, lingshou.getChildAt(0).findViewById(R.id.tv_invalid).getVisibility());
 		assertEquals(View.VISIBLE, lingshou.getChildAt(1).findViewById(R.id.tv_invalid).getVisibility());
 	}

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -32,17 +30,11 @@ public class FootprintsTest extends AppTestCase {
 		call("Mall/Query.ashx", "OperType", operType, key, no);
 	}
 
-	private static ListView list(final TrackActivity track, final String fragmentTag, final int rows) throws Exception {
-		waitFor(() -> {
-			Fragment f = track.getSupportFragmentManager().findFragmentByTag(fragmentTag);
-			ListView l = f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.listView);
-			return l != null && l.getCount() == rows;
-		});
-		return (ListView) track.getSupportFragmentManager().findFragmentByTag(fragmentTag).getView().findViewById(R.id.listView);
-	}
-
-	private static String title(ListView list, int row) {
-		return ((TextView) list.getChildAt(row).findViewById(R.id.tv_title)).getText().toString();
+	/** The list of a tab's fragment, once it holds this many rows. */
+	private static ListView list(TrackActivity track, String fragmentTag, int rows) throws Exception {
+		ListView list = list(track, fragmentTag);
+		waitFor(() -> list.getCount() == rows);
+		return list;
 	}
 
 	@Test
@@ -63,7 +55,7 @@ public class FootprintsTest extends AppTestCase {
 		for (Object[] tab : tabs) {
 			track.findViewById((Integer) tab[0]).performClick();
 			ListView list = list(track, (String) tab[1], 1);
-			assertEquals(tab[2], title(list, 0));
+			assertEquals(tab[2], text(list.getChildAt(0), R.id.tv_title));
 			tapRow(list, 0);
 			Intent detail = shadowOf(track).getNextStartedActivity();
 			assertEquals(((Class<?>) tab[3]).getName(), detail.getComponent().getClassName());
@@ -78,7 +70,7 @@ public class FootprintsTest extends AppTestCase {
 		look("Product", "ProductNo", "P008");
 		TrackActivity track = Robolectric.buildActivity(TrackActivity.class).setup().get();
 		ListView list = list(track, "fragment_pifa", 2);
-		assertEquals("男士衬衫批发", title(list, 0));
+		assertEquals("男士衬衫批发", text(list.getChildAt(0), R.id.tv_title));
 
 		track.findViewById(R.id.head).findViewById(R.id.tv_ok).performClick();
 		tapRow(list, 1);
@@ -86,7 +78,7 @@ public class FootprintsTest extends AppTestCase {
 		fragmentView.findViewById(R.id.tv_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		list = list(track, "fragment_pifa", 1);
-		assertEquals("男士衬衫批发", title(list, 0));
+		assertEquals("男士衬衫批发", text(list.getChildAt(0), R.id.tv_title));
 		assertEquals("P008", server.store().find("footprint", "USERID", "10001").get("TYPENO"));
 
 		fragmentView.findViewById(R.id.line_all).performClick();
