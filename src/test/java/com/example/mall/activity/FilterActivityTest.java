@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -28,19 +26,19 @@ public class FilterActivityTest extends AppTestCase {
 	@Test
 	public void chosenCriteriaAndAreaGoBackWithResult101() {
 		FilterActivity activity = open("chanpin");
-		((EditText) activity.findViewById(R.id.et_search)).setText("T恤");
+		type(activity, R.id.et_search, "T恤");
 		activity.findViewById(R.id.tv_credit_first).performClick();
 		activity.findViewById(R.id.tv_crz).performClick();
 		activity.findViewById(R.id.tv_express_self).performClick();
-		((EditText) activity.findViewById(R.id.et_price1)).setText("10");
-		((EditText) activity.findViewById(R.id.et_price2)).setText("50");
+		type(activity, R.id.et_price1, "10");
+		type(activity, R.id.et_price2, "50");
 
 		activity.findViewById(R.id.rela_area).performClick();
 		Intent cityList = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CityListActivity.class.getName(), cityList.getComponent().getClassName());
 		assertEquals(2, cityList.getIntExtra("mode", 0));
 		shadowOf(activity).receiveResult(cityList, 1, new Intent().putExtra("id", "101,201").putExtra("name", "杭州市,广州市"));
-		assertEquals("杭州市,广州市", ((TextView) activity.findViewById(R.id.tv_area)).getText().toString());
+		assertEquals("杭州市,广州市", text(activity, R.id.tv_area));
 
 		activity.findViewById(R.id.btn_ok).performClick();
 		assertTrue(activity.isFinishing());
@@ -61,7 +59,7 @@ public class FilterActivityTest extends AppTestCase {
 		activity.findViewById(R.id.tv_validity_first).performClick();
 		activity.findViewById(R.id.tv_tz).performClick();
 		activity.findViewById(R.id.tv_express_free).performClick();
-		((EditText) activity.findViewById(R.id.et_search)).setText("童装");
+		type(activity, R.id.et_search, "童装");
 
 		activity.findViewById(R.id.btn_reset).performClick();
 		activity.findViewById(R.id.btn_ok).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.mall.AppTestCase;
@@ -65,7 +64,7 @@ public class MultipleListActivityTest extends AppTestCase {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
 		assertTrue(!adder.isFinishing());
-		((EditText) adder.findViewById(R.id.et_content)).setText("墨绿");
+		type(adder, R.id.et_content, "墨绿");
 		adder.findViewById(R.id.img_ok).performClick();
 		waitFor(adder::isFinishing);
 		Map<String, Object> item = server.store().find("colorsize", "CODENAME", "墨绿");

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -41,7 +39,7 @@ public class OrderConfirm4BuyActivityTest extends AppTestCase {
 	private static Intent pay(OrderConfirm4BuyActivity activity, int mode) throws Exception {
 		activity.findViewById(R.id.btn_ok).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("支付方式", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("支付方式", text(dialog.findViewById(R.id.tv_title)));
 		ListView modes = (ListView) dialog.findViewById(R.id.lvForDialog);
 		modes.performItemClick(modes.getAdapter().getView(mode, null, modes), mode, mode);
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -69,7 +67,7 @@ public class OrderConfirm4BuyActivityTest extends AppTestCase {
 		activity.findViewById(R.id.img_add).performClick();
 		assertEquals("共计3件商品", text(activity, R.id.tv_amount_total));
 		waitFor(() -> "117.00".equals(text(activity, R.id.tv_total)));
-		((EditText) activity.findViewById(R.id.et_message)).setText("请尽快发货");
+		type(activity, R.id.et_message, "请尽快发货");
 
 		Intent payScreen = pay(activity, 0);
 		assertEquals(ConfirmPayPswdActivity.class.getName(), payScreen.getComponent().getClassName());
@@ -87,12 +85,12 @@ public class OrderConfirm4BuyActivityTest extends AppTestCase {
 		waitFor(() -> text(confirm, R.id.tv_needMoney).length() > 0);
 		assertEquals("117.00", text(confirm, R.id.tv_needMoney));
 		assertEquals("500.00", text(confirm, R.id.tv_balance));
-		((EditText) confirm.findViewById(R.id.et_pswd)).setText("111111");
+		type(confirm, R.id.et_pswd, "111111");
 		confirm.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(confirm.isFinishing());
 		assertEquals("CREATE", order.get("STATUS"));
-		((EditText) confirm.findViewById(R.id.et_pswd)).setText("654321");
+		type(confirm, R.id.et_pswd, "654321");
 		confirm.findViewById(R.id.btn_ok).performClick();
 		waitFor(confirm::isFinishing);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());

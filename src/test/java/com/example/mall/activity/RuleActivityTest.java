@@ -50,7 +50,7 @@ public class RuleActivityTest extends AppTestCase {
 	public void eachPublishScreenShowsItsRules() throws Exception {
 		login("13800000002");
 		RuleActivity rules = openRules(WriteBuy.class, null);
-		assertEquals("查看规则", ((TextView) rules.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("查看规则", text(rules, R.id.tv_title));
 		assertEquals(MyApplication.IPCONFIG + "Rule/qiugou.html", shownUrl(rules));
 		assertEquals(MyApplication.IPCONFIG + "Rule/lingshou.html", shownUrl(openRules(WriteLingshou.class, "lingshou")));
 		assertEquals(MyApplication.IPCONFIG + "Rule/pifa.html", shownUrl(openRules(WritePifa.class, "pifa")));

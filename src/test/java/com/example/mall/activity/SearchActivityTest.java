@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -61,7 +60,7 @@ public class SearchActivityTest extends AppTestCase {
 		// 头部 + 1 条历史 + 清空
 		assertEquals(3, listView.getAdapter().getCount());
 		android.view.View rowView = listView.getAdapter().getView(1, null, listView);
-		assertEquals("布料", ((TextView) rowView.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("布料", text(rowView, R.id.tv_content));
 
 		listView.performItemClick(rowView, 1, 1);
 		Intent list = shadowOf(activity).getNextStartedActivity();

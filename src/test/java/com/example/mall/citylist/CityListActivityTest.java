@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,13 +33,13 @@ public class CityListActivityTest extends AppTestCase {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(8, list.getAdapter().getCount());
 		// 拼音也能查
-		((EditText) cities.findViewById(R.id.filter_edit)).setText("hang");
+		type(cities, R.id.filter_edit, "hang");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("杭州市", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
-		((EditText) cities.findViewById(R.id.filter_edit)).setText("广");
+		type(cities, R.id.filter_edit, "广");
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("广州市", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertEquals("广州市", text(row, R.id.title));
 		list.performItemClick(row, 0, 0);
 
 		assertTrue(cities.isFinishing());
@@ -48,6 +47,6 @@ public class CityListActivityTest extends AppTestCase {
 		Intent chosen = shadowOf(cities).getResultIntent();
 		assertEquals("201", chosen.getStringExtra("id"));
 		shadowOf(main).receiveResult(pick, 1, chosen);
-		assertEquals("广州市", ((TextView) home.findViewById(R.id.tv_city)).getText().toString());
+		assertEquals("广州市", text(home, R.id.tv_city));
 	}
 }

@@ -95,7 +95,7 @@ public class Fragment_homePageTest extends AppTestCase {
 		View home = home();
 		home.findViewById(R.id.line_sign).performClick();
 		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("签到", ((TextView) home.findViewById(R.id.tv_sign1)).getText().toString());
+		assertEquals("签到", text(home, R.id.tv_sign1));
 	}
 
 	private static View home() {

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.mall.AppTestCase;
@@ -176,7 +175,7 @@ public class Fragment_publishTest extends AppTestCase {
 		assertEquals(WriteBuy.class.getName(), write.intent.getComponent().getClassName());
 		loadConfig();
 		final WriteBuy writeBuy = Robolectric.buildActivity(WriteBuy.class, write.intent).setup().get();
-		((EditText) writeBuy.findViewById(R.id.et_title)).setText("求购女士凉鞋");
+		type(writeBuy, R.id.et_title, "求购女士凉鞋");
 		writeBuy.findViewById(R.id.btn_ok).performClick();
 		waitFor(writeBuy::isFinishing);
 		shadowOf(main).receiveResult(write.intent, shadowOf(writeBuy).getResultCode(), null);
@@ -252,7 +251,7 @@ public class Fragment_publishTest extends AppTestCase {
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(CreateShopActivity.class.getName(), open.intent.getComponent().getClassName());
 		final CreateShopActivity createShop = Robolectric.buildActivity(CreateShopActivity.class, open.intent).setup().get();
-		((EditText) createShop.findViewById(R.id.et_name_shop)).setText("张三童装");
+		type(createShop, R.id.et_name_shop, "张三童装");
 		createShop.findViewById(R.id.btn_ok).performClick();
 		waitFor(createShop::isFinishing);
 

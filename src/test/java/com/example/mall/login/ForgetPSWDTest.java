@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -19,19 +18,19 @@ public class ForgetPSWDTest extends AppTestCase {
 	@Test
 	public void resetsPasswordAfterSmsCheck() throws Exception {
 		final ForgetPSWD forget = Robolectric.buildActivity(ForgetPSWD.class).setup().get();
-		((EditText) forget.findViewById(R.id.et_phone)).setText("13800000001");
+		type(forget, R.id.et_phone, "13800000001");
 		forget.findViewById(R.id.btn_code).performClick();
 		waitFor(() -> "验证码已发送,请注意查收".equals(ShadowToast.getTextOfLatestToast()));
 
-		((EditText) forget.findViewById(R.id.et_autocode)).setText(smsCode("13800000001"));
+		type(forget, R.id.et_autocode, smsCode("13800000001"));
 		forget.findViewById(R.id.btn_ok).performClick();
 		waitFor(forget::isFinishing);
 		Intent next = shadowOf(forget).getNextStartedActivity();
 		assertEquals(ResetPSWD.class.getName(), next.getComponent().getClassName());
 
 		final ResetPSWD reset = Robolectric.buildActivity(ResetPSWD.class, next).setup().get();
-		((EditText) reset.findViewById(R.id.et_one)).setText("abc999");
-		((EditText) reset.findViewById(R.id.et_two)).setText("abc999");
+		type(reset, R.id.et_one, "abc999");
+		type(reset, R.id.et_two, "abc999");
 		reset.findViewById(R.id.btn_ok).performClick();
 		waitFor(reset::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -41,10 +40,10 @@ public class ForgetPSWDTest extends AppTestCase {
 	@Test
 	public void wrongCodeIsRefused() throws Exception {
 		final ForgetPSWD forget = Robolectric.buildActivity(ForgetPSWD.class).setup().get();
-		((EditText) forget.findViewById(R.id.et_phone)).setText("13800000001");
+		type(forget, R.id.et_phone, "13800000001");
 		forget.findViewById(R.id.btn_code).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		((EditText) forget.findViewById(R.id.et_autocode)).setText("000000x");
+		type(forget, R.id.et_autocode, "000000x");
 		forget.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(forget).getNextStartedActivity());
@@ -59,14 +58,14 @@ public class ForgetPSWDTest extends AppTestCase {
 		assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
 
 		ResetPSWD reset = Robolectric.buildActivity(ResetPSWD.class, new Intent().putExtra("phone", "13800000001")).setup().get();
-		((EditText) reset.findViewById(R.id.et_one)).setText("abc999");
+		type(reset, R.id.et_one, "abc999");
 		reset.findViewById(R.id.btn_ok).performClick();
 		assertEquals("请填写密码", ShadowToast.getTextOfLatestToast());
-		((EditText) reset.findViewById(R.id.et_two)).setText("abc998");
+		type(reset, R.id.et_two, "abc998");
 		reset.findViewById(R.id.btn_ok).performClick();
 		assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
 		// no code was checked for this phone
-		((EditText) reset.findViewById(R.id.et_two)).setText("abc999");
+		type(reset, R.id.et_two, "abc999");
 		reset.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "请先验证手机号".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("123456", server.store().find("user", "PHONE", "13800000001").get("PWD"));

@@ -67,8 +67,8 @@ public class LoginTest extends AppTestCase {
 	/** The log-in screen with the account typed in and 登录 tapped. */
 	private static Login open(String name, String password) {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		((EditText) login.findViewById(R.id.et_userName)).setText(name);
-		((EditText) login.findViewById(R.id.et_userPswd)).setText(password);
+		type(login, R.id.et_userName, name);
+		type(login, R.id.et_userPswd, password);
 		login.findViewById(R.id.btv_ok).performClick();
 		assertFalse(login.findViewById(R.id.btv_ok).isClickable());
 		return login;

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -26,10 +25,10 @@ public class Login_tiyanActivityTest extends AppTestCase {
 	@Test
 	public void smsCodeLogsANewPhoneInAndOpensTheMainScreen() throws Exception {
 		final Login_tiyanActivity trial = Robolectric.buildActivity(Login_tiyanActivity.class).setup().get();
-		((EditText) trial.findViewById(R.id.et_account)).setText("13900000009");
+		type(trial, R.id.et_account, "13900000009");
 		trial.findViewById(R.id.btn_code).performClick();
 		waitFor(() -> "验证码已发送,请注意查收".equals(ShadowToast.getTextOfLatestToast()));
-		((EditText) trial.findViewById(R.id.et_code)).setText(smsCode("13900000009"));
+		type(trial, R.id.et_code, smsCode("13900000009"));
 		trial.findViewById(R.id.btn_ok).performClick();
 		waitFor(trial::isFinishing);
 
@@ -51,10 +50,10 @@ public class Login_tiyanActivityTest extends AppTestCase {
 		trial.findViewById(R.id.btn_ok).performClick();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
-		((EditText) trial.findViewById(R.id.et_account)).setText("13900000009");
+		type(trial, R.id.et_account, "13900000009");
 		trial.findViewById(R.id.btn_code).performClick();
 		waitFor(() -> "验证码已发送,请注意查收".equals(ShadowToast.getTextOfLatestToast()));
-		((EditText) trial.findViewById(R.id.et_code)).setText("000000x");
+		type(trial, R.id.et_code, "000000x");
 		trial.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(LoginUtils.isLogin);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -54,17 +53,17 @@ public class RegisterActivityTest extends AppTestCase {
 	/** The registration screen after a code was sent to the phone. */
 	private RegisterActivity withCode(String phone) throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		((EditText) register.findViewById(R.id.et_phone)).setText(phone);
+		type(register, R.id.et_phone, phone);
 		register.findViewById(R.id.btn_code).performClick();
 		waitFor(() -> "验证码已发送,请注意查收".equals(ShadowToast.getTextOfLatestToast()));
-		((EditText) register.findViewById(R.id.et_autocode)).setText(smsCode(phone));
+		type(register, R.id.et_autocode, smsCode(phone));
 		return register;
 	}
 
 	private static void fill(RegisterActivity register, String password, String again, String referee) {
-		((EditText) register.findViewById(R.id.et_userPswd)).setText(password);
-		((EditText) register.findViewById(R.id.et_userPswdConfirm)).setText(again);
-		((EditText) register.findViewById(R.id.et_refereeID)).setText(referee);
+		type(register, R.id.et_userPswd, password);
+		type(register, R.id.et_userPswdConfirm, again);
+		type(register, R.id.et_refereeID, referee);
 		register.findViewById(R.id.btv_ok).performClick();
 	}
 }

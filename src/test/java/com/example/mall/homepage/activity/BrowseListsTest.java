@@ -62,7 +62,7 @@ public class BrowseListsTest extends AppTestCase {
 		Activity pifa = open(ChanpinActivity.class, new Intent().putExtra("role", "pifa").putExtra("title", "在线批发"));
 		AbsListView grid = list(pifa);
 		waitFor(() -> rows(grid) != null);
-		assertEquals("在线批发", ((TextView) pifa.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("在线批发", text(pifa, R.id.tv_title));
 		assertEquals(Arrays.asList("女士围巾批发", "儿童雨靴批发", "运动鞋批发", "男士衬衫批发", "童装套装批发"),
 				titles(grid, R.id.tv_classify));
 		Intent detail = tap(pifa, grid, 3);

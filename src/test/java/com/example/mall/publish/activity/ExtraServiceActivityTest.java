@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -51,7 +50,7 @@ public class ExtraServiceActivityTest extends AppTestCase {
 		choose(R.id.tv_fengqiang, "疯抢1天(10积分)");
 		check(R.id.cb_fengqiang, true);
 		assertEquals("40", text(screen, R.id.tv_score));
-		((EditText) screen.findViewById(R.id.et_fengqiang_price)).setText("79");
+		type(screen, R.id.et_fengqiang_price, "79");
 
 		screen.findViewById(R.id.btn_ok).performClick();
 		waitFor(screen::isFinishing);
@@ -67,7 +66,7 @@ public class ExtraServiceActivityTest extends AppTestCase {
 		// 选了置顶和疯抢的天数，却没有勾选
 		choose(R.id.tv_zhiding, "置顶1天(10积分)");
 		choose(R.id.tv_fengqiang, "疯抢1天(10积分)");
-		((EditText) screen.findViewById(R.id.et_fengqiang_price)).setText("9");
+		type(screen, R.id.et_fengqiang_price, "9");
 		assertEquals("0", text(screen, R.id.tv_score));
 		screen.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -60,10 +60,10 @@ public class AddressTest extends AppTestCase {
 		shadowOf(form).receiveResult(toRegion, 1, new Intent().putExtra("address", "广东省广州市天河区")
 				.putExtra("PID", "2").putExtra("CID", "201").putExtra("DID", "20101"));
 		assertEquals("广东省广州市天河区", text(form, R.id.tv_address));
-		((EditText) form.findViewById(R.id.et_name)).setText("王五");
-		((EditText) form.findViewById(R.id.et_phone)).setText("13700000000");
-		((EditText) form.findViewById(R.id.et_detail)).setText("体育西路1号");
-		((EditText) form.findViewById(R.id.et_postcode)).setText("510000");
+		type(form, R.id.et_name, "王五");
+		type(form, R.id.et_phone, "13700000000");
+		type(form, R.id.et_detail, "体育西路1号");
+		type(form, R.id.et_postcode, "510000");
 		((CheckBox) form.findViewById(R.id.cb_default)).setChecked(true);
 		form.findViewById(R.id.btn_ok).performClick();
 
@@ -119,8 +119,8 @@ public class AddressTest extends AppTestCase {
 		login("13800000001");
 		AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
 		shadowOf(form).getNextStartedActivity(); // 地区选择，未选就返回
-		((EditText) form.findViewById(R.id.et_name)).setText("王五");
-		((EditText) form.findViewById(R.id.et_phone)).setText("13700000000");
+		type(form, R.id.et_name, "王五");
+		type(form, R.id.et_phone, "13700000000");
 		form.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "请填写完整的收货信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(form).getNextStartedActivity());

@@ -27,7 +27,7 @@ public class OrderCentreTest extends AppTestCase {
 		final TextView toPay = (TextView) centre.findViewById(R.id.tv_badge_daifukuan);
 		waitFor(() -> toPay.getVisibility() == View.VISIBLE);
 		assertEquals("1", toPay.getText().toString());
-		assertEquals("1", ((TextView) centre.findViewById(R.id.tv_badge_daifahuo)).getText().toString());
+		assertEquals("1", text(centre, R.id.tv_badge_daifahuo));
 		assertEquals(View.INVISIBLE, centre.findViewById(R.id.tv_badge_daishouhuo).getVisibility());
 		assertEquals(View.INVISIBLE, centre.findViewById(R.id.tv_badge_shouhou).getVisibility());
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -30,9 +29,9 @@ public class RecommendAndShellsTest extends AppTestCase {
 		final ListView list = ((PullToRefreshListView) recommend.findViewById(R.id.listView)).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 		View row = list.getChildAt(list.getHeaderViewsCount());
-		assertEquals("13900000011", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
+		assertEquals("13900000011", text(row, R.id.tv_phone));
 		assertEquals(server.store().find("user", "PHONE", "13900000011").get("USERNAME"),
-				((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+				text(row, R.id.tv_name));
 		tapRow(list, 0);
 		assertNull(shadowOf(recommend).getNextStartedActivity());
 	}
@@ -44,7 +43,7 @@ public class RecommendAndShellsTest extends AppTestCase {
 		String[] titles = {"修改手机号码", "评论反馈"};
 		for (int i = 0; i < shells.length; i++) {
 			View head = shells[i].findViewById(R.id.head);
-			assertEquals(titles[i], ((TextView) head.findViewById(R.id.tv_title)).getText().toString());
+			assertEquals(titles[i], text(head, R.id.tv_title));
 			head.findViewById(R.id.img_back).performClick();
 			assertTrue(shells[i].isFinishing());
 		}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -32,12 +31,12 @@ public class RegionPickerTest extends AppTestCase {
 
 		Intent toCities = shadowOf(provinces).getNextStartedActivity();
 		DetailCityListAcitvity cities = Robolectric.buildActivity(DetailCityListAcitvity.class, toCities).setup().get();
-		assertEquals("广东省", ((TextView) cities.findViewById(R.id.tv_address)).getText().toString());
+		assertEquals("广东省", text(cities, R.id.tv_address));
 		tapRow((ListView) cities.findViewById(R.id.listView), 0);
 
 		Intent toDistricts = shadowOf(cities).getNextStartedActivity();
 		DetailCityListAcitvity districts = Robolectric.buildActivity(DetailCityListAcitvity.class, toDistricts).setup().get();
-		assertEquals("广东省广州市", ((TextView) districts.findViewById(R.id.tv_address)).getText().toString());
+		assertEquals("广东省广州市", text(districts, R.id.tv_address));
 		tapRow((ListView) districts.findViewById(R.id.listView), 1);
 
 		// 区县一级返回 1，逐级传回调用者
@@ -47,7 +46,7 @@ public class RegionPickerTest extends AppTestCase {
 		shadowOf(cities).receiveResult(toDistricts, 1, picked);
 		shadowOf(provinces).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 		shadowOf(profile).receiveResult(toProvinces, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
-		assertEquals("广东省广州市越秀区", ((TextView) profile.findViewById(R.id.tv_address)).getText().toString());
+		assertEquals("广东省广州市越秀区", text(profile, R.id.tv_address));
 
 		profile.findViewById(R.id.head).findViewById(R.id.img_ok).performClick();
 		waitFor(profile::isFinishing);

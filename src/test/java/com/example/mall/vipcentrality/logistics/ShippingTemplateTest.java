@@ -45,7 +45,7 @@ public class ShippingTemplateTest extends AppTestCase {
 		templates.findViewById(R.id.btn_add).performClick();
 		Intent toForm = shadowOf(templates).getNextStartedActivity();
 		final AddLogisticsActivity form = Robolectric.buildActivity(AddLogisticsActivity.class, toForm).setup().get();
-		((EditText) form.findViewById(R.id.et_name)).setText("江浙沪快递");
+		type(form, R.id.et_name, "江浙沪快递");
 		form.findViewById(R.id.tv_address_origin).performClick();
 		Intent toOrigin = shadowOf(form).getNextStartedActivity();
 		assertEquals(DetailCityListAcitvity.class.getName(), toOrigin.getComponent().getClassName());
@@ -56,10 +56,10 @@ public class ShippingTemplateTest extends AppTestCase {
 		assertEquals(View.VISIBLE, form.findViewById(R.id.line_express).getVisibility());
 		((RadioButton) form.findViewById(R.id.rb_weight)).setChecked(true);
 		assertEquals("首重(kg)", text(form.getWindow().getDecorView(), R.id.tv_first_item));
-		((EditText) form.findViewById(R.id.et_first_item)).setText("1");
-		((EditText) form.findViewById(R.id.et_first_price)).setText("10");
-		((EditText) form.findViewById(R.id.et_second_item)).setText("1");
-		((EditText) form.findViewById(R.id.et_second_price)).setText("4");
+		type(form, R.id.et_first_item, "1");
+		type(form, R.id.et_first_price, "10");
+		type(form, R.id.et_second_item, "1");
+		type(form, R.id.et_second_price, "4");
 
 		// 指定地区一行: 勾选“华东”大区(浙江省、江苏省)
 		form.findViewById(R.id.btn_add).performClick();
@@ -99,7 +99,7 @@ public class ShippingTemplateTest extends AppTestCase {
 		login("13800000002");
 		loadConfig();
 		final AddLogisticsActivity form = Robolectric.buildActivity(AddLogisticsActivity.class).setup().get();
-		((EditText) form.findViewById(R.id.et_name)).setText("同城快递");
+		type(form, R.id.et_name, "同城快递");
 		form.findViewById(R.id.tv_expressMode).performClick();
 		pickInDialog("快递");
 		form.findViewById(R.id.btn_add).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
@@ -45,8 +44,8 @@ public class ChangePasswordTest extends AppTestCase {
 	public void changesTheLoginPasswordWithTheOldOne() throws Exception {
 		login("13800000001");
 		ResetPswdActivity reset = verified("login", "123456");
-		((EditText) reset.findViewById(R.id.et_pswd)).setText("abc999");
-		((EditText) reset.findViewById(R.id.et_pswd_confirm)).setText("abc999");
+		type(reset, R.id.et_pswd, "abc999");
+		type(reset, R.id.et_pswd_confirm, "abc999");
 		reset.findViewById(R.id.btn_ok).performClick();
 		waitFor(reset::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -58,8 +57,8 @@ public class ChangePasswordTest extends AppTestCase {
 		login("13800000001");
 		ResetPswdActivity reset = verified("pay", "654321");
 		assertEquals("重置支付密码", title(reset));
-		((EditText) reset.findViewById(R.id.et_pswd)).setText("111222");
-		((EditText) reset.findViewById(R.id.et_pswd_confirm)).setText("111222");
+		type(reset, R.id.et_pswd, "111222");
+		type(reset, R.id.et_pswd_confirm, "111222");
 		reset.findViewById(R.id.btn_ok).performClick();
 		waitFor(reset::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -73,17 +72,17 @@ public class ChangePasswordTest extends AppTestCase {
 		final VerifyOriginalActivity verify = Robolectric.buildActivity(VerifyOriginalActivity.class, intent).setup().get();
 		verify.findViewById(R.id.btn_ok).performClick();
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-		((EditText) verify.findViewById(R.id.et_pswd)).setText("654321");
+		type(verify, R.id.et_pswd, "654321");
 		verify.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(verify.isFinishing());
 		assertNull(shadowOf(verify).getNextStartedActivity());
 
 		ResetPswdActivity reset = verified("login", "123456");
-		((EditText) reset.findViewById(R.id.et_pswd)).setText("abc999");
+		type(reset, R.id.et_pswd, "abc999");
 		reset.findViewById(R.id.btn_ok).performClick();
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-		((EditText) reset.findViewById(R.id.et_pswd_confirm)).setText("abc998");
+		type(reset, R.id.et_pswd_confirm, "abc998");
 		reset.findViewById(R.id.btn_ok).performClick();
 		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		assertFalse(reset.isFinishing());
@@ -94,7 +93,7 @@ public class ChangePasswordTest extends AppTestCase {
 	private ResetPswdActivity verified(String role, String oldPassword) throws Exception {
 		final VerifyOriginalActivity verify = Robolectric.buildActivity(VerifyOriginalActivity.class,
 				new Intent().putExtra("role", role)).setup().get();
-		((EditText) verify.findViewById(R.id.et_pswd)).setText(oldPassword);
+		type(verify, R.id.et_pswd, oldPassword);
 		verify.findViewById(R.id.btn_ok).performClick();
 		waitFor(verify::isFinishing);
 		Intent next = shadowOf(verify).getNextStartedActivity();

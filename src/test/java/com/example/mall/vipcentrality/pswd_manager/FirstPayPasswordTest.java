@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -41,9 +40,9 @@ public class FirstPayPasswordTest extends AppTestCase {
 
 		final ResetPayPswdActivity reset = Robolectric.buildActivity(ResetPayPswdActivity.class, next).setup().get();
 		pickBirthplaceQuestion(reset);
-		((EditText) reset.findViewById(R.id.et_answer)).setText("杭州");
-		((EditText) reset.findViewById(R.id.et_pswd)).setText("246810");
-		((EditText) reset.findViewById(R.id.et_pswd_confirm)).setText("246810");
+		type(reset, R.id.et_answer, "杭州");
+		type(reset, R.id.et_pswd, "246810");
+		type(reset, R.id.et_pswd_confirm, "246810");
 		reset.findViewById(R.id.btn_ok).performClick();
 		waitFor(reset::isFinishing);
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -89,6 +88,6 @@ public class FirstPayPasswordTest extends AppTestCase {
 		reset.findViewById(R.id.tv_question).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lvForDialog) != null);
 		pickInDialog("您的出生地是？");
-		assertEquals("您的出生地是？", ((TextView) reset.findViewById(R.id.tv_question)).getText().toString());
+		assertEquals("您的出生地是？", text(reset, R.id.tv_question));
 	}
 }

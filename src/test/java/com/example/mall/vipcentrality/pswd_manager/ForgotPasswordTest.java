@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
@@ -27,12 +26,12 @@ public class ForgotPasswordTest extends AppTestCase {
 		final TextView content = (TextView) forgot.findViewById(R.id.tv_content);
 		waitFor(() -> "验证码已发送到138...001的手机上".equals(content.getText().toString()));
 
-		((EditText) forgot.findViewById(R.id.et_autocode)).setText(smsCode("13800000001"));
+		type(forgot, R.id.et_autocode, smsCode("13800000001"));
 		forgot.findViewById(R.id.btn_ok).performClick();
 		waitFor(forgot::isFinishing);
 		ResetPswdActivity reset = Robolectric.buildActivity(ResetPswdActivity.class, shadowOf(forgot).getNextStartedActivity()).setup().get();
-		((EditText) reset.findViewById(R.id.et_pswd)).setText("abc999");
-		((EditText) reset.findViewById(R.id.et_pswd_confirm)).setText("abc999");
+		type(reset, R.id.et_pswd, "abc999");
+		type(reset, R.id.et_pswd_confirm, "abc999");
 		reset.findViewById(R.id.btn_ok).performClick();
 		waitFor(reset::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -47,7 +46,7 @@ public class ForgotPasswordTest extends AppTestCase {
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		forgot.findViewById(R.id.btn_code).performClick();
 		waitFor(() -> server.store().find("smscode", "PHONE", "13800000001") != null);
-		((EditText) forgot.findViewById(R.id.et_autocode)).setText("000000x");
+		type(forgot, R.id.et_autocode, "000000x");
 		forgot.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(forgot.isFinishing());
@@ -61,8 +60,8 @@ public class ForgotPasswordTest extends AppTestCase {
 		Intent next = shadowOf(forgot).getNextStartedActivity();
 		assertEquals("1", next.getStringExtra("Question"));
 		ResetPswdActivity reset = Robolectric.buildActivity(ResetPswdActivity.class, next).setup().get();
-		((EditText) reset.findViewById(R.id.et_pswd)).setText("111222");
-		((EditText) reset.findViewById(R.id.et_pswd_confirm)).setText("111222");
+		type(reset, R.id.et_pswd, "111222");
+		type(reset, R.id.et_pswd_confirm, "111222");
 		reset.findViewById(R.id.btn_ok).performClick();
 		waitFor(reset::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -87,8 +86,8 @@ public class ForgotPasswordTest extends AppTestCase {
 		forgot.findViewById(R.id.tv_question).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lvForDialog) != null);
 		pickInDialog("您母亲的姓名是？");
-		assertEquals("您母亲的姓名是？", ((TextView) forgot.findViewById(R.id.tv_question)).getText().toString());
-		((EditText) forgot.findViewById(R.id.et_answer)).setText(answer);
+		assertEquals("您母亲的姓名是？", text(forgot, R.id.tv_question));
+		type(forgot, R.id.et_answer, answer);
 		forgot.findViewById(R.id.btn_ok).performClick();
 		return forgot;
 	}

@@ -74,8 +74,8 @@ public class PushMessageTest extends AppTestCase {
 		final ListView list = list(activity);
 		waitFor(() -> rows(list) == 10);
 		View first = list.getChildAt(list.getHeaderViewsCount());
-		assertEquals("消息12", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("订单O12已发货", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("消息12", text(first, R.id.tv_title));
+		assertEquals("订单O12已发货", text(first, R.id.tv_content));
 
 		tapRow(list, 0);
 		Intent product = shadowOf(activity).getNextStartedActivity();

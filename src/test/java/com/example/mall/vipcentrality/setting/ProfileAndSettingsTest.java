@@ -85,7 +85,7 @@ public class ProfileAndSettingsTest extends AppTestCase {
 		final UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		TextView name = (TextView) profile.findViewById(R.id.tv_name);
 		assertEquals("张三", name.getText().toString());
-		assertEquals("浙江省杭州市西湖区", ((TextView) profile.findViewById(R.id.tv_address)).getText().toString());
+		assertEquals("浙江省杭州市西湖区", text(profile, R.id.tv_address));
 
 		name.performClick();
 		Intent toModify = shadowOf(profile).getNextStartedActivity();
@@ -99,7 +99,7 @@ public class ProfileAndSettingsTest extends AppTestCase {
 
 		profile.findViewById(R.id.tv_sex).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_two).performClick();
-		assertEquals("女", ((TextView) profile.findViewById(R.id.tv_sex)).getText().toString());
+		assertEquals("女", text(profile, R.id.tv_sex));
 
 		// 头像: 从相册单选一张，剪裁后上传
 		profile.findViewById(R.id.rela_touxiang).performClick();

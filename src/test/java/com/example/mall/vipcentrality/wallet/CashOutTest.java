@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,16 +27,16 @@ public class CashOutTest extends AppTestCase {
 		final WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
 		final TextView balance = (TextView) wallet.findViewById(R.id.tv_balance);
 		waitFor(() -> "500.00".equals(balance.getText().toString()));
-		assertEquals("200", ((TextView) wallet.findViewById(R.id.tv_integral)).getText().toString());
+		assertEquals("200", text(wallet, R.id.tv_integral));
 
 		wallet.findViewById(R.id.line_tixian).performClick();
 		Intent toCashOut = shadowOf(wallet).getNextStartedActivity();
 		final CashOutActivity cashOut = Robolectric.buildActivity(CashOutActivity.class, toCashOut).setup().get();
 		pickFirstAccount(cashOut);
-		assertEquals("13800000001", ((TextView) cashOut.findViewById(R.id.tv_account)).getText().toString());
+		assertEquals("13800000001", text(cashOut, R.id.tv_account));
 
-		((EditText) cashOut.findViewById(R.id.et_money)).setText("120");
-		((EditText) cashOut.findViewById(R.id.et_pswd)).setText("654321");
+		type(cashOut, R.id.et_money, "120");
+		type(cashOut, R.id.et_pswd, "654321");
 		cashOut.findViewById(R.id.btn_ok).performClick();
 		waitFor(cashOut::isFinishing);
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -56,13 +55,13 @@ public class CashOutTest extends AppTestCase {
 		final CashOutActivity cashOut = Robolectric.buildActivity(CashOutActivity.class).setup().get();
 		pickFirstAccount(cashOut);
 
-		((EditText) cashOut.findViewById(R.id.et_money)).setText("500.01");
-		((EditText) cashOut.findViewById(R.id.et_pswd)).setText("654321");
+		type(cashOut, R.id.et_money, "500.01");
+		type(cashOut, R.id.et_pswd, "654321");
 		cashOut.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
 
-		((EditText) cashOut.findViewById(R.id.et_money)).setText("100");
-		((EditText) cashOut.findViewById(R.id.et_pswd)).setText("123456");
+		type(cashOut, R.id.et_money, "100");
+		type(cashOut, R.id.et_pswd, "123456");
 		cashOut.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 

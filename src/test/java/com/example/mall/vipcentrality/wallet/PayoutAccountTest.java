@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,15 +50,15 @@ public class PayoutAccountTest extends AppTestCase {
 		Intent toAdd = shadowOf(accounts).getNextStartedActivity();
 		AddBankAccountActivity add = Robolectric.buildActivity(AddBankAccountActivity.class, toAdd).setup().get();
 		pickAlipay(add);
-		assertEquals("支付宝", ((TextView) add.findViewById(R.id.tv_payMode)).getText().toString());
-		((EditText) add.findViewById(R.id.et_account)).setText("zs@example.com");
-		((EditText) add.findViewById(R.id.et_name)).setText("张三");
+		assertEquals("支付宝", text(add, R.id.tv_payMode));
+		type(add, R.id.et_account, "zs@example.com");
+		type(add, R.id.et_name, "张三");
 		add.findViewById(R.id.btn_ok).performClick();
 
 		Intent toConfirm = shadowOf(add).getNextStartedActivity();
 		final ConfirmBankAccountActivity confirm = Robolectric.buildActivity(ConfirmBankAccountActivity.class, toConfirm).setup().get();
-		assertEquals("zs@example.com", ((TextView) confirm.findViewById(R.id.tv_account)).getText().toString());
-		assertEquals("张三", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("zs@example.com", text(confirm, R.id.tv_account));
+		assertEquals("张三", text(confirm, R.id.tv_name));
 		confirm.findViewById(R.id.btn_ok).performClick();
 		waitFor(confirm::isFinishing);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -78,19 +77,19 @@ public class PayoutAccountTest extends AppTestCase {
 	public void bindingNeedsATypeAnAccountAndANameAndAFreshAccount() throws Exception {
 		login("13800000001");
 		AddBankAccountActivity add = Robolectric.buildActivity(AddBankAccountActivity.class).setup().get();
-		((EditText) add.findViewById(R.id.et_account)).setText("13800000001");
-		((EditText) add.findViewById(R.id.et_name)).setText("张三");
+		type(add, R.id.et_account, "13800000001");
+		type(add, R.id.et_name, "张三");
 		add.findViewById(R.id.btn_ok).performClick();
 		assertEquals("请选择账户类型", ShadowToast.getTextOfLatestToast());
 
 		pickAlipay(add);
-		((EditText) add.findViewById(R.id.et_name)).setText("");
+		type(add, R.id.et_name, "");
 		add.findViewById(R.id.btn_ok).performClick();
 		assertEquals("请输入有效信息", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(add).getNextStartedActivity());
 
 		// 已绑定的账户：服务端拒绝，显示其 MESSAGE，确认页留着
-		((EditText) add.findViewById(R.id.et_name)).setText("张三");
+		type(add, R.id.et_name, "张三");
 		add.findViewById(R.id.btn_ok).performClick();
 		final ConfirmBankAccountActivity confirm = Robolectric.buildActivity(ConfirmBankAccountActivity.class,
 				shadowOf(add).getNextStartedActivity()).setup().get();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,7 +40,7 @@ public class WalletTest extends AppTestCase {
 		final ListView list = ((PullToRefreshListView) bill.findViewById(R.id.listView)).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		View first = list.getChildAt(list.getHeaderViewsCount());
-		assertEquals("-1.00", ((TextView) first.findViewById(R.id.tv_amount)).getText().toString());
+		assertEquals("-1.00", text(first, R.id.tv_amount));
 
 		// 滚到底部加载第 2 页: 最早的一笔(充值)在最后
 		list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
@@ -57,7 +56,7 @@ public class WalletTest extends AppTestCase {
 		wallet.findViewById(R.id.line_chongzhi).performClick();
 		Recharge_moneyActivity recharge = Robolectric.buildActivity(Recharge_moneyActivity.class,
 				shadowOf(wallet).getNextStartedActivity()).setup().get();
-		((EditText) recharge.findViewById(R.id.et_money)).setText("50");
+		type(recharge, R.id.et_money, "50");
 		recharge.findViewById(R.id.btn_ok).performClick();
 
 		Intent toPayMode = shadowOf(recharge).getNextStartedActivity();
@@ -98,7 +97,7 @@ public class WalletTest extends AppTestCase {
 		payMode.findViewById(R.id.rela_yue).performClick();
 		Intent toConfirm = shadowOf(payMode).getNextStartedActivity();
 		final ConfirmPayPswdActivity confirm = Robolectric.buildActivity(ConfirmPayPswdActivity.class, toConfirm).setup().get();
-		((EditText) confirm.findViewById(R.id.et_pswd)).setText("654321");
+		type(confirm, R.id.et_pswd, "654321");
 		confirm.findViewById(R.id.btn_ok).performClick();
 		waitFor(confirm::isFinishing);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -108,7 +107,7 @@ public class WalletTest extends AppTestCase {
 		shadowOf(buy).receiveResult(toPayMode, shadowOf(payMode).getResultCode(), null);
 		shadowOf(wallet).receiveResult(toBuy, shadowOf(buy).getResultCode(), null);
 		waitFor(() -> "700".equals(integral.getText().toString()));
-		assertEquals("455.00", ((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString());
+		assertEquals("455.00", text(wallet, R.id.tv_balance));
 	}
 
 	@Test
@@ -116,13 +115,13 @@ public class WalletTest extends AppTestCase {
 		login("13800000001");
 		final ConfirmPayPswdActivity noPackage = Robolectric.buildActivity(ConfirmPayPswdActivity.class,
 				payWithBalance(-1)).setup().get();
-		((EditText) noPackage.findViewById(R.id.et_pswd)).setText("654321");
+		type(noPackage, R.id.et_pswd, "654321");
 		noPackage.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "请选择积分套餐".equals(ShadowToast.getTextOfLatestToast()));
 
 		final ConfirmPayPswdActivity wrongPassword = Robolectric.buildActivity(ConfirmPayPswdActivity.class,
 				payWithBalance(0)).setup().get();
-		((EditText) wrongPassword.findViewById(R.id.et_pswd)).setText("123456");
+		type(wrongPassword, R.id.et_pswd, "123456");
 		wrongPassword.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(wrongPassword.isFinishing());

@@ -73,7 +73,7 @@ public class AfterSaleTest extends AppTestCase {
 		assertFalse(form.isFinishing());
 
 		amount.setText("20");
-		((EditText) form.findViewById(R.id.et_note)).setText("拍错了");
+		type(form, R.id.et_note, "拍错了");
 		form.findViewById(R.id.btn_ok).performClick();
 		waitFor(form::isFinishing);
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -138,7 +138,7 @@ public class AfterSaleTest extends AppTestCase {
 		assertEquals("仅退款", text(handle, R.id.tv_type));
 		assertEquals("不想要了", text(handle, R.id.tv_reason));
 		assertEquals(true, ((RadioButton) handle.findViewById(R.id.rb_y)).isChecked());
-		((EditText) handle.findViewById(R.id.et_content)).setText("同意");
+		type(handle, R.id.et_content, "同意");
 		handle.findViewById(R.id.btn_ok).performClick();
 		waitFor(handle::isFinishing);
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -176,7 +176,7 @@ public class AfterSaleTest extends AppTestCase {
 		row(list(orders, "fragment_fahuo"), 0).findViewById(R.id.btn_vip_order_ASQKF).performClick();
 		final CustomServiceActivity service = Robolectric.buildActivity(CustomServiceActivity.class,
 				shadowOf(orders).getNextStartedActivity()).setup().get();
-		((EditText) service.findViewById(R.id.et_content)).setText("一直没有发货");
+		type(service, R.id.et_content, "一直没有发货");
 		service.findViewById(R.id.tv_question).performClick();
 		pickInDialog("退货退款");
 		assertEquals("退货退款", text(service, R.id.tv_question));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,13 +30,13 @@ public class ConfirmShouHuoActivityTest extends AppTestCase {
 		waitFor(() -> content.length() > 0);
 		assertEquals("请确认您已收到订单" + no + "的全部商品。确认收货后，货款¥39.00将支付给卖家。", content.getText().toString());
 
-		((EditText) confirm.findViewById(R.id.et_pswd)).setText("111111");
+		type(confirm, R.id.et_pswd, "111111");
 		confirm.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "操作失败:支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(confirm.isFinishing());
 		assertEquals("DELIVERY", server.store().find("order", "ORDERNO", no).get("STATUS"));
 
-		((EditText) confirm.findViewById(R.id.et_pswd)).setText("654321");
+		type(confirm, R.id.et_pswd, "654321");
 		confirm.findViewById(R.id.btn_ok).performClick();
 		waitFor(confirm::isFinishing);
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());

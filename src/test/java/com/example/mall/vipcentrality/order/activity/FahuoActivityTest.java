@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.mall.AppTestCase;
@@ -30,7 +29,7 @@ public class FahuoActivityTest extends AppTestCase {
 		Intent toShipping = shadowOf(orders).getNextStartedActivity();
 		assertEquals(no, toShipping.getStringExtra("ORDERNO"));
 		final FahuoActivity shipping = Robolectric.buildActivity(FahuoActivity.class, toShipping).setup().get();
-		((EditText) shipping.findViewById(R.id.et_logisticsNo)).setText("SF20240001");
+		type(shipping, R.id.et_logisticsNo, "SF20240001");
 		shipping.findViewById(R.id.tv_logisticsCompanyName).performClick();
 		Intent toCompanies = shadowOf(shipping).getNextStartedActivity();
 		final LogisticsCompanyListActivity companies = Robolectric.buildActivity(LogisticsCompanyListActivity.class, toCompanies).setup().get();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -75,15 +74,15 @@ public class OrderActivityTest extends AppTestCase {
 		final TextView need = (TextView) confirm.findViewById(R.id.tv_needMoney);
 		waitFor(() -> need.length() > 0);
 		assertEquals("39.00", need.getText().toString());
-		assertEquals("500.00", ((TextView) confirm.findViewById(R.id.tv_balance)).getText().toString());
+		assertEquals("500.00", text(confirm, R.id.tv_balance));
 
-		((EditText) confirm.findViewById(R.id.et_pswd)).setText("123456");
+		type(confirm, R.id.et_pswd, "123456");
 		confirm.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(confirm.isFinishing());
 		assertEquals("CREATE", server.store().find("order", "ORDERNO", no).get("STATUS"));
 
-		((EditText) confirm.findViewById(R.id.et_pswd)).setText("654321");
+		type(confirm, R.id.et_pswd, "654321");
 		confirm.findViewById(R.id.btn_ok).performClick();
 		waitFor(confirm::isFinishing);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -175,7 +174,7 @@ public class OrderActivityTest extends AppTestCase {
 	/** Picks entry i of the list dialog the screen has just shown. */
 	static void choose(String title, int i) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(title, ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(title, text(dialog.findViewById(R.id.tv_title)));
 		ListView list = (ListView) dialog.findViewById(R.id.listView);
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 	}
