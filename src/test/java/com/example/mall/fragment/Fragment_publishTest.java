@@ -66,13 +66,7 @@ public class Fragment_publishTest extends AppTestCase {
 
 	/** The row showing this title. */
 	private static View row(ListView list, String title) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (title.equals(text(row, R.id.tv_title))) {
-				return row;
-			}
-		}
-		throw new AssertionError("no row " + title);
+		return list.getAdapter().getView(position(list, title), null, list);
 	}
 
 	private static int position(ListView list, String title) {
