@@ -87,7 +87,7 @@ public class Fragment_homePageTest extends AppTestCase {
 		assertEquals(205, user.get("INTEGRAL"));
 
 		login("13800000001");
-		assertEquals("已签到", ((TextView) home().findViewById(R.id.tv_sign1)).getText().toString());
+		assertEquals("已签到", text(home(), R.id.tv_sign1));
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class Fragment_homePageTest extends AppTestCase {
 		AdapterView<?> v = (AdapterView<?>) list;
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < v.getAdapter().getCount(); i++) {
-			out.add(((TextView) v.getAdapter().getView(i, null, v).findViewById(textId)).getText().toString());
+			out.add(text(v.getAdapter().getView(i, null, v), textId));
 		}
 		return out;
 	}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -42,7 +41,7 @@ public class WritePifaTest extends AppTestCase {
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvForDialog);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_contentForDialog)).getText().toString());
+			rows.add(text(list.getAdapter().getView(i, null, list), R.id.tv_contentForDialog));
 		}
 		ShadowDialog.getLatestDialog().dismiss();
 		return rows.toString();

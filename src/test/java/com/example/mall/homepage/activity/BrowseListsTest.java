@@ -12,7 +12,6 @@ import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -208,7 +207,7 @@ public class BrowseListsTest extends AppTestCase {
 		List<String> out = new ArrayList<String>();
 		ListAdapter a = rows(v);
 		for (int i = 0; a != null && i < a.getCount(); i++) {
-			out.add(((TextView) a.getView(i, null, v).findViewById(textId)).getText().toString());
+			out.add(text(a.getView(i, null, v), textId));
 		}
 		return out;
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -102,6 +101,6 @@ public class ChangePasswordTest extends AppTestCase {
 	}
 
 	private static String title(android.app.Activity activity) {
-		return ((TextView) activity.findViewById(R.id.head).findViewById(R.id.tv_title)).getText().toString();
+		return text(activity.findViewById(R.id.head), R.id.tv_title);
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -29,8 +28,8 @@ public class PayoutAccountTest extends AppTestCase {
 		final BankAccountActivity accounts = Robolectric.buildActivity(BankAccountActivity.class).setup().get();
 		final ListView list = (ListView) accounts.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter() != null && list.getCount() == 1);
-		assertEquals("支付宝", ((TextView) list.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
-		assertEquals("13800000001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_account)).getText().toString());
+		assertEquals("支付宝", text(list.getChildAt(0), R.id.tv_type));
+		assertEquals("13800000001", text(list.getChildAt(0), R.id.tv_account));
 
 		list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -88,7 +88,7 @@ public class WalletTest extends AppTestCase {
 		BuyIntegralActivity buy = Robolectric.buildActivity(BuyIntegralActivity.class, toBuy).setup().get();
 		final GridView grid = (GridView) buy.findViewById(R.id.gridView);
 		waitFor(() -> grid.getAdapter() != null && grid.getCount() == 3);
-		assertEquals("500积分", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_integral)).getText().toString());
+		assertEquals("500积分", text(grid.getChildAt(1), R.id.tv_integral));
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		buy.findViewById(R.id.btn_ok).performClick();
 
