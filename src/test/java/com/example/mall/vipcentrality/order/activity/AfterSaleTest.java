@@ -30,7 +30,7 @@ public class AfterSaleTest extends AppTestCase {
 	@Test
 	public void theAfterSaleListHoldsOnlyOrdersWithARefund() throws Exception {
 		order("PAY", "");
-		String refunded = refundedOrder("20");
+		String refunded = refundedOrder();
 		AfterSaleActivity afterSale = afterSale("buyer");
 		ListView list = list(afterSale, "fragment_all");
 		row(list, 0);
@@ -124,7 +124,7 @@ public class AfterSaleTest extends AppTestCase {
 
 	@Test
 	public void theSellerAgreesToTheRefundAndTheBuyerGetsTheMoneyBack() throws Exception {
-		String no = refundedOrder("20");
+		String no = refundedOrder();
 		login("13800000002");
 		AfterSaleActivity afterSale = afterSale("seller");
 		final ListView list = list(afterSale, "fragment_all");
@@ -152,7 +152,7 @@ public class AfterSaleTest extends AppTestCase {
 	@Test
 	public void theMoreActionsOfAnAfterSaleRowOpenTheirScreens() throws Exception {
 		// 退款被拒后卖家发货: 售后列表里这一行有5个操作，后2个在“更多”里
-		String no = refundedOrder("20");
+		String no = refundedOrder();
 		login("13800000002");
 		call("Other/Order.ashx", "OperType", "STKCZ", "RefundNo", (String) server.store().find("order", "ORDERNO", no).get("REFUNDNO"),
 				"SalerStatus", "0", "SalerNote", "");
@@ -215,11 +215,11 @@ public class AfterSaleTest extends AppTestCase {
 		assertEquals(null, toReceive.getChildAt(0).findViewById(R.id.btn_vip_order_BYCSH));
 	}
 
-	/** A paid order for which the buyer has asked back the amount (仅退款, 不想要了), as the refund form sends it. */
-	private String refundedOrder(String amount) throws Exception {
+	/** A paid order for which the buyer has asked back 20 of its 39 (仅退款, 不想要了), as the refund form sends it. */
+	private String refundedOrder() throws Exception {
 		String no = order("PAY", "");
 		call("Other/Order.ashx", "OperType", "BSQTK", "OrderNo", no, "ProductNo", "P001", "REFUNDTYPE", "1", "REFUNDREASON", "13",
-				"REFUNDMONEY", amount, "REFUNDNOTE", "");
+				"REFUNDMONEY", "20", "REFUNDNOTE", "");
 		return no;
 	}
 
@@ -228,5 +228,4 @@ public class AfterSaleTest extends AppTestCase {
 		intent.putExtra("role", role);
 		return Robolectric.buildActivity(AfterSaleActivity.class, intent).setup().get();
 	}
-
 }
