@@ -100,6 +100,12 @@ public abstract class AppTestCase {
 		return HttpUtils.getInstance().getMapResultByPost(MyApplication.IPCONFIG + path, params);
 	}
 
+	/** Registers the phone (password 123456, referee fromId or "") with its SMS code, as RegisterActivity does; the session is then the new user's. */
+	protected void register(String phone, String fromId) {
+		call("Captchas/SendMessage.ashx", "mobile", phone);
+		call("Captchas/Register.ashx", "PHONE", phone, "PWD", "123456", "PWD2", "123456", "vercode", smsCode(phone), "FromID", fromId);
+	}
+
 	/**
 	 * An order of product P001 (shop S001, seller 13800000002) made by buyer 13800000001 to address A1 with the calls the
 	 * app makes (cart, CR_ORDER), taken on to the state: CREATE, PAY (paid from the balance), DELIVERY (shipped by

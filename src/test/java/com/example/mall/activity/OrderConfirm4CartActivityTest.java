@@ -93,8 +93,7 @@ public class OrderConfirm4CartActivityTest extends AppTestCase {
 	@Test
 	public void eachShopsOrderTakesItsOwnBuyerMessage() throws Exception {
 		// 新用户开第二家店并发布一件零售商品
-		call("Captchas/SendMessage.ashx", "mobile", "13800000003");
-		call("Captchas/Register.ashx", "PHONE", "13800000003", "PWD", "123456", "PWD2", "123456", "vercode", smsCode("13800000003"));
+		register("13800000003", "");
 		String shopNo = (String) call("MallShop/InsertShop.ashx", "SHOPNAME", "王五小店", "TITLE", "箱包").get("DATA");
 		String productNo = (String) call("MallSell/Product/InsertProduct.ashx", "MODE", "LS", "TITLE", "帆布包", "price", "20",
 				"NUM", "50", "ProductType", "QTWH", "UNIT", "1", "PubMark", "1").get("DATA");

@@ -21,9 +21,7 @@ public class RecommendAndShellsTest extends AppTestCase {
 
 	@Test
 	public void listsTheUsersWhoRegisteredWithMyNumber() throws Exception {
-		call("Captchas/SendMessage.ashx", "mobile", "13900000011");
-		call("Captchas/Register.ashx", "PHONE", "13900000011", "PWD", "123456", "PWD2", "123456",
-				"vercode", smsCode("13900000011"), "FromID", "10001");
+		register("13900000011", "10001");
 		login("13800000001");
 		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		final ListView list = ((PullToRefreshListView) recommend.findViewById(R.id.listView)).getRefreshableView();

@@ -25,8 +25,7 @@ public class FirstPayPasswordTest extends AppTestCase {
 
 	/** A newly registered user, who has no pay password yet, logged in. */
 	private void loginNewUser() throws Exception {
-		call("Captchas/SendMessage.ashx", "mobile", PHONE);
-		call("Captchas/Register.ashx", "PHONE", PHONE, "PWD", "123456", "PWD2", "123456", "vercode", smsCode(PHONE));
+		register(PHONE, "");
 		login(PHONE);
 	}
 
