@@ -229,6 +229,11 @@ public abstract class AppTestCase {
 		return list.getChildAt(i);
 	}
 
+	/** The rows a list shows, without its header and footer rows (0 before its first load). */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	/** Action button slot i (0..3, filled from the right) of an order row or of the order detail. */
 	protected static TextView button(View row, int i) {
 		return (TextView) ((ViewGroup) row.findViewById(R.id.line_status)).getChildAt(i);

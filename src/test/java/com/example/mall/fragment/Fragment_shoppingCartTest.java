@@ -42,13 +42,7 @@ public class Fragment_shoppingCartTest extends AppTestCase {
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fShoppingCart") != null
 				&& main.getSupportFragmentManager().findFragmentByTag("fShoppingCart").getView() != null);
 		cart = main.getSupportFragmentManager().findFragmentByTag("fShoppingCart").getView();
-		waitFor(() -> rows() > 0);
-	}
-
-	/** The number of cart rows (shop headers and goods) shown. */
-	private int rows() {
-		ListView list = list();
-		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		waitFor(() -> rows(list()) > 0);
 	}
 
 	private ListView list() {
@@ -148,7 +142,7 @@ public class Fragment_shoppingCartTest extends AppTestCase {
 		clearButton().performClick();
 		assertEquals("确定清空失效商品吗?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> rows() == 3);
+		waitFor(() -> rows(list()) == 3);
 		assertNull(cartRow("P003"));
 		assertNull(clearButton());
 
@@ -156,7 +150,7 @@ public class Fragment_shoppingCartTest extends AppTestCase {
 		assertEquals("确定删除?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> cartRow("P001") == null);
-		assertEquals(2, rows());
+		assertEquals(2, rows(list()));
 		assertEquals("男士休闲长裤", text(row(1), R.id.tv_title));
 	}
 }

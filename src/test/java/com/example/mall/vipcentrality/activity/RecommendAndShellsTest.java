@@ -25,7 +25,7 @@ public class RecommendAndShellsTest extends AppTestCase {
 		login("13800000001");
 		RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class).setup().get();
 		final ListView list = ((PullToRefreshListView) recommend.findViewById(R.id.listView)).getRefreshableView();
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+		waitFor(() -> rows(list) == 1);
 		View row = list.getChildAt(list.getHeaderViewsCount());
 		assertEquals("13900000011", text(row, R.id.tv_phone));
 		assertEquals(server.store().find("user", "PHONE", "13900000011").get("USERNAME"),

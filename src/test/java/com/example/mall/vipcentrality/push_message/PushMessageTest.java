@@ -47,10 +47,6 @@ public class PushMessageTest extends AppTestCase {
 		return ((PullToRefreshListView) view.findViewById(R.id.listView)).getRefreshableView();
 	}
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	/** The titles of the rows shown, in order. */
 	private static List<String> titles(ListView list) {
 		List<String> out = new ArrayList<String>();

@@ -44,7 +44,7 @@ public class WalletTest extends AppTestCase {
 
 		// 滚到底部加载第 2 页: 最早的一笔(充值)在最后
 		list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
-		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
+		waitFor(() -> rows(list) == 12);
 		Map<?, ?> last = (Map<?, ?>) list.getItemAtPosition(list.getHeaderViewsCount() + 11);
 		assertEquals("+500.00", last.get("AMOUNT"));
 	}
