@@ -33,7 +33,7 @@ public class AppraiseDetailActivityTest extends AppTestCase {
 	public void showsAllReviewsThenTheChosenGrade() throws Exception {
 		AppraiseDetailActivity activity = open();
 		ListView listView = (ListView) activity.findViewById(R.id.listView);
-		assertEquals("中评(1)", text(activity.getWindow().getDecorView(), R.id.tv_appraise_middle));
+		assertEquals("中评(1)", text(activity, R.id.tv_appraise_middle));
 		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 2);
 		View first = listView.getAdapter().getView(0, null, listView);
 		assertEquals("张三", text(first, R.id.tv_appraise_name));

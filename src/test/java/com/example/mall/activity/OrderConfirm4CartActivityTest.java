@@ -64,7 +64,7 @@ public class OrderConfirm4CartActivityTest extends AppTestCase {
 		LinearLayout goods = (LinearLayout) shop.findViewById(R.id.line_goods);
 		assertEquals(2, goods.getChildCount());
 		assertEquals("男士休闲长裤", text(goods.getChildAt(1), R.id.tv_title));
-		assertEquals("128.00", text(activity.getWindow().getDecorView(), R.id.tv_total));
+		assertEquals("128.00", text(activity, R.id.tv_total));
 
 		listView.performItemClick(head, 0, 0);
 		Intent pick = shadowOf(activity).getNextStartedActivity();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -35,7 +34,7 @@ public class CityListActivityTest extends AppTestCase {
 		// 拼音也能查
 		type(cities, R.id.filter_edit, "hang");
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("杭州市", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
+		assertEquals("杭州市", text(list.getAdapter().getView(0, null, list), R.id.title));
 		type(cities, R.id.filter_edit, "广");
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
@@ -34,8 +33,8 @@ public class LoginTest extends AppTestCase {
 		assertEquals(false, prefs.get("out"));
 
 		Login again = Robolectric.buildActivity(Login.class).setup().get();
-		assertEquals("13800000001", ((EditText) again.findViewById(R.id.et_userName)).getText().toString());
-		assertEquals("123456", ((EditText) again.findViewById(R.id.et_userPswd)).getText().toString());
+		assertEquals("13800000001", text(again, R.id.et_userName));
+		assertEquals("123456", text(again, R.id.et_userPswd));
 	}
 
 	@Test

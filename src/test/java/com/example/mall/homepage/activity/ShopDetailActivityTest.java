@@ -40,7 +40,7 @@ public class ShopDetailActivityTest extends AppTestCase {
 	@Test
 	public void showsTheShopsGoodsSortedByPriceFilteredAndOpensOne() throws Exception {
 		ShopDetailActivity activity = open();
-		assertEquals("李四服饰", text(activity.getWindow().getDecorView(), R.id.tv_name));
+		assertEquals("李四服饰", text(activity, R.id.tv_name));
 		assertEquals(11, grid(activity).getAdapter().getCount());
 
 		activity.findViewById(R.id.line_price).performClick();
@@ -75,7 +75,7 @@ public class ShopDetailActivityTest extends AppTestCase {
 
 		login("13800000001");
 		activity.findViewById(R.id.line_collect).performClick();
-		assertEquals("取消收藏", text(activity.getWindow().getDecorView(), R.id.tv_collect));
+		assertEquals("取消收藏", text(activity, R.id.tv_collect));
 		waitFor(() -> server.store().find("favorite", "TYPENO", "S001") != null);
 		assertEquals("Shop", server.store().find("favorite", "TYPENO", "S001").get("CARTTYPE"));
 	}

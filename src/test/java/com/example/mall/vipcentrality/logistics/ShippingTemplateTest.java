@@ -55,7 +55,7 @@ public class ShippingTemplateTest extends AppTestCase {
 		pickInDialog("快递");
 		assertEquals(View.VISIBLE, form.findViewById(R.id.line_express).getVisibility());
 		((RadioButton) form.findViewById(R.id.rb_weight)).setChecked(true);
-		assertEquals("首重(kg)", text(form.getWindow().getDecorView(), R.id.tv_first_item));
+		assertEquals("首重(kg)", text(form, R.id.tv_first_item));
 		type(form, R.id.et_first_item, "1");
 		type(form, R.id.et_first_price, "10");
 		type(form, R.id.et_second_item, "1");
@@ -120,8 +120,8 @@ public class ShippingTemplateTest extends AppTestCase {
 		final AddLogisticsActivity form = Robolectric.buildActivity(AddLogisticsActivity.class, toForm).setup().get();
 		final EditText name = (EditText) form.findViewById(R.id.et_name);
 		waitFor(() -> "全国快递".equals(name.getText().toString()));
-		assertEquals("快递", text(form.getWindow().getDecorView(), R.id.tv_expressMode));
-		assertEquals("浙江省杭州市西湖区", text(form.getWindow().getDecorView(), R.id.tv_address_origin));
+		assertEquals("快递", text(form, R.id.tv_expressMode));
+		assertEquals("浙江省杭州市西湖区", text(form, R.id.tv_address_origin));
 		assertEquals("浙江省", text(((LinearLayout) form.findViewById(R.id.line_specify)).getChildAt(0), R.id.tv_address));
 
 		name.setText("全国快递(新)");
