@@ -32,7 +32,10 @@ import com.example.mall.vipcentrality.order.activity.OrderActivity;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -237,6 +240,13 @@ public abstract class AppTestCase {
 	/** Action button slot i (0..3, filled from the right) of an order row or of the order detail. */
 	protected static TextView button(View row, int i) {
 		return (TextView) ((ViewGroup) row.findViewById(R.id.line_status)).getChildAt(i);
+	}
+
+	/** Puts a sample picture of stubs/mallserver/upload on the phone at this path, as the camera or album leaves it; the file. */
+	protected static File putPhoto(String sample, File to) throws Exception {
+		to.getParentFile().mkdirs();
+		Files.copy(new File("stubs/mallserver/upload", sample).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return to;
 	}
 
 	/** The SMS code the server last sent to the phone. */

@@ -23,8 +23,6 @@ import com.example.mall.publish.activity.ExtraServiceActivity;
 import com.example.mall.vipcentrality.activity.DetailCityListAcitvity;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,9 +70,7 @@ public class WriteHuoyuanTest extends AppTestCase {
 		assertEquals("浙江省杭州市西湖区", text(write, R.id.tv_address));
 		type(write, R.id.et_address, "文三路8号仓库");
 
-		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/lot.png");
-		camera.getParentFile().mkdirs();
-		Files.copy(new File("stubs/mallserver/upload/goods5.png").toPath(), camera.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		File camera = putPhoto("goods5.png", new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/lot.png"));
 		// 缩略图：相册返回的一张
 		((GridViewForListView) write.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
 		Intent album = shadowOf(write).getNextStartedActivity();
@@ -87,7 +83,7 @@ public class WriteHuoyuanTest extends AppTestCase {
 		write.findViewById(R.id.img_takePicture).performClick();
 		Intent capture = shadowOf(write).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		Files.copy(camera.toPath(), new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		putPhoto("goods5.png", new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(write).receiveResult(capture, Activity.RESULT_OK, null);
 
 		write.findViewById(R.id.btn_ok).performClick();

@@ -28,8 +28,6 @@ import com.example.mall.publish.activity.ExtraServiceActivity;
 import com.example.mall.selectphotofromsdcard.ImgFileListActivity;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -85,12 +83,9 @@ public class WriteLingshouTest extends AppTestCase {
 	@Before
 	public void album() throws Exception {
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-		camera.mkdirs();
 		photos.clear();
 		for (String name : new String[] { "goods1.png", "goods2.png", "goods3.png" }) {
-			File photo = new File(camera, name);
-			Files.copy(new File("stubs/mallserver/upload", name).toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-			photos.add(photo.getPath());
+			photos.add(putPhoto(name, new File(camera, name)).getPath());
 		}
 		Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
 	}

@@ -15,8 +15,6 @@ import com.example.mall.AppTestCase;
 import com.example.mall.R;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Map;
 
 import org.junit.Test;
@@ -34,11 +32,6 @@ public class CreateShopActivityTest extends AppTestCase {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
-	private static void copy(String image, File to) throws Exception {
-		to.getParentFile().mkdirs();
-		Files.copy(new File("stubs/mallserver/upload", image).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-	}
-
 	@Test
 	public void opensAShopWithLogoFromTheAlbumAndShopPhotoFromTheCamera() throws Exception {
 		login("13800000001");
@@ -53,14 +46,13 @@ public class CreateShopActivityTest extends AppTestCase {
 
 		Intent album = chooseSource(screen, R.id.img_logo, R.id.tv_three);
 		assertEquals(Intent.ACTION_PICK, album.getAction());
-		File logo = new File(Environment.getExternalStorageDirectory(), "DCIM/logo.png");
-		copy("shoplogo.png", logo);
+		File logo = putPhoto("shoplogo.png", new File(Environment.getExternalStorageDirectory(), "DCIM/logo.png"));
 		shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(logo)));
 
 		Intent camera = chooseSource(screen, R.id.img_shop, R.id.tv_one);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		// 相机把照片写到指定的文件
-		copy("shopimage.png", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		putPhoto("shopimage.png", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 
 		screen.findViewById(R.id.btn_ok).performClick();

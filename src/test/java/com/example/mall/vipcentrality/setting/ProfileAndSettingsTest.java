@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Map;
 
 /** K1 edit the profile (the avatar picked in the album picker, ImgFileListActivity, in single mode), K2 message notification switches. */
@@ -76,10 +74,7 @@ public class ProfileAndSettingsTest extends AppTestCase {
 
 	@Test
 	public void editsTheNameSexAndAvatarAndSavesThem() throws Exception {
-		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/me.png");
-		photo.getParentFile().mkdirs();
-		Files.copy(new File("stubs/mallserver/upload/avatar.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		Album.photo = photo.getPath();
+		Album.photo = putPhoto("avatar.png", new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/me.png")).getPath();
 		Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
 		login("13800000001");
 		final UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
