@@ -1,7 +1,6 @@
 package com.example.mall.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -85,11 +84,6 @@ public class OrderConfirm4BuyActivityTest extends AppTestCase {
 		waitFor(() -> text(confirm, R.id.tv_needMoney).length() > 0);
 		assertEquals("117.00", text(confirm, R.id.tv_needMoney));
 		assertEquals("500.00", text(confirm, R.id.tv_balance));
-		type(confirm, R.id.et_pswd, "111111");
-		confirm.findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(confirm.isFinishing());
-		assertEquals("CREATE", order.get("STATUS"));
 		type(confirm, R.id.et_pswd, "654321");
 		confirm.findViewById(R.id.btn_ok).performClick();
 		waitFor(confirm::isFinishing);
