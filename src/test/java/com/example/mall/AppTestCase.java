@@ -32,7 +32,10 @@ import com.example.mall.vipcentrality.order.activity.OrderActivity;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -98,6 +101,12 @@ public abstract class AppTestCase {
 			params.add(new BasicNameValuePair(nameValues[i], nameValues[i + 1]));
 		}
 		return HttpUtils.getInstance().getMapResultByPost(MyApplication.IPCONFIG + path, params);
+	}
+
+	/** Registers the phone (password 123456, referee fromId or "") with its SMS code, as RegisterActivity does; the session is then the new user's. */
+	protected void register(String phone, String fromId) {
+		call("Captchas/SendMessage.ashx", "mobile", phone);
+		call("Captchas/Register.ashx", "PHONE", phone, "PWD", "123456", "PWD2", "123456", "vercode", smsCode(phone), "FromID", fromId);
 	}
 
 	/**
@@ -176,6 +185,11 @@ public abstract class AppTestCase {
 		throw new AssertionError("no row " + text);
 	}
 
+	/** The text shown in the TextView. */
+	protected static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
 	/** The text shown in the TextView with this id under the view. */
 	protected static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
@@ -218,9 +232,21 @@ public abstract class AppTestCase {
 		return list.getChildAt(i);
 	}
 
+	/** The rows a list shows, without its header and footer rows (0 before its first load). */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	/** Action button slot i (0..3, filled from the right) of an order row or of the order detail. */
 	protected static TextView button(View row, int i) {
 		return (TextView) ((ViewGroup) row.findViewById(R.id.line_status)).getChildAt(i);
+	}
+
+	/** Puts a sample picture of stubs/mallserver/upload on the phone at this path, as the camera or album leaves it; the file. */
+	protected static File putPhoto(String sample, File to) throws Exception {
+		to.getParentFile().mkdirs();
+		Files.copy(new File("stubs/mallserver/upload", sample).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return to;
 	}
 
 	/** The SMS code the server last sent to the phone. */

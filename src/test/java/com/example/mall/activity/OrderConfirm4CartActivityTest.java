@@ -64,7 +64,7 @@ public class OrderConfirm4CartActivityTest extends AppTestCase {
 		LinearLayout goods = (LinearLayout) shop.findViewById(R.id.line_goods);
 		assertEquals(2, goods.getChildCount());
 		assertEquals("男士休闲长裤", text(goods.getChildAt(1), R.id.tv_title));
-		assertEquals("128.00", text(activity.getWindow().getDecorView(), R.id.tv_total));
+		assertEquals("128.00", text(activity, R.id.tv_total));
 
 		listView.performItemClick(head, 0, 0);
 		Intent pick = shadowOf(activity).getNextStartedActivity();
@@ -93,8 +93,7 @@ public class OrderConfirm4CartActivityTest extends AppTestCase {
 	@Test
 	public void eachShopsOrderTakesItsOwnBuyerMessage() throws Exception {
 		// 新用户开第二家店并发布一件零售商品
-		call("Captchas/SendMessage.ashx", "mobile", "13800000003");
-		call("Captchas/Register.ashx", "PHONE", "13800000003", "PWD", "123456", "PWD2", "123456", "vercode", smsCode("13800000003"));
+		register("13800000003", "");
 		String shopNo = (String) call("MallShop/InsertShop.ashx", "SHOPNAME", "王五小店", "TITLE", "箱包").get("DATA");
 		String productNo = (String) call("MallSell/Product/InsertProduct.ashx", "MODE", "LS", "TITLE", "帆布包", "price", "20",
 				"NUM", "50", "ProductType", "QTWH", "UNIT", "1", "PubMark", "1").get("DATA");

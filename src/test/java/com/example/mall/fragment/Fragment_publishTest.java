@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.mall.AppTestCase;
@@ -67,13 +66,7 @@ public class Fragment_publishTest extends AppTestCase {
 
 	/** The row showing this title. */
 	private static View row(ListView list, String title) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (title.equals(text(row, R.id.tv_title))) {
-				return row;
-			}
-		}
-		throw new AssertionError("no row " + title);
+		return list.getAdapter().getView(position(list, title), null, list);
 	}
 
 	private static int position(ListView list, String title) {
@@ -176,7 +169,7 @@ public class Fragment_publishTest extends AppTestCase {
 		assertEquals(WriteBuy.class.getName(), write.intent.getComponent().getClassName());
 		loadConfig();
 		final WriteBuy writeBuy = Robolectric.buildActivity(WriteBuy.class, write.intent).setup().get();
-		((EditText) writeBuy.findViewById(R.id.et_title)).setText("求购女士凉鞋");
+		type(writeBuy, R.id.et_title, "求购女士凉鞋");
 		writeBuy.findViewById(R.id.btn_ok).performClick();
 		waitFor(writeBuy::isFinishing);
 		shadowOf(main).receiveResult(write.intent, shadowOf(writeBuy).getResultCode(), null);
@@ -252,7 +245,7 @@ public class Fragment_publishTest extends AppTestCase {
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(CreateShopActivity.class.getName(), open.intent.getComponent().getClassName());
 		final CreateShopActivity createShop = Robolectric.buildActivity(CreateShopActivity.class, open.intent).setup().get();
-		((EditText) createShop.findViewById(R.id.et_name_shop)).setText("张三童装");
+		type(createShop, R.id.et_name_shop, "张三童装");
 		createShop.findViewById(R.id.btn_ok).performClick();
 		waitFor(createShop::isFinishing);
 

@@ -47,10 +47,6 @@ public class PushMessageTest extends AppTestCase {
 		return ((PullToRefreshListView) view.findViewById(R.id.listView)).getRefreshableView();
 	}
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	/** The titles of the rows shown, in order. */
 	private static List<String> titles(ListView list) {
 		List<String> out = new ArrayList<String>();
@@ -74,8 +70,8 @@ public class PushMessageTest extends AppTestCase {
 		final ListView list = list(activity);
 		waitFor(() -> rows(list) == 10);
 		View first = list.getChildAt(list.getHeaderViewsCount());
-		assertEquals("消息12", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("订单O12已发货", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("消息12", text(first, R.id.tv_title));
+		assertEquals("订单O12已发货", text(first, R.id.tv_content));
 
 		tapRow(list, 0);
 		Intent product = shadowOf(activity).getNextStartedActivity();

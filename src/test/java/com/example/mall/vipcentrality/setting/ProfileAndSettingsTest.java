@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Map;
 
 /** K1 edit the profile (the avatar picked in the album picker, ImgFileListActivity, in single mode), K2 message notification switches. */
@@ -76,16 +74,13 @@ public class ProfileAndSettingsTest extends AppTestCase {
 
 	@Test
 	public void editsTheNameSexAndAvatarAndSavesThem() throws Exception {
-		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/me.png");
-		photo.getParentFile().mkdirs();
-		Files.copy(new File("stubs/mallserver/upload/avatar.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		Album.photo = photo.getPath();
+		Album.photo = putPhoto("avatar.png", new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/me.png")).getPath();
 		Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
 		login("13800000001");
 		final UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		TextView name = (TextView) profile.findViewById(R.id.tv_name);
 		assertEquals("张三", name.getText().toString());
-		assertEquals("浙江省杭州市西湖区", ((TextView) profile.findViewById(R.id.tv_address)).getText().toString());
+		assertEquals("浙江省杭州市西湖区", text(profile, R.id.tv_address));
 
 		name.performClick();
 		Intent toModify = shadowOf(profile).getNextStartedActivity();
@@ -99,7 +94,7 @@ public class ProfileAndSettingsTest extends AppTestCase {
 
 		profile.findViewById(R.id.tv_sex).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_two).performClick();
-		assertEquals("女", ((TextView) profile.findViewById(R.id.tv_sex)).getText().toString());
+		assertEquals("女", text(profile, R.id.tv_sex));
 
 		// 头像: 从相册单选一张，剪裁后上传
 		profile.findViewById(R.id.rela_touxiang).performClick();

@@ -30,7 +30,7 @@ public class AfterSaleTest extends AppTestCase {
 	@Test
 	public void theAfterSaleListHoldsOnlyOrdersWithARefund() throws Exception {
 		order("PAY", "");
-		String refunded = refundedOrder("20");
+		String refunded = refundedOrder();
 		AfterSaleActivity afterSale = afterSale("buyer");
 		ListView list = list(afterSale, "fragment_all");
 		row(list, 0);
@@ -73,7 +73,7 @@ public class AfterSaleTest extends AppTestCase {
 		assertFalse(form.isFinishing());
 
 		amount.setText("20");
-		((EditText) form.findViewById(R.id.et_note)).setText("拍错了");
+		type(form, R.id.et_note, "拍错了");
 		form.findViewById(R.id.btn_ok).performClick();
 		waitFor(form::isFinishing);
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -124,7 +124,7 @@ public class AfterSaleTest extends AppTestCase {
 
 	@Test
 	public void theSellerAgreesToTheRefundAndTheBuyerGetsTheMoneyBack() throws Exception {
-		String no = refundedOrder("20");
+		String no = refundedOrder();
 		login("13800000002");
 		AfterSaleActivity afterSale = afterSale("seller");
 		final ListView list = list(afterSale, "fragment_all");
@@ -138,7 +138,7 @@ public class AfterSaleTest extends AppTestCase {
 		assertEquals("仅退款", text(handle, R.id.tv_type));
 		assertEquals("不想要了", text(handle, R.id.tv_reason));
 		assertEquals(true, ((RadioButton) handle.findViewById(R.id.rb_y)).isChecked());
-		((EditText) handle.findViewById(R.id.et_content)).setText("同意");
+		type(handle, R.id.et_content, "同意");
 		handle.findViewById(R.id.btn_ok).performClick();
 		waitFor(handle::isFinishing);
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -152,7 +152,7 @@ public class AfterSaleTest extends AppTestCase {
 	@Test
 	public void theMoreActionsOfAnAfterSaleRowOpenTheirScreens() throws Exception {
 		// 退款被拒后卖家发货: 售后列表里这一行有5个操作，后2个在“更多”里
-		String no = refundedOrder("20");
+		String no = refundedOrder();
 		login("13800000002");
 		call("Other/Order.ashx", "OperType", "STKCZ", "RefundNo", (String) server.store().find("order", "ORDERNO", no).get("REFUNDNO"),
 				"SalerStatus", "0", "SalerNote", "");
@@ -176,7 +176,7 @@ public class AfterSaleTest extends AppTestCase {
 		row(list(orders, "fragment_fahuo"), 0).findViewById(R.id.btn_vip_order_ASQKF).performClick();
 		final CustomServiceActivity service = Robolectric.buildActivity(CustomServiceActivity.class,
 				shadowOf(orders).getNextStartedActivity()).setup().get();
-		((EditText) service.findViewById(R.id.et_content)).setText("一直没有发货");
+		type(service, R.id.et_content, "一直没有发货");
 		service.findViewById(R.id.tv_question).performClick();
 		pickInDialog("退货退款");
 		assertEquals("退货退款", text(service, R.id.tv_question));
@@ -215,11 +215,11 @@ public class AfterSaleTest extends AppTestCase {
 		assertEquals(null, toReceive.getChildAt(0).findViewById(R.id.btn_vip_order_BYCSH));
 	}
 
-	/** A paid order for which the buyer has asked back the amount (仅退款, 不想要了), as the refund form sends it. */
-	private String refundedOrder(String amount) throws Exception {
+	/** A paid order for which the buyer has asked back 20 of its 39 (仅退款, 不想要了), as the refund form sends it. */
+	private String refundedOrder() throws Exception {
 		String no = order("PAY", "");
 		call("Other/Order.ashx", "OperType", "BSQTK", "OrderNo", no, "ProductNo", "P001", "REFUNDTYPE", "1", "REFUNDREASON", "13",
-				"REFUNDMONEY", amount, "REFUNDNOTE", "");
+				"REFUNDMONEY", "20", "REFUNDNOTE", "");
 		return no;
 	}
 
@@ -228,5 +228,4 @@ public class AfterSaleTest extends AppTestCase {
 		intent.putExtra("role", role);
 		return Robolectric.buildActivity(AfterSaleActivity.class, intent).setup().get();
 	}
-
 }
