@@ -63,7 +63,14 @@ class Catalogue {
         s.on("MallBuy/SelectBuy.ashx", r -> {
             Store db = r.db;
             List<Map<String, Object>> rows = filter(r, Items.onSale(db, db.all("buy")), "BUYTYPE");
-            return MallServer.ok(Items.copies(Store.page(sorted(rows, r.p("OrderBy")), r.p("PageNo"))));
+            String orderBy = r.p("OrderBy").toUpperCase();
+            if (orderBy.startsWith("TIME")) {
+                // 有效期: 按截止日期
+                rows.sort(byText("ENDDATE", orderBy.endsWith("DESC")));
+            } else {
+                rows = sorted(rows, orderBy);
+            }
+            return MallServer.ok(Items.copies(Store.page(rows, r.p("PageNo"))));
         });
 
         s.on("MallShop/SelectShop.ashx", r -> {

@@ -70,7 +70,7 @@ class Member {
             return MallServer.fail("不支持的操作");
         });
 
-        // 钱包: 余额与积分, 账单, 积分套餐, 购买积分
+        // 钱包: 余额与积分, 账单, 积分套餐, 积分套餐的价格, 购买积分
         s.on("UserInfo/Integral.ashx", r -> {
             Store db = r.db;
             Map<String, Object> u = r.needUser();
@@ -95,12 +95,15 @@ class Member {
                 }
                 return MallServer.ok(out);
             }
-            if ("BUYINTEGRALFROMMONEY".equals(method) || "BUYINTEGRALFROMBALABCE".equals(method)) {
+            if ("BUYINTEGRALFROMMONEY".equals(method) || "BUYINTEGRALFROMBALABCE".equals(method) || "GETBALANCE".equals(method)) {
                 Map<String, Object> p = db.find("integralpackage", "AUTONO", r.p("AUTONO"));
                 if (p == null) {
                     return MallServer.fail("请选择积分套餐");
                 }
                 double price = num(p.get("PARAVALUE"));
+                if ("GETBALANCE".equals(method)) {
+                    return MallServer.ok(Req.row("MYBALANCE", yuan(num(u.get("MONEY"))), "NEEDMONEY", yuan(price)));
+                }
                 if ("BUYINTEGRALFROMMONEY".equals(method)) {
                     // 支付宝只给出支付信息，到账由支付宝通知，这里不会到账
                     return MallServer.ok(payFields(r, price, "购买积分",

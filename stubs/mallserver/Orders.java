@@ -179,7 +179,7 @@ class Orders {
                     return MallServer.ok("评价成功", "");
                 }
 
-                // 卖家评价买家: {"ITEMS":[{"NOTE":评分,"PRODUCENO":商品编号}]}
+                // 卖家评价买家: {"ITEMS":[{"NOTE":评价,"JUDGELEVEL":评分,"PRODUCENO":商品编号}]}
                 case "SPJ": {
                     Map<String, Object> o = mine(db, r.p("OrderNo"), me, "S");
                     state(o, "RECEIVE", "JUDGE");
@@ -190,9 +190,9 @@ class Orders {
                     for (Map<String, Object> it : judgeItems(r.p("ProductInfo"))) {
                         Map<String, Object> g = goodsOf(o, String.valueOf(it.get("PRODUCENO")));
                         if (g != null) {
-                            double level = Member.num(it.get("NOTE"));
+                            double level = Member.num(it.get("JUDGELEVEL"));
                             db.insert("sellerjudge", Req.row("ORDERNO", o.get("ORDERNO"), "PRODUCTNO", g.get("PRODUCTNO"), "BUYERID", o.get("BUYERID"),
-                                    "SELLERID", me, "JUDGELEVEL", level, "JUDGELEVELNAME", gradeName(grade(level)), "COMMENTTIMENAME", Items.today()));
+                                    "SELLERID", me, "JUDGELEVEL", level, "JUDGELEVELNAME", gradeName(grade(level)), "COMMENTS", it.get("NOTE"), "COMMENTTIMENAME", Items.today()));
                             n++;
                         }
                     }
@@ -216,6 +216,7 @@ class Orders {
                         Map<String, Object> c = commentOf(db, o, String.valueOf(it.get("PRODUCENO")));
                         String text = it.get("NOTE") == null ? "" : String.valueOf(it.get("NOTE")).trim();
                         if (c != null && !text.isEmpty()) {
+                            c.put("ADDCOMMENTS", text);
                             n++;
                         }
                     }

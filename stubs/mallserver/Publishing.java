@@ -318,11 +318,11 @@ class Publishing {
         }
     }
 
-    /** A buy request may name no price. */
+    /** A buy request may name no price; its shown 面议 sent back is no price too. */
     private static void buyPrice(Req r, Map<String, Object> b) {
         b.put("NUM", Items.num(b.get("NUM")));
         if (r.params.containsKey("price")) {
-            String price = r.p("price").replace("¥", "").trim();
+            String price = r.p("price").replace("¥", "").replace("面议", "").trim();
             b.put("PRICE", price.isEmpty() ? "" : Items.num(price));
         }
     }

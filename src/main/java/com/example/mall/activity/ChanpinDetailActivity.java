@@ -383,6 +383,7 @@ public class ChanpinDetailActivity extends MyBaseActivity implements View.OnClic
             }
             initCircleViewData(list);
         }
+        tv_title.setText(dataInfo.getTITLE());
         tv_price.setText(dataInfo.getPRICE());
 
         tv_sales.setText("销量:" + dataInfo.getNUM() + dataInfo.getUNITNAME());

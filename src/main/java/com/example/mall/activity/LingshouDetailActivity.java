@@ -462,6 +462,7 @@ public class LingshouDetailActivity extends MyBaseActivity implements
 			}
 			initCircleViewData(list);
 		}
+		tv_title.setText(dataInfo.getTITLE());
 		tv_price.setText(dataInfo.getPRICE());
 		tv_address.setText(dataInfo.getADDRESSNAME());
 		tv_sales.setText(dataInfo.getSALENUMNAME());

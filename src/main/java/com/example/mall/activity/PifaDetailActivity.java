@@ -305,7 +305,7 @@ public class PifaDetailActivity extends MyBaseActivity implements View.OnClickLi
 			}
 		});
 		// This local shadows the field, so the field tv_title stays the product title set in
-		// initData.
+		// initData and initDetailData.
 		TextView tv_title = (TextView) headView.findViewById(R.id.tv_head_title);
 		tv_title.setText("批发详情");
 	}
@@ -465,6 +465,7 @@ public class PifaDetailActivity extends MyBaseActivity implements View.OnClickLi
 			initCircleViewData(listImage);
 		}
 		
+		tv_title.setText(dataInfo.getTITLE());
 		tv_price1.setText("¥"+dataInfo.getWHOLESALEPRICE1());
 		tv_price2.setText("¥"+dataInfo.getWHOLESALEPRICE2());
 		tv_price3.setText("¥"+dataInfo.getWHOLESALEPRICE3());

@@ -21,6 +21,7 @@ public class ChanpinDetailActivityTest extends AppTestCase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChanpinDetailActivity.class).putExtra("PUSHNO", "P002");
 		ChanpinDetailActivity activity = Robolectric.buildActivity(ChanpinDetailActivity.class, intent).setup().get();
 		waitFor(() -> text(activity.findViewById(R.id.tv_price)).length() > 0);
+		assertEquals("男士休闲长裤", text(activity.findViewById(R.id.tv_title)));
 		assertEquals("89", text(activity.findViewById(R.id.tv_price)));
 		assertEquals("零售", text(activity.findViewById(R.id.tv_dealMode)));
 		View appraise = activity.findViewById(R.id.layout_appraise);

@@ -35,6 +35,7 @@ public class LingshouDetailActivityTest extends AppTestCase {
 	@Test
 	public void showsTheProductItsReviewsAndTheSpecRows() throws Exception {
 		LingshouDetailActivity activity = open("P001");
+		assertEquals("纯棉儿童T恤", text(activity, R.id.tv_title));
 		assertEquals("39", text(activity, R.id.tv_price));
 		assertEquals("广东省广州市天河区天河路100号", text(activity, R.id.tv_address));
 		assertEquals("红色,蓝色", text(activity, R.id.tv_color));

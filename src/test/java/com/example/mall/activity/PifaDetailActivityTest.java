@@ -25,6 +25,7 @@ public class PifaDetailActivityTest extends AppTestCase {
 	@Test
 	public void showsThePriceTiersOfAWholesaleProduct() throws Exception {
 		PifaDetailActivity activity = open("P007");
+		assertEquals("童装套装批发", text(activity.findViewById(R.id.tv_title)));
 		assertEquals("¥30", text(activity.findViewById(R.id.tv_price1)));
 		assertEquals("¥28", text(activity.findViewById(R.id.tv_price2)));
 		assertEquals("¥25", text(activity.findViewById(R.id.tv_price3)));

@@ -125,4 +125,15 @@ public class WriteBuyTest extends AppTestCase {
 		assertEquals(endDate, buy.get("ENDDATE"));
 		assertEquals(1, ((List<?>) buy.get("IMAGES")).size());
 	}
+
+	@Test
+	public void aRequestShownAsNegotiableKeepsNoPriceOnEdit() throws Exception {
+		BuyInfo info = new BuyInfo();
+		info.setBUYNO("B002");
+		final WriteBuy write = Robolectric.buildActivity(WriteBuy.class, new Intent().putExtra("info", info)).setup().get();
+		waitFor(() -> "面议".equals(text(write, R.id.et_price)));
+		write.findViewById(R.id.btn_ok).performClick();
+		waitFor(write::isFinishing);
+		assertEquals("", server.store().find("buy", "BUYNO", "B002").get("PRICE"));
+	}
 }

@@ -96,14 +96,16 @@ public class ConfirmPayPswdActivity extends MyBaseActivity implements OnClickLis
 	}
 	
 	/**
-	 * Any tag other than TAG_JIFEN, including null, asks Order.ashx for the balance and amount due
-	 * of ORDERNO.
+	 * TAG_JIFEN asks Integral.ashx for the balance and the price of the package ORDERNO; any other
+	 * tag, including null, asks Order.ashx for the balance and amount due of ORDERNO.
 	 */
 	private void getData(){
 		String url = "";
 		List<NameValuePair> params = new ArrayList<NameValuePair>(); 
 		if(TAG_JIFEN.equals(tag)){			
-			
+			params.add(new BasicNameValuePair("Method", "GETBALANCE"));
+			params.add(new BasicNameValuePair("AUTONO", ORDERNO));
+			url = MyApplication.IPCONFIG + "UserInfo/Integral.ashx";
 		}else{
 			params.add(new BasicNameValuePair("OperType", "GETBALANCE"));
 			params.add(new BasicNameValuePair("ORDERNO", ORDERNO));

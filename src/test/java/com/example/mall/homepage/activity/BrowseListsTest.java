@@ -123,8 +123,9 @@ public class BrowseListsTest extends AppTestCase {
 		Activity a = open(BuyActivity.class, new Intent().putExtra("title", "求购信息"));
 		AbsListView list = list(a);
 		waitFor(() -> titles(list, R.id.tv_title).equals(Arrays.asList("男士运动鞋", "纯棉布料", "儿童T恤")));
+		// 有效期: 3 天的在 15 天的前面
 		reload(list, a.findViewById(R.id.line_validity));
-		assertEquals(Arrays.asList("儿童T恤", "纯棉布料", "男士运动鞋"), titles(list, R.id.tv_title));
+		assertEquals(Arrays.asList("纯棉布料", "儿童T恤", "男士运动鞋"), titles(list, R.id.tv_title));
 
 		filterBy(a, list, "buy", "布料");
 		assertEquals(Arrays.asList("纯棉布料"), titles(list, R.id.tv_title));

@@ -97,6 +97,8 @@ public class WalletTest extends AppTestCase {
 		payMode.findViewById(R.id.rela_yue).performClick();
 		Intent toConfirm = shadowOf(payMode).getNextStartedActivity();
 		final ConfirmPayPswdActivity confirm = Robolectric.buildActivity(ConfirmPayPswdActivity.class, toConfirm).setup().get();
+		waitFor(() -> "45.00".equals(text(confirm, R.id.tv_needMoney)));
+		assertEquals("500.00", text(confirm, R.id.tv_balance));
 		type(confirm, R.id.et_pswd, "654321");
 		confirm.findViewById(R.id.btn_ok).performClick();
 		waitFor(confirm::isFinishing);

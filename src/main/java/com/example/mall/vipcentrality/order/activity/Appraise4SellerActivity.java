@@ -133,7 +133,7 @@ public class Appraise4SellerActivity extends MyBaseActivity implements OnClickLi
 			HashMap<String, Object> item = new HashMap<String, Object>();
 			
 			item.put("NOTE", typeChange.charSequence2String(et_appraise.getText()));
-			item.put("NOTE", String.valueOf(ratingBar.getRating()));
+			item.put("JUDGELEVEL", String.valueOf(ratingBar.getRating()));
 			item.put("PRODUCENO", no);
 			
 			list.add(item);

@@ -64,12 +64,14 @@ public class EvaluationTest extends AppTestCase {
 		assertEquals("纯棉儿童T恤", text(rows.getChildAt(0), R.id.tv_title));
 		assertEquals("未评价", text(rows.getChildAt(0), R.id.tv_amount));
 		((RatingBar) rows.getChildAt(0).findViewById(R.id.ratingBar)).setRating(2);
+		((EditText) rows.getChildAt(0).findViewById(R.id.et_appraise)).setText("付款很快");
 		appraise.findViewById(R.id.btn_ok).performClick();
 		waitFor(appraise::isFinishing);
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
 		Map<String, Object> rating = server.store().find("sellerjudge", "ORDERNO", no);
 		assertEquals("差评", rating.get("JUDGELEVELNAME"));
+		assertEquals("付款很快", rating.get("COMMENTS"));
 		assertEquals("1", server.store().find("order", "ORDERNO", no).get("SJUDGED"));
 	}
 
@@ -90,5 +92,6 @@ public class EvaluationTest extends AppTestCase {
 		again.findViewById(R.id.btn_ok).performClick();
 		waitFor(again::isFinishing);
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("穿了一个月也没变形", server.store().find("comment", "ORDERNO", no).get("ADDCOMMENTS"));
 	}
 }
