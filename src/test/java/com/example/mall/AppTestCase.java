@@ -1,5 +1,6 @@
 package com.example.mall;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.example.mall.activity.BuyDetailActivity;
+import com.example.mall.activity.HuoyuanDetailActivity;
+import com.example.mall.activity.LingshouDetailActivity;
+import com.example.mall.activity.PifaDetailActivity;
 import com.example.mall.db.DBManager;
+import com.example.mall.homepage.activity.ShopDetailActivity;
 import com.example.mall.login.LoginUtils;
 import com.example.mall.login.UserInfoUtils;
 import com.example.mall.main.MyApplication;
@@ -224,6 +230,32 @@ public abstract class AppTestCase {
 		FragmentManager fm = screen.getSupportFragmentManager();
 		waitFor(() -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null);
 		return (ListView) fm.findFragmentByTag(tag).getView().findViewById(R.id.listView);
+	}
+
+	/** The list of a tab's fragment, once it holds this many rows. */
+	protected static ListView list(FragmentActivity screen, String tag, int rows) throws Exception {
+		ListView list = list(screen, tag);
+		waitFor(() -> list.getCount() == rows);
+		return list;
+	}
+
+	/** Favourites and footprints: each tab lists its one post of P007, P001, S001, H001 and B003, and a tap opens its detail. */
+	protected static void eachTabOpensItsDetail(FragmentActivity screen) throws Exception {
+		Object[][] tabs = {
+				{R.id.tv_pifa, "fragment_pifa", "童装套装批发", PifaDetailActivity.class, "P007"},
+				{R.id.tv_lingshou, "fragment_lingshou", "纯棉儿童T恤", LingshouDetailActivity.class, "P001"},
+				{R.id.tv_shop, "fragment_shop", "李四服饰", ShopDetailActivity.class, "S001"},
+				{R.id.tv_huoyuan, "fragment_huoyuan", "库存童装一批", HuoyuanDetailActivity.class, "H001"},
+				{R.id.tv_qiugou, "fragment_buy", "男士运动鞋", BuyDetailActivity.class, "B003"}};
+		for (Object[] tab : tabs) {
+			screen.findViewById((Integer) tab[0]).performClick();
+			ListView list = list(screen, (String) tab[1], 1);
+			assertEquals(tab[2], text(list.getChildAt(0), R.id.tv_title));
+			tapRow(list, 0);
+			Intent detail = shadowOf(screen).getNextStartedActivity();
+			assertEquals(((Class<?>) tab[3]).getName(), detail.getComponent().getClassName());
+			assertEquals(tab[4], detail.getStringExtra("DetailNO"));
+		}
 	}
 
 	/** Row i of an order list as shown, once the list has it. */

@@ -5,20 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.example.mall.Album;
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
 import com.example.mall.custom_view.GridViewForListView;
@@ -27,7 +22,6 @@ import com.example.mall.modle.ChanpinSimpleModle;
 import com.example.mall.publish.activity.ExtraServiceActivity;
 import com.example.mall.selectphotofromsdcard.ImgFileListActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,55 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J34: publish and edit a retail item; choosing its photos in the album picker (ImgFileListActivity). */
 public class WriteLingshouTest extends AppTestCase {
-	private static final List<String> photos = new ArrayList<String>();
-
-	/** The media store: the photos on external storage, by row (id = index + 1). */
-	public static class Album extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			for (int i = 0; i < photos.size(); i++) {
-				if (uri.getPathSegments().size() == 3 || ContentUris.parseId(uri) == i + 1) {
-					cursor.addRow(new Object[] { photos.get(i) });
-				}
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
-	public void album() throws Exception {
-		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-		photos.clear();
-		for (String name : new String[] { "goods1.png", "goods2.png", "goods3.png" }) {
-			photos.add(putPhoto(name, new File(camera, name)).getPath());
-		}
-		Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
+	public void photosOnThePhone() throws Exception {
+		Album.holding("goods1.png", "goods2.png", "goods3.png");
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -13,11 +12,6 @@ import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
-import com.example.mall.activity.BuyDetailActivity;
-import com.example.mall.activity.HuoyuanDetailActivity;
-import com.example.mall.activity.LingshouDetailActivity;
-import com.example.mall.activity.PifaDetailActivity;
-import com.example.mall.homepage.activity.ShopDetailActivity;
 import com.example.mall.vipcentrality.collect.activity.CollectActivity;
 
 import org.junit.Test;
@@ -31,13 +25,6 @@ public class FavouritesTest extends AppTestCase {
 		call("UserInfo/Favorite.ashx", "OperType", "1", "CartType", cartType, "TypeNo", typeNo);
 	}
 
-	/** The list of a tab's fragment, once it holds this many rows. */
-	private static ListView list(CollectActivity collect, String fragmentTag, int rows) throws Exception {
-		ListView list = list(collect, fragmentTag);
-		waitFor(() -> list.getCount() == rows);
-		return list;
-	}
-
 	@Test
 	public void eachTabListsItsKindAndATapOpensTheDetail() throws Exception {
 		login("13800000001");
@@ -47,21 +34,7 @@ public class FavouritesTest extends AppTestCase {
 		favour("Huoyuan", "H001");
 		favour("Buy", "B003");
 		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
-		Object[][] tabs = {
-				{R.id.tv_pifa, "fragment_pifa", "童装套装批发", PifaDetailActivity.class, "P007"},
-				{R.id.tv_lingshou, "fragment_lingshou", "纯棉儿童T恤", LingshouDetailActivity.class, "P001"},
-				{R.id.tv_shop, "fragment_shop", "李四服饰", ShopDetailActivity.class, "S001"},
-				{R.id.tv_huoyuan, "fragment_huoyuan", "库存童装一批", HuoyuanDetailActivity.class, "H001"},
-				{R.id.tv_qiugou, "fragment_buy", "男士运动鞋", BuyDetailActivity.class, "B003"}};
-		for (Object[] tab : tabs) {
-			collect.findViewById((Integer) tab[0]).performClick();
-			ListView list = list(collect, (String) tab[1], 1);
-			assertEquals(tab[2], text(list.getChildAt(0), R.id.tv_title));
-			tapRow(list, 0);
-			Intent detail = shadowOf(collect).getNextStartedActivity();
-			assertEquals(((Class<?>) tab[3]).getName(), detail.getComponent().getClassName());
-			assertEquals(tab[4], detail.getStringExtra("DetailNO"));
-		}
+		eachTabOpensItsDetail(collect);
 	}
 
 	@Test

@@ -5,19 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.mall.Album;
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
 import com.example.mall.activity.ClipImageActivity;
@@ -29,53 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Map;
 
 /** K1 edit the profile (the avatar picked in the album picker, ImgFileListActivity, in single mode), K2 message notification switches. */
 public class ProfileAndSettingsTest extends AppTestCase {
 
-	/** The media store: one photo on external storage. */
-	public static class Album extends ContentProvider {
-		static String photo;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { photo });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void editsTheNameSexAndAvatarAndSavesThem() throws Exception {
-		Album.photo = putPhoto("avatar.png", new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/me.png")).getPath();
-		Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
+		String photo = Album.holding("avatar.png").get(0);
 		login("13800000001");
 		final UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		TextView name = (TextView) profile.findViewById(R.id.tv_name);
@@ -108,7 +63,7 @@ public class ProfileAndSettingsTest extends AppTestCase {
 		assertTrue(album.isFinishing());
 		shadowOf(profile).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 		Intent toClip = shadowOf(profile).getNextStartedActivity();
-		assertEquals(Album.photo, toClip.getStringExtra("imagePath"));
+		assertEquals(photo, toClip.getStringExtra("imagePath"));
 		ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, toClip).setup().get();
 		clip.findViewById(R.id.head).findViewById(R.id.img_ok).performClick();
 		shadowOf(profile).receiveResult(toClip, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());

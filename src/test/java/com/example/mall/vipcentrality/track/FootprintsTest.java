@@ -5,17 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
-import com.example.mall.activity.BuyDetailActivity;
-import com.example.mall.activity.HuoyuanDetailActivity;
-import com.example.mall.activity.LingshouDetailActivity;
-import com.example.mall.activity.PifaDetailActivity;
-import com.example.mall.homepage.activity.ShopDetailActivity;
 import com.example.mall.vipcentrality.track.activity.TrackActivity;
 
 import org.junit.Test;
@@ -30,13 +24,6 @@ public class FootprintsTest extends AppTestCase {
 		call("Mall/Query.ashx", "OperType", operType, key, no);
 	}
 
-	/** The list of a tab's fragment, once it holds this many rows. */
-	private static ListView list(TrackActivity track, String fragmentTag, int rows) throws Exception {
-		ListView list = list(track, fragmentTag);
-		waitFor(() -> list.getCount() == rows);
-		return list;
-	}
-
 	@Test
 	public void eachTabListsWhatWasViewedAndATapOpensItAgain() throws Exception {
 		login("13800000001");
@@ -46,21 +33,7 @@ public class FootprintsTest extends AppTestCase {
 		look("Huoyuan", "InventoryNo", "H001");
 		look("Buy", "BuyNo", "B003");
 		TrackActivity track = Robolectric.buildActivity(TrackActivity.class).setup().get();
-		Object[][] tabs = {
-				{R.id.tv_pifa, "fragment_pifa", "童装套装批发", PifaDetailActivity.class, "P007"},
-				{R.id.tv_lingshou, "fragment_lingshou", "纯棉儿童T恤", LingshouDetailActivity.class, "P001"},
-				{R.id.tv_shop, "fragment_shop", "李四服饰", ShopDetailActivity.class, "S001"},
-				{R.id.tv_huoyuan, "fragment_huoyuan", "库存童装一批", HuoyuanDetailActivity.class, "H001"},
-				{R.id.tv_qiugou, "fragment_buy", "男士运动鞋", BuyDetailActivity.class, "B003"}};
-		for (Object[] tab : tabs) {
-			track.findViewById((Integer) tab[0]).performClick();
-			ListView list = list(track, (String) tab[1], 1);
-			assertEquals(tab[2], text(list.getChildAt(0), R.id.tv_title));
-			tapRow(list, 0);
-			Intent detail = shadowOf(track).getNextStartedActivity();
-			assertEquals(((Class<?>) tab[3]).getName(), detail.getComponent().getClassName());
-			assertEquals(tab[4], detail.getStringExtra("DetailNO"));
-		}
+		eachTabOpensItsDetail(track);
 	}
 
 	@Test
