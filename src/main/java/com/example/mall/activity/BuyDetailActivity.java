@@ -82,6 +82,7 @@ public class BuyDetailActivity extends MyBaseActivity implements View.OnClickLis
 			rela_fristAppraise;
 	private HashMap<String, Object> firstAppraise;
 	private boolean isCollected;
+	private int lastScrollY;
 
 	@Override
 	public void initWidget()
@@ -126,6 +127,7 @@ public class BuyDetailActivity extends MyBaseActivity implements View.OnClickLis
 					@Override
 					public void onScroll(int scrollY)
 					{
+						lastScrollY = scrollY;
 						setHeadViewAlpha(scrollY);
 					}
 				});
@@ -479,7 +481,7 @@ public class BuyDetailActivity extends MyBaseActivity implements View.OnClickLis
 			// 100 give 100*100/400 = 25, then 25*255/100 = 63.
 			y = (absY * 100 / maxScrollY) * 255 / 100;
 		}
-		else if (absY > maxScrollY)
+		else if (absY >= maxScrollY && absY != 0)
 		{
 			y = 255;
 		}
@@ -546,6 +548,13 @@ public class BuyDetailActivity extends MyBaseActivity implements View.OnClickLis
 		// Drawables loaded from the same resource share their state unless mutated, so leaving
 		// this screen restores the header to opaque.
 		headView.getBackground().setAlpha(255);
+	}
+
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		setHeadViewAlpha(lastScrollY);
 	}
 
 	@Override
