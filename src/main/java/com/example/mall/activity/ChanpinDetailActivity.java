@@ -90,6 +90,8 @@ public class ChanpinDetailActivity extends MyBaseActivity implements View.OnClic
 
     private int circleFlowHeight;
 
+    private int headScrollY;
+
     private HashMap<String, Object> firstAppraise;
     
     @Override
@@ -539,9 +541,10 @@ public class ChanpinDetailActivity extends MyBaseActivity implements View.OnClic
      * measured (0), any nonzero scroll gives 255 and y 0 gives 0.
      */
     private void setHeadViewAlpha(int scrolly) {
+        headScrollY = scrolly;
         int y = Math.abs(scrolly);
         int alpha = 0;
-        if (circleFlowHeight != 0 && y < circleFlowHeight) {
+        if (circleFlowHeight != 0 && y <= circleFlowHeight) {
             alpha = (y * 100 / circleFlowHeight) * 255 / 100;
         }
         else if (y > circleFlowHeight) {
@@ -587,6 +590,12 @@ public class ChanpinDetailActivity extends MyBaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        setHeadViewAlpha(headScrollY);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         headView.getBackground().setAlpha(255);
@@ -596,8 +605,7 @@ public class ChanpinDetailActivity extends MyBaseActivity implements View.OnClic
     private int mStackLevel = 0;
 
     /**
-     * Reads simpleDataInfo, which is set in initData only when the intent carried "info" or
-     * "PUSHNO".
+     * Orders DetailNO, which initData sets from whichever extra the intent carried.
      */
     private void showDialog() {
         mStackLevel++;
@@ -614,7 +622,7 @@ public class ChanpinDetailActivity extends MyBaseActivity implements View.OnClic
         ft.addToBackStack(null);
 
         // Create and show the dialog.
-        OrderInfoDialogFragment newFragment = OrderInfoDialogFragment.newInstance(simpleDataInfo.getPRODUCTNO());
+        OrderInfoDialogFragment newFragment = OrderInfoDialogFragment.newInstance(DetailNO);
         newFragment.show(ft, "dialog");
     }
 
