@@ -526,7 +526,7 @@ public class HuoyuanDetailActivity extends MyBaseActivity implements View.OnClic
 		// Until the carousel has been measured, the height is 0. In that case any non-zero scroll
 		// makes the header fully opaque, and no scroll leaves it transparent.
 		if(circleFlowHeight==0 || scrolly>=circleFlowHeight){
-			if(scrolly>circleFlowHeight){
+			if(scrolly>0){
 				alpha=255;
 			}
 		}else{
