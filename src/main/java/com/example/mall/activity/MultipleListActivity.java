@@ -197,7 +197,7 @@ public class MultipleListActivity extends MyBaseActivity implements View.OnClick
 		case R.id.img_ok:
 			{
 				// 将选中项的名称和编号分别以逗号拼接后返回
-				List<HashMap<String, Object>> list = adapter.getSelectItem();
+				List<HashMap<String, Object>> list = adapter == null ? null : adapter.getSelectItem();
 				if(list != null){
 					// Names and numbers are joined in list order. For example, A/1 and B/2 give
 					// "A,B" and "1,2". With no selection, both strings are returned empty.
