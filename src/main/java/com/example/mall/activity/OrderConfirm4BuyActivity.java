@@ -200,7 +200,7 @@ public class OrderConfirm4BuyActivity extends MyBaseActivity implements
 				}
 				
 				List<HashMap<String, Object>> list1 = (List<HashMap<String, Object>>) map_shop1.get("DETAILS");
-				if(list1!= null){
+				if(list1!= null && list1.size() > 0){
 					map_goods =  list1.get(0);
 				}
 				tv_name.setText(typeChange.object2String(map_head.get("RECUSER")));
