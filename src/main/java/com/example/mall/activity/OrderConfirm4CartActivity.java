@@ -106,18 +106,16 @@ public class OrderConfirm4CartActivity extends MyBaseActivity implements
 	 * 共享的head
 	 */
 	private View getListHeadView(HashMap<String, Object> map) {
-		// Returns null when the map is null, leaving the header text views unset.
-		View view = null;
+		// Leaves the header text empty when the map is null.
+		View view = LayoutInflater.from(mContext).inflate(
+				R.layout.orderconfirm_list_head, null);
+
+		tv_name_listHead = (TextView) view.findViewById(R.id.tv_name);
+		tv_address_listHead = (TextView) view.findViewById(R.id.tv_address);
+		tv_phone_listHead = (TextView) view.findViewById(R.id.tv_phone);
 		if (map == null) {
 
 		} else {
-			view = LayoutInflater.from(mContext).inflate(
-					R.layout.orderconfirm_list_head, null);
-
-			tv_name_listHead = (TextView) view.findViewById(R.id.tv_name);
-			tv_address_listHead = (TextView) view.findViewById(R.id.tv_address);
-			tv_phone_listHead = (TextView) view.findViewById(R.id.tv_phone);
-
 			tv_name_listHead.setText(typeChange.object2String(map
 					.get("RECUSER")));
 			tv_address_listHead.setText("收货地址:"
@@ -252,6 +250,9 @@ public class OrderConfirm4CartActivity extends MyBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_ok:
+			if (adapter == null) {
+				break;
+			}
 			showLoadingDialog(mContext);
 			sendData();
 			break;
