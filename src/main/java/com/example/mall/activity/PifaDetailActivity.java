@@ -568,7 +568,7 @@ public class PifaDetailActivity extends MyBaseActivity implements View.OnClickLi
 			// division. For example, scrolly 150 with height 600 gives 150*100/600 = 25, then
 			// 25*255/100 = 63.
 			alpha = scrolly*100/circleFlowHeight*255/100;
-		}else if(scrolly > circleFlowHeight){
+		}else if(scrolly > 0 && scrolly >= circleFlowHeight){
 			alpha = 255;
 		}else{
 			alpha = 0;
