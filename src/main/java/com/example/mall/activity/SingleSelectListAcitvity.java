@@ -111,6 +111,7 @@ public class SingleSelectListAcitvity extends MyBaseActivity
 			Intent data = new Intent();
 			data.putExtra("result", map);
 			setResult(RESULT_SingleSelectListAcitvity, data);
+			finish();
 		}
 	}
 }
