@@ -217,11 +217,15 @@ public class OrderConfirmListAdapter extends BaseAdapter implements View.OnClick
 		holder.tv_shopName.setText(typeChange.object2String(dataList.get(position).get("SHOPNAME")));
 		holder.tv_express_time.setText(typeChange.object2String(dataList.get(position).get("EXPRESSNOTE")));
 		List<HashMap<String, Object>> expressModeList = (List<HashMap<String, Object>>) dataList.get(position).get("EXPRESSMODE");
-		// The row's recorded mode is shown (the first one until another is picked). Nothing is set
-		// when the list is missing or empty.
+		// The row's recorded mode is shown (the first one until another is picked). The text is
+		// cleared when the list is missing or empty.
 		if(expressModeList!=null&&expressModeList.size()>0)
 		{
 			holder.tv_express_mode.setText(typeChange.object2String(dataList.get(position).get("EXPRESSWAYNAME")));
+		}
+		else
+		{
+			holder.tv_express_mode.setText("");
 		}
 		return convertView;
 	}
