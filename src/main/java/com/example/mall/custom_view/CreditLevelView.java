@@ -83,8 +83,8 @@ public class CreditLevelView extends LinearLayout {
                 great = false;
             }
             int level = creditLevel/2;
-            for(int i=0;i<level;i++){
-                images.get(i).setImageResource(R.drawable.huizhang_y);
+            for(int i=0;i<imageAmount;i++){
+                images.get(i).setImageResource(i<level ? R.drawable.huizhang_y : R.drawable.huizhang_n);
             }
             if(great){
                 images.get(level).setImageResource(R.drawable.huizhang_h);
