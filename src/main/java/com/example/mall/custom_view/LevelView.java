@@ -82,8 +82,8 @@ public class LevelView extends LinearLayout {
                 great = false;
             }
             int level = creditLevel/2;
-            for(int i=0;i<level;i++){
-                images.get(i).setImageResource(R.drawable.level_light);
+            for(int i=0;i<imageAmount;i++){
+                images.get(i).setImageResource(i < level ? R.drawable.level_light : R.drawable.level_deep);
             }
             if(great){
                 images.get(level).setImageResource(R.drawable.level_h);
