@@ -36,6 +36,7 @@ import java.util.List;
 public class CustomDialog {
 	private Dialog loadingDialog;
 	private AlertDialog confirmDialog;
+	private Context confirmDialogContext;
 	private Dialog lntegralDialog;
 	private AlertDialog listDialog;
 	private AlertDialog customListDialog;
@@ -69,10 +70,10 @@ public class CustomDialog {
 	 * @param msg
 	 */
 	public void showConfirmDialog(Context context,String msg){
-		// The confirm dialog is built on the first call and reused by later calls.
-		if(confirmDialog==null){
+		// The confirm dialog is built on the first call and reused by later calls from the same context.
+		if(confirmDialog==null||confirmDialogContext!=context){
+			confirmDialogContext=context;
 			confirmDialog= new AlertDialog.Builder(context).create();
-			confirmDialog.setMessage(msg);
 			//确认
 			confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE,"确定",new DialogInterface.OnClickListener() {				
 				@Override
@@ -92,6 +93,7 @@ public class CustomDialog {
 				}
 			});
 		}
+		confirmDialog.setMessage(msg);
 		confirmDialog.show();
 	}
 	
