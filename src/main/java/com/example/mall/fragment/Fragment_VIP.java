@@ -250,7 +250,8 @@ public class Fragment_VIP extends MyBaseFragment implements View.OnClickListener
 	
 	@Override
 	public void getMapDataBack(HashMap<String, Object> map, Integer tag) {
-		// A null map is ignored. The header reply also ends the pull-to-refresh spinner.
+		// A null map only ends the pull-to-refresh spinner for the header request. The header
+		// reply also ends the pull-to-refresh spinner.
 		if (null != map) {
 			// 成功时
 			switch (tag) {
@@ -267,6 +268,8 @@ public class Fragment_VIP extends MyBaseFragment implements View.OnClickListener
 			default:
 				break;
 			}
+		} else if (CODE_USERINFO_HEAD == tag) {
+			mPullToRefreshScrollView.onRefreshComplete();
 		}
 	}
 
