@@ -151,7 +151,7 @@ public class Fragment_homePage extends MyBaseFragment implements
 					public void onRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
 						// A pull reissues the same home page request. The indicator is cleared
-						// only when a non-null response arrives under GoodsInfoCode.
+						// when any response arrives under GoodsInfoCode.
 						getData();
 					}
 				});
@@ -322,7 +322,10 @@ public class Fragment_homePage extends MyBaseFragment implements
 	@Override
 	public void getMapDataBack(HashMap<String, Object> map, Integer tag) {
 
-		// A null response leaves every section, link and the refresh indicator as they were.
+		// A null response leaves every section and link as they were.
+		if (map == null && Integer.valueOf(GoodsInfoCode).equals(tag)) {
+			mPullToRefreshScrollView.onRefreshComplete();
+		}
 		if (map != null) {
 			switch (tag) {
 			case GoodsInfoCode:
