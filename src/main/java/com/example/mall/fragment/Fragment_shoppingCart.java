@@ -131,10 +131,14 @@ public class Fragment_shoppingCart extends MyBaseFragment implements
 		if (list!=null) {
 			int position = 0;
 			for (int i = 0; i <list.size(); i++) {
-				// Steps past the shop header row so that position lands on its first goods row.
-				position++;
 				List<HashMap<String, Object>> DETAILS = (List<HashMap<String, Object>>) list
 								.get(i).get("DETAILS");
+				// convertData gives a shop without DETAILS no rows at all.
+				if (DETAILS == null) {
+					continue;
+				}
+				// Steps past the shop header row so that position lands on its first goods row.
+				position++;
 				for (int j = 0; j < DETAILS.size(); j++) {
 					// 商品价格的修改
 					dataList.get(position).setPRICE(
@@ -239,9 +243,9 @@ public class Fragment_shoppingCart extends MyBaseFragment implements
 
 					// changeCounter counts replies against changeAmount. The price refresh starts
 					// only once all of them have arrived.
-					changeAmount = list.size();
+					changeAmount = changeAmount - changeCounter + list.size();
 					changeCounter = 0;
-					for (int i = 0; i < changeAmount; i++) {
+					for (int i = 0; i < list.size(); i++) {
 						submitChangeData(list.get(i).getCARTNO(),
 								String.valueOf(list.get(i).getNUM()), list.get(i).getSIZENO(),
 								list.get(i).getCOLORNO());
