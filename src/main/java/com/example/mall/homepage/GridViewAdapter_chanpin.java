@@ -95,6 +95,9 @@ public class GridViewAdapter_chanpin extends BaseAdapter {
 							}
 						}
 					});
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(gvHolder.imageView);
+			gvHolder.imageView.setImageResource(R.drawable.nullimage);
 		}
 		return convertView;
 	}
