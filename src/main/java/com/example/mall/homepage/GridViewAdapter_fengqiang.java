@@ -89,7 +89,7 @@ public class GridViewAdapter_fengqiang extends BaseAdapter {
 		gvHolder.tv_price.setText(list.get(position).getPRICENAME());
 		gvHolder.tv_amount.setText(list.get(position).getNUMNAME());
 
-		// A null or empty IMAGEURL skips the load entirely. Only the first entry is ever shown.
+		// A null or empty IMAGEURL skips the load and clears the image. Only the first entry is ever shown.
 		if (list.get(position).getIMAGEURL() != null
 				&& list.get(position).getIMAGEURL().size() != 0) {
 			final ImageView imageView = gvHolder.imageView;
@@ -109,6 +109,9 @@ public class GridViewAdapter_fengqiang extends BaseAdapter {
 							}
 						}
 					});
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(gvHolder.imageView);
+			gvHolder.imageView.setImageResource(R.drawable.nullimage);
 		}
 		return convertView;
 	}
