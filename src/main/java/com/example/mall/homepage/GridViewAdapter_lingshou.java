@@ -97,6 +97,9 @@ public class GridViewAdapter_lingshou extends BaseAdapter {
 							}
 						}
 					});
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(gvHolder.imageView);
+			gvHolder.imageView.setImageResource(R.drawable.nullimage);
 		}
 		return convertView;
 	}
