@@ -96,6 +96,9 @@ public class GridViewAdapter_pifa extends BaseAdapter {
 							}
 						}
 					});
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(gvHolder.imageView);
+			gvHolder.imageView.setImageResource(R.drawable.nullimage);
 		}
 		return convertView;
 	}
