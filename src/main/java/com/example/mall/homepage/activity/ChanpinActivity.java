@@ -238,7 +238,7 @@ public class ChanpinActivity extends MyBaseActivity implements View.OnClickListe
 						adapter_pifa = new GridViewAdapter_pifa(context, dataList);
 						gridView.setAdapter(adapter_pifa);
 						gridView.setOnItemClickListener(new GridViewItemClick_pifa(context));
-					} else if ("lingshou".equals(role)) {
+					} else {
 						adapter_lingshou = new GridViewAdapter_lingshou(context, dataList);
 						gridView.setAdapter(adapter_lingshou);
 						gridView.setOnItemClickListener(new GridViewItemClick_lingshou(context));
@@ -268,7 +268,7 @@ public class ChanpinActivity extends MyBaseActivity implements View.OnClickListe
 					dataList.addAll(loadInfo);
 					if ("pifa".equals(role)) {
 						adapter_pifa.notifyDataSetChanged();
-					} else if ("lingshou".equals(role)) {
+					} else {
 						adapter_lingshou.notifyDataSetChanged();
 					}
 					canLoad = true;// 恢复加载能力
