@@ -226,7 +226,8 @@ public class HuoyuanActivity extends MyBaseActivity implements
 	 */
 	@Override
 	public void getListDataBack(List<HashMap<String, Object>> lists, Integer code) {
-		// A null list changes nothing, not even the pull-to-refresh indicator or canLoad.
+		// A null list stops the pull-to-refresh indicator, undoes a next-page request and keeps
+		// pull-to-refresh available so the request can be retried.
 		if (lists != null) {
 			switch (code) {
 			case DATA:
@@ -270,6 +271,20 @@ public class HuoyuanActivity extends MyBaseActivity implements
 			default:
 				break;
 			}
+		} else {
+			listView.onRefreshComplete();
+			if (CODE_LOAD == code) {
+				currentPageNO -= 1;
+				canLoad = true;
+			}
+			listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+				@Override
+				public void onRefresh(
+						PullToRefreshBase<ListView> refreshView) {
+					getData(CODE_REFRESH);
+				}
+			});
 		}
 	}
 
@@ -338,8 +353,8 @@ public class HuoyuanActivity extends MyBaseActivity implements
 			// 滑到底部时加载下一页
 			if (firstVisibleItem + visibleItemCount == totalItemCount) {
 				// The bottom test is also true when all rows fit on screen, including an empty
-				// list. canLoad goes false before the request and only a non-empty page clears it,
-				// so repeated onScroll calls at the bottom send one request.
+				// list. canLoad goes false before the request and only a non-empty page or a failed
+				// request sets it back, so repeated onScroll calls at the bottom send one request.
 				synchronized (this) {
 					if (canLoad) {
 						canLoad = false;
