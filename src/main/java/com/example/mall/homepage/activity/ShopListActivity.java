@@ -249,6 +249,10 @@ public class ShopListActivity extends MyBaseActivity implements View.OnClickList
 			default:
 				break;
 			}
+		} else if (Integer.valueOf(CODE_LOAD).equals(tag)) {
+			// 加载失败，回退页码以便再次加载
+			currentPageNO--;
+			canLoad = true;
 		}
 	}
 	private class MyScrollListener implements AbsListView.OnScrollListener {
