@@ -162,6 +162,17 @@ public class ForgetPSWD extends MyBaseActivity implements View.OnClickListener
 
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (time != null)
+		{
+			time.cancel();
+			time = null;
+		}
+		super.onDestroy();
+	}
+
 	public class TimeCount extends CountDownTimer
 	{
 
