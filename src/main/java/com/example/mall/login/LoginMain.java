@@ -223,7 +223,7 @@ public class LoginMain extends MyBaseActivity implements View.OnClickListener,
 			case getHeadImageCode: {  //获取首页图片
 				if (data != null && data.containsKey("IMAGES")) {  //数据不为空并且包含IMAGES
 					List<String> viewList = (List<String>) data.get("IMAGES");
-					if (viewList.size() == 1) {
+					if (viewList.size() <= 1) {
 						layout_login.setVisibility(View.VISIBLE);
 					}
 					/** 展示图片 */
@@ -246,6 +246,8 @@ public class LoginMain extends MyBaseActivity implements View.OnClickListener,
 						}
 						dotsLayout.addView(dotsImages[i]);   //将画点加入linearLayout
 					}
+				} else {
+					layout_login.setVisibility(View.VISIBLE);
 				}
 			}	
 		}
@@ -287,6 +289,7 @@ public class LoginMain extends MyBaseActivity implements View.OnClickListener,
 				final String imgURL = typeChange.object2String(list.get(position));
 				if (imgURL != null && imgURL.length() > 1) {
 					viewList.get(position).setTag(imgURL);
+					container.addView(viewList.get(position));
 					ImageSize mImageSize = new ImageSize(480, 800);
 					DisplayImageOptions options = new DisplayImageOptions.Builder()
 							.cacheInMemory(true).cacheOnDisk(true)
@@ -303,7 +306,6 @@ public class LoginMain extends MyBaseActivity implements View.OnClickListener,
 													position).getTag())) {
 										viewList.get(position).setImageBitmap(
 												loadedImage);
-										container.addView(viewList.get(position));
 										mViewMap.put(position,
 												viewList.get(position));
 									}
