@@ -83,9 +83,8 @@ public class LoginUtils {
 					if(!SharedPreferenceUtils.getInstance().getConfigMsg().equals(data.get("CODEVERSION")) ){
 						shouldLoadConfig = true;
 					}
-					SharedPreferenceUtils.getInstance().setConfigMsg(data.get("CODEVERSION").toString());
 					if(shouldLoadConfig){
-						getConfigInfoFormServer();
+						getConfigInfoFormServer(data.get("CODEVERSION").toString());
 					}
 				}
 			}
@@ -96,7 +95,7 @@ public class LoginUtils {
 	/**
 	 * 到服务器获取配置数据
 	 */
-	private void getConfigInfoFormServer() {
+	private void getConfigInfoFormServer(final String configVersion) {
 		final DBManager dbManager = DBManager.getInstance();
 		new Thread(new Runnable() {
 			@Override
@@ -115,7 +114,7 @@ public class LoginUtils {
 							String type = typeChange.object2String(list.get(i).get("KEY"));
 							List<HashMap<String, Object>> item = (List<HashMap<String, Object>>) list.get(i).get("VALUE");
 							if(item==null){
-								return;
+								continue;
 							}
 							/**获取每次循环的配置值并存入数据表中*/
 							for (int j = 0; j < item.size(); j++) {
@@ -128,6 +127,7 @@ public class LoginUtils {
 								dbManager.insert("config", null, cv);
 							}
 						}
+						SharedPreferenceUtils.getInstance().setConfigMsg(configVersion);
 					}
 				}
 			}
