@@ -152,6 +152,14 @@ public class Login_tiyanActivity extends MyBaseActivity implements View.OnClickL
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(time != null){
+			time.cancel();    //停止倒计时
+		}
+		super.onDestroy();
+	}
+	
 	/*定义一个倒计时的类*/
 	public class TimeCount extends CountDownTimer{
 		public TimeCount(long millisInFuture, long countDownInterval){
