@@ -106,6 +106,14 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 		sendDataToServier(url, params, IDENTIFYCODE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void rememberInfo() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("userName", str_account);
@@ -169,13 +177,12 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 			String userPswdComfirm = typeChange.charSequence2String(et_pswdComfirm.getText());
 			String refereeID = typeChange.charSequence2String(et_refereeID.getText());
 			
-			rememberInfo();
 			//判断两次密码是否一致
 			if(!userPswd.equals(userPswdComfirm)){
 				Toast.makeText(context, "两次输入的密码不一致", 0).show();
 				break;
 			}
-			
+			str_account = userphone;
 			login(refereeID ,userPswd, userPswdComfirm, userphone, autocode);
 			break;
 		default:
@@ -206,6 +213,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 						HashMap<String, Object> info = ((HashMap<String, Object>) map.get("DATA"));
 						UserInfoUtils.getInstance().setUserInfo(info);
 						LoginUtils.getInstance().isLogin = true;
+						rememberInfo();
 					Toast.makeText(context, "注册成功!", 0).show();
 					MyAppManager.getAppManager().finishActivity(Login.class);
 					MyAppManager.getAppManager().finishActivity(LoginMain.class);
