@@ -137,8 +137,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
     /**
      * Picks the detail screen from the FORMID value, and nothing starts when the FORMID key is
-     * absent. PIFA and LINGSHOU both open ChanpinDetailActivity. The NO value is passed on as the
-     * PUSHNO extra.
+     * absent or holds another value. PIFA and LINGSHOU both open ChanpinDetailActivity. The NO
+     * value is passed on as the PUSHNO extra.
      */
     private void startActivityByID(HashMap<String, Object> map) {
         if (null != map) {
@@ -154,7 +154,9 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
                 } else if ("QIUGOU".equals(map.get("FORMID"))) {
                     intent.setClass(context, BuyDetailActivity.class);
                 }
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
             }
         }
     }
@@ -336,7 +338,6 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         // Keeps only the low 16 bits, which is the part a support-library fragment passed as its
         // own request code. For example, 0x10005 becomes 5.
         requestCode = requestCode & 0xffff;
-        resultCode = resultCode & 0xffff;
         if (fHomePage != null) {
             fHomePage.onActivityResult(requestCode, resultCode, data);
         }
@@ -354,6 +355,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         // The push receiver is unregistered only here, so it stays registered for the whole life
         // of this screen.
         JPushUtils.getInstance().unregisterMessageReceiver();
+        tExit.cancel();
     }
 
     @Override
@@ -381,9 +383,9 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // flag starts true and is never cleared. Every key, Back included, is therefore reported
-        // as handled, and the default Back behaviour never runs.
-        boolean flag = true;
+        // flag is set only for Back, which is reported as handled, so the default Back behaviour
+        // never runs. Other keys get the default handling.
+        boolean flag = false;
         // Back works as a double press to exit. The first press sets the ExitHelper flag, shows a
         // toast and schedules exitTimerTask for 2000 ms. A press while the flag is still set
         // clears it and closes the app through AppExit.
@@ -406,7 +408,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
             }
             flag = true;
         }
-        return flag;
+        return flag || super.onKeyDown(keyCode, event);
     }
 
 }
