@@ -3,6 +3,7 @@ package com.example.mall.main;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -132,6 +133,10 @@ public abstract class MyBaseActivity extends FragmentActivity implements GetHttp
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null && loadingDialog.getContext() instanceof ContextWrapper
+				&& ((ContextWrapper) loadingDialog.getContext()).getBaseContext() == this) {
+			dismissLoadingDialog();
+		}
 		MyAppManager.getAppManager().finishActivity(this);
 	}
 
@@ -314,6 +319,7 @@ public abstract class MyBaseActivity extends FragmentActivity implements GetHttp
 		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
 
 		tipTextView.setText("请稍后");
+		dismissLoadingDialog();
 		loadingDialog = new Dialog(context, R.style.custom_loading_dialog);
 		// The back key may close the dialog, but a touch outside it won't.
 		loadingDialog.setCancelable(true);
@@ -329,6 +335,7 @@ public abstract class MyBaseActivity extends FragmentActivity implements GetHttp
 	public static void dismissLoadingDialog(){
 		if(loadingDialog != null){
 			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 	}
 	
