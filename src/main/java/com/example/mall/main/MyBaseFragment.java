@@ -184,6 +184,7 @@ public abstract class MyBaseFragment extends Fragment implements GetHttpData {
 		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
 		
 		tipTextView.setText("请稍后");
+		dismissLoadingDialog();
 		loadingDialog = new Dialog(context, R.style.custom_loading_dialog);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setCanceledOnTouchOutside(false);
