@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * Parcel layout is everything OrderModle writes, followed by the nine strings written below. Both
- * halves must stay in step with the matching reads.
+ * Parcel layout is everything OrderModle writes, followed by the nine strings and the INFONO list
+ * written below. Both halves must stay in step with the matching reads.
  */
 public class OrderDetailModle extends OrderModle {
 
@@ -123,6 +123,7 @@ public class OrderDetailModle extends OrderModle {
         dest.writeString(this.RECUSERNAME);
         dest.writeString(this.WLADDRESS);
         dest.writeString(this.WLTIME);
+        dest.writeStringList(this.INFONO);
     }
 
     public OrderDetailModle() {
@@ -132,8 +133,8 @@ public class OrderDetailModle extends OrderModle {
         // Consumes exactly the values OrderModle.writeToParcel produced. Only then does the next
         // readString land on BUYERMESSAGE.
         super(in);
-        // These nine reads follow the order of the writes from BUYERMESSAGE to WLTIME; keep the
-        // two lists identical.
+        // These reads follow the order of the writes from BUYERMESSAGE to INFONO; keep the two
+        // lists identical.
         this.BUYERMESSAGE = in.readString();
         this.CURORDERSTATUS = in.readString();
         this.CURORDERSTATUSNAME = in.readString();
@@ -143,6 +144,7 @@ public class OrderDetailModle extends OrderModle {
         this.RECUSERNAME = in.readString();
         this.WLADDRESS = in.readString();
         this.WLTIME = in.readString();
+        this.INFONO = in.createStringArrayList();
     }
 
     /**
