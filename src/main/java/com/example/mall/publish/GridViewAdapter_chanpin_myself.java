@@ -73,7 +73,7 @@ public class GridViewAdapter_chanpin_myself extends BaseAdapter {
             gvHolder.tv_price.setText(list.get(i).getPRICE());
             gvHolder.tv_amount.setText(list.get(i).getUNITNAME());
             // Only the first URL is loaded, and only when the URL list is non-null and non-empty.
-            // With no URL, the image view keeps whatever it showed before.
+            // With no URL, any pending load is cancelled and the no-image picture is shown.
             if (list.get(i).getIMAGEURL()!=null&&list.get(i).getIMAGEURL().size()!=0){
                 final ImageView imageView=gvHolder.imageView;
                 ImageLoader.getInstance().displayImage((String) list.get(i).getIMAGEURL().get(0), imageView, ImageLoaderUtils.getInstance().getCustomOptions(),new SimpleImageLoadingListener() {
@@ -87,6 +87,9 @@ public class GridViewAdapter_chanpin_myself extends BaseAdapter {
                         }
                     }
                 });
+            }else {
+                ImageLoader.getInstance().cancelDisplayTask(gvHolder.imageView);
+                gvHolder.imageView.setImageResource(R.drawable.nullimage);
             }
             return view;
         }
