@@ -140,7 +140,7 @@ public class ListViewAdapter_huoyuan extends BaseAdapter implements View.OnClick
         holder.tv_classify.setText("类别:"+list.get(i).getINVENTORYTYPENAME());
         holder.tv_mode.setText("处理方式:"+list.get(i).getDEALMODENAME());
         // Only the first URL is loaded, and only when the URL list is non-null and non-empty.
-        // Otherwise the image view keeps what it showed before.
+        // Otherwise any pending load is cancelled and the no-image picture is shown.
         if (list.get(i).getIMAGEURL()!=null&&list.get(i).getIMAGEURL().size()!=0){
             final ImageView imageView=holder.imageView;
             ImageLoader.getInstance().displayImage((String) list.get(i).getIMAGEURL().get(0), imageView, ImageLoaderUtils.getInstance().getCustomOptions(),new SimpleImageLoadingListener() {
@@ -152,6 +152,9 @@ public class ListViewAdapter_huoyuan extends BaseAdapter implements View.OnClick
                     }
                 }
             });
+        }else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.nullimage);
         }
         return view;
     }
