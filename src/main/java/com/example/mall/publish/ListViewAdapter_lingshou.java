@@ -136,6 +136,9 @@ public class ListViewAdapter_lingshou extends BaseAdapter implements View.OnClic
                         imageView.setImageBitmap(loadedImage);
                 }
             });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.nullimage);
         }
 
         return convertView;
