@@ -150,6 +150,9 @@ public class ListViewAdapter_pifa extends BaseAdapter implements View.OnClickLis
                         imageView.setImageBitmap(loadedImage);
                 }
             });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.nullimage);
         }
 
         return convertView;
