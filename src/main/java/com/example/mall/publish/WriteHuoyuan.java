@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -507,6 +508,7 @@ public class WriteHuoyuan extends WriteActivity implements View.OnClickListener 
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraImageFile));
 			startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMEIA);
 		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "未找到相机应用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -527,6 +529,23 @@ public class WriteHuoyuan extends WriteActivity implements View.OnClickListener 
 			CID = data.getStringExtra("CID");
 			DID = data.getStringExtra("DID");
 			tv_address.setText(data.getStringExtra("address"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCameraImageFile != null) {
+			outState.putString("mCameraImageFile", mCameraImageFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String cameraPath = savedInstanceState.getString("mCameraImageFile");
+		if (cameraPath != null) {
+			mCameraImageFile = new File(cameraPath);
 		}
 	}
 
