@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
@@ -290,6 +291,20 @@ public class CreateShopActivity extends MyBaseActivity implements OnClickListene
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("outputFileUri", outputFileUri);
+		outState.putString("currrentImage", currrentImage);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+		currrentImage = savedInstanceState.getString("currrentImage");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Gallery results carry the picked image in data, so data must be present. Camera results
@@ -301,7 +316,8 @@ public class CreateShopActivity extends MyBaseActivity implements OnClickListene
 			setImageBitmap(FileUtils.getInstance().getFilePathFromUri(selectImage));
 		} else if (requestCode == takePhotoRequest && resultCode == Activity.RESULT_OK) {
 			dismissSelectDialog();
-			// outputFileUri is set in onClick just before the camera is launched.
+			// outputFileUri is set in onClick just before the camera is launched and kept in the
+			// saved instance state.
 			if (null != outputFileUri.getPath()) {
 				setImageBitmap(outputFileUri.getPath());
 			}
