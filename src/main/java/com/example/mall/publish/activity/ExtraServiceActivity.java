@@ -246,6 +246,7 @@ public class ExtraServiceActivity extends MyBaseActivity implements View.OnClick
 				if (list.size()>0) {
 					tv_tuisong.setText(typeChange.object2String(list.get(0).get("NOTE")));
 					TSScore = typeChange.object2Integer(list.get(0).get("SCORE"));
+					getAllScroeDtata();
 				}				
 				break;
 			}
