@@ -16,6 +16,7 @@ import com.example.mall.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -109,27 +110,48 @@ public class UpdateService extends Service {
 				return null;
 			}
 			int total = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(apkFile);
-			byte[] buffer = new byte[8192];
-			long count = 0;
-			int lastPercent = 0;
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-				count += len;
-				// 每增加5%刷新一次通知，避免刷新过于频繁
-				if (total > 0) {
-					int percent = (int) (count * 100 / total);
-					if (percent - lastPercent >= 5) {
-						lastPercent = percent;
-						updateProgress(percent);
+			InputStream in = null;
+			FileOutputStream out = null;
+			boolean done = false;
+			try {
+				in = conn.getInputStream();
+				out = new FileOutputStream(apkFile);
+				byte[] buffer = new byte[8192];
+				long count = 0;
+				int lastPercent = 0;
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+					count += len;
+					// 每增加5%刷新一次通知，避免刷新过于频繁
+					if (total > 0) {
+						int percent = (int) (count * 100 / total);
+						if (percent - lastPercent >= 5) {
+							lastPercent = percent;
+							updateProgress(percent);
+						}
 					}
 				}
+				out.close();
+				done = true;
+			} finally {
+				if (!done) {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException ignored) {
+						}
+					}
+					apkFile.delete();
+				}
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException ignored) {
+					}
+				}
+				conn.disconnect();
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
 			return apkFile;
 		} catch (Exception e) {
 			e.printStackTrace();
