@@ -20,8 +20,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter over one flat list of "shop" header rows and "goods" rows, keeping a running total of
@@ -75,7 +77,7 @@ public class ListViewAdapter extends BaseAdapter {
 		typeChange = TypeChange.getInstance();
 		// The pattern has no required integer digit, so 0.5 formats as ".50", which Float.valueOf
 		// still parses. Every running total is rounded this way, for example 3.456 becomes 3.46.
-		decimalFormat = new DecimalFormat(".00");
+		decimalFormat = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
 		init();
 	}
 
@@ -121,6 +123,7 @@ public class ListViewAdapter extends BaseAdapter {
 					// All removed cart numbers go out in one comma-joined call, such as "A,B". The
 					// call gets "" when nothing was checked.
 					deleteGoodsByNO(CARTNO);
+					updateTotalPrice();
 				}
 
 			}
@@ -757,6 +760,7 @@ public class ListViewAdapter extends BaseAdapter {
 
 		String shopno = list.get(position).getSHOPNO();
 		list.remove(position);
+		updateTotalPrice();
 
 		if (isCheckedAllForShop(shopno)) { // 这个同属一个店的商品全部勾选上
 			setShopSelected(shopno);
