@@ -62,8 +62,7 @@ public class FileUtils {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(new File(dir, name));
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
 			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 			out.close();
