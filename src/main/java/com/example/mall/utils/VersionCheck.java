@@ -1,5 +1,6 @@
 package com.example.mall.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -82,7 +83,12 @@ public class VersionCheck {
 		public void handleMessage(android.os.Message msg) {
 			HashMap<String, Object> map;
 			map = (HashMap<String, Object>) msg.obj;
-			updateVersion(context,map);
+			Context ctx = context;
+			context = null;
+			if(ctx == null || (ctx instanceof Activity && ((Activity) ctx).isFinishing())){
+				return;
+			}
+			updateVersion(ctx,map);
 		};
 	};
 	
