@@ -59,6 +59,11 @@ public class CollectActivity extends MyBaseActivity implements View.OnClickListe
 		// This is the support-library manager, which matches the android.support.v4
 		// FragmentTransaction used in selectNavigation.
 		fragmentManager=getSupportFragmentManager();
+		fragment_pifa=(Fragment_pifa) fragmentManager.findFragmentByTag("fragment_pifa");
+		fragment_lingshou=(Fragment_lingshou) fragmentManager.findFragmentByTag("fragment_lingshou");
+		fragment_shop=(Fragment_shop) fragmentManager.findFragmentByTag("fragment_shop");
+		fragment_huoyuan=(Fragment_huoyuan) fragmentManager.findFragmentByTag("fragment_huoyuan");
+		fragment_buy=(Fragment_buy) fragmentManager.findFragmentByTag("fragment_buy");
 		
 		initHeadView();
 		initView();
