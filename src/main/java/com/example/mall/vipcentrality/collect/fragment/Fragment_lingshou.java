@@ -92,7 +92,7 @@ public class Fragment_lingshou extends Fragment_collect {
 
 	@Override
 	public void delete() {
-		List<Chanpin_CollectModle> list = adapter.getSelectedData();
+		List<Chanpin_CollectModle> list = adapter == null ? null : adapter.getSelectedData();
 
 		// Nothing is sent when no item is selected.
 		if (list == null || list.size() < 1) {
