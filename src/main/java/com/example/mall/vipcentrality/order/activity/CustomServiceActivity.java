@@ -131,7 +131,8 @@ public class CustomServiceActivity extends MyBaseActivity implements
 					Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT).show();
 					finish();
 				}else{
-					Toast.makeText(context, map.get("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
+					Object message = map.get("MESSAGE");
+					Toast.makeText(context, message != null ? message.toString() : "提交失败", Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
