@@ -137,11 +137,10 @@ public class FahuoActivity extends MyBaseActivity implements OnClickListener {
 					setResult(RESULT_LogisticsCompany);
 					finish();
 				}else{
-					Toast.makeText(context, map.get("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, map.get("MESSAGE")!=null?map.get("MESSAGE").toString():"发货失败", Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				Toast.makeText(context, "发货失败", Toast.LENGTH_SHORT).show();
-				finish();
 			}
 			break;
 
