@@ -123,11 +123,12 @@ public class GetLogisticsInfoActivity extends MyBaseActivity implements
 				// Added before setAdapter, because older ListView versions reject headers once an
 				// adapter is set.
 				listView.addHeaderView(listView_head);
-				if (list_data != null) {
-					ListViewAdapter_getlogisticsinfo adapter = new ListViewAdapter_getlogisticsinfo(
-							context, list_data);
-					listView.setAdapter(adapter);
+				if (list_data == null) {
+					list_data = new ArrayList<HashMap<String, Object>>();
 				}
+				ListViewAdapter_getlogisticsinfo adapter = new ListViewAdapter_getlogisticsinfo(
+						context, list_data);
+				listView.setAdapter(adapter);
 				break;
 
 			default:
