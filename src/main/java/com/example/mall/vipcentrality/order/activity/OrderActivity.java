@@ -69,6 +69,11 @@ public class OrderActivity extends MyBaseActivity implements View.OnClickListene
 		setContentView(R.layout.order);
 		context = this;
 		fragmentManager = getSupportFragmentManager();
+		fragment_all = (Fragment_all) fragmentManager.findFragmentByTag("fragment_all");
+		fragment_fukuan = (Fragment_all) fragmentManager.findFragmentByTag("fragment_fukuan");
+		fragment_fahuo = (Fragment_all) fragmentManager.findFragmentByTag("fragment_fahuo");
+		fragment_shouhuo = (Fragment_all) fragmentManager.findFragmentByTag("fragment_shouhuo");
+		fragment_pingjia = (Fragment_all) fragmentManager.findFragmentByTag("fragment_pingjia");
 
 		// Without an "index" extra, the screen opens on tab 1 ("ALL").
 		currentPagerNO = getIntent().getIntExtra("index", 1);
