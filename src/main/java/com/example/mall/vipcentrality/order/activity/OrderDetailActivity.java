@@ -432,7 +432,7 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
                 // getBackground returns the drawable just set from the resource, so
                 // setBackgroundResource must come first. The cast holds only while that resource
                 // is a shape drawable.
-                GradientDrawable background = (GradientDrawable) btn_more.getBackground();
+                GradientDrawable background = (GradientDrawable) btn_more.getBackground().mutate();
                 background.setColor(context.getResources().getColor(
                         R.color.mall_white));
                 setButtonId(btn_more, "more");
@@ -451,12 +451,12 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
                 // gives black text on white.
                 if ("1".equals(list.get(i).getSETCOLOR())) {
                     button.setTextColor(Color.WHITE);
-                    GradientDrawable background = (GradientDrawable) button.getBackground();
+                    GradientDrawable background = (GradientDrawable) button.getBackground().mutate();
                     background.setColor(context.getResources().getColor(
                             R.color.mall_rose));
                 } else {
                     button.setTextColor(Color.BLACK);
-                    GradientDrawable background = (GradientDrawable) button.getBackground();
+                    GradientDrawable background = (GradientDrawable) button.getBackground().mutate();
                     background.setColor(context.getResources().getColor(
                             R.color.mall_white));
                 }
@@ -664,6 +664,14 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
                     startActivity(intent3);
                     break;
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == DATA || requestCode == REQUST_AlipayPay) {
+            getData();
         }
     }
 
