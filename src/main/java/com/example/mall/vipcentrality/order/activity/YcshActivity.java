@@ -167,7 +167,7 @@ public class YcshActivity extends MyBaseActivity implements View.OnClickListener
 				}
 				else
 				{
-					Toast.makeText(context, hashObject.get("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, hashObject.get("MESSAGE") != null ? hashObject.get("MESSAGE").toString() : "提交失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
