@@ -99,10 +99,10 @@ public class ListViewAdapter_afterSale extends BaseAdapter implements View.OnCli
 			holder = (ViewHolder) convertView.getTag();
 		}
 		//初始化key对应的list里面对应的List<hashMap>
+		//每次都先进行clear操作
+		holder.line_goods.removeAllViews();
 		if (goodsList != null)
 		{
-			//每次都先进行clear操作
-			holder.line_goods.removeAllViews();
 			for (int i = 0; i < goodsList.size(); i++)
 			{
 				View v_goods=createGoodsView(goodsList.get(i));
@@ -165,12 +165,12 @@ public class ListViewAdapter_afterSale extends BaseAdapter implements View.OnCli
 	 */
 	private void createStatusView(LinearLayout layout, List<HashMap<String, Object>> list, String orderNo)
 	{
-		// A null list leaves the layout untouched.
+		// A null list leaves the layout empty.
+		layout.removeAllViews();
 		if (list == null)
 		{
 			return;
 		}
-		layout.removeAllViews();
 		//不足的情况
 		// 当状态列表不满4个时候，占位
 		if (list.size() <= 3)
@@ -216,13 +216,13 @@ public class ListViewAdapter_afterSale extends BaseAdapter implements View.OnCli
 			{
 				btn_item.setTextColor(0xffffffff);
 				// The cast requires shape_round_all to inflate as a GradientDrawable.
-				GradientDrawable myGrad = (GradientDrawable) btn_item.getBackground();
+				GradientDrawable myGrad = (GradientDrawable) btn_item.getBackground().mutate();
 				myGrad.setColor(mContext.getResources().getColor(R.color.mall_rose));
 			}
 			else
 			{
 				btn_item.setTextColor(0xff000000);
-				GradientDrawable myGrad = (GradientDrawable) btn_item.getBackground();
+				GradientDrawable myGrad = (GradientDrawable) btn_item.getBackground().mutate();
 				myGrad.setColor(mContext.getResources().getColor(R.color.mall_white));
 			}
 
