@@ -227,17 +227,17 @@ public class ListViewAdapter_all extends BaseAdapter implements View.OnClickList
 		}
 
 		// 商品
+		// The container may come from a recycled row, so old goods views are dropped before
+		// this order's goods are added.
+		viewHolder.line_goods.removeAllViews();
+		// The row position goes in the tag because onClick is shared by every row and reads
+		// the position from the clicked view.
+		viewHolder.line_goods.setTag(position);
 		if (goodsList != null) {
-			// The container may come from a recycled row, so old goods views are dropped before
-			// this order's goods are added.
-			viewHolder.line_goods.removeAllViews();
 			for (int i = 0; i < goodsList.size(); i++) {
 				viewHolder.line_goods.addView(createGoodsView(goodsList.get(i)));
 			}
 			viewHolder.line_goods.setOnClickListener(this);
-			// The row position goes in the tag because onClick is shared by every row and reads
-			// the position from the clicked view.
-			viewHolder.line_goods.setTag(position);
 		}
 
 		// 按钮
@@ -280,8 +280,8 @@ public class ListViewAdapter_all extends BaseAdapter implements View.OnClickList
 	/** 创建按钮行 */
 	private void createStatusView(LinearLayout line_status, List<OrderItemModle> itemList, int position) {
 
+		line_status.removeAllViews();
 		if (itemList != null) {
-			line_status.removeAllViews();
 
 			// 创建待操作区域
 			for (int i = 0; i < 4; i++) {
@@ -311,7 +311,7 @@ public class ListViewAdapter_all extends BaseAdapter implements View.OnClickList
 				btn.setText("更多");
 				btn.setBackgroundResource(R.drawable.shape_round_all_custom_color);
 				// 获取GradientDrawable对象
-				GradientDrawable gd = (GradientDrawable) btn.getBackground();
+				GradientDrawable gd = (GradientDrawable) btn.getBackground().mutate();
 				// 设置颜色
 				gd.setColor(mContext.getResources().getColor(R.color.mall_white));
 				setButtonId(btn, "more", position);
@@ -332,14 +332,14 @@ public class ListViewAdapter_all extends BaseAdapter implements View.OnClickList
 					// 设置字颜色
 					btn.setTextColor(Color.WHITE);
 					// 获取GradientDrawable对象
-					GradientDrawable gd = (GradientDrawable) btn.getBackground();
+					GradientDrawable gd = (GradientDrawable) btn.getBackground().mutate();
 					// 设置颜色
 					gd.setColor(mContext.getResources().getColor(R.color.mall_rose));
 				} else {
 					// 设置字颜色
 					btn.setTextColor(Color.BLACK);
 					// 获取GradientDrawable对象
-					GradientDrawable gd = (GradientDrawable) btn.getBackground();
+					GradientDrawable gd = (GradientDrawable) btn.getBackground().mutate();
 					// 设置颜色
 					gd.setColor(mContext.getResources().getColor(R.color.mall_white));
 				}
