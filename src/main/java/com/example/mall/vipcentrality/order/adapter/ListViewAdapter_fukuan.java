@@ -169,8 +169,8 @@ public class ListViewAdapter_fukuan extends BaseAdapter implements View.OnClickL
 	 *            订单号
 	 */
 	private void createStatusView(LinearLayout status_layout, List<HashMap<String, Object>> statusList, String no) {
+		status_layout.removeAllViews();
 		if (statusList != null) {
-			status_layout.removeAllViews();
 
 			// With 3 or fewer buttons, transparent equal-weight placeholders fill the left so the
 			// row always has 4 slots and the real buttons sit to the right. For example, 2 buttons
@@ -199,7 +199,7 @@ public class ListViewAdapter_fukuan extends BaseAdapter implements View.OnClickL
 				LinearLayout.LayoutParams btnParam = new LinearLayout.LayoutParams(0, BUTTONHEIGHT);
 				btnParam.gravity = Gravity.CENTER;
 				btnParam.weight = 1;
-				btnParam.setMargins(0, 0, typeChange.px2dip(mContext, 20.0f), 0);
+				btnParam.setMargins(0, 0, typeChange.dip2px(mContext, 20.0f), 0);
 				btn_status.setLayoutParams(btnParam);
 
 				btn_status.setText(typeChange.object2String(statusList.get(i).get("ITEMNAME")));
@@ -213,12 +213,12 @@ public class ListViewAdapter_fukuan extends BaseAdapter implements View.OnClickL
 					btn_status.setTextColor(Color.WHITE);
 					// The cast relies on shape_round_all_custom_color being a shape drawable, so
 					// it has to come after setBackgroundResource.
-					GradientDrawable myGrad = (GradientDrawable) btn_status.getBackground();
+					GradientDrawable myGrad = (GradientDrawable) btn_status.getBackground().mutate();
 					myGrad.setColor(mContext.getResources().getColor(R.color.mall_rose));
 				} else {
 					// 设置按键的背景颜色和字体颜色
 					btn_status.setTextColor(Color.BLACK);
-					GradientDrawable myGrad = (GradientDrawable) btn_status.getBackground();
+					GradientDrawable myGrad = (GradientDrawable) btn_status.getBackground().mutate();
 					myGrad.setColor(mContext.getResources().getColor(R.color.mall_white));
 				}
 			}
