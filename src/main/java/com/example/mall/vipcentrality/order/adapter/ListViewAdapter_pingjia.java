@@ -163,15 +163,14 @@ public class ListViewAdapter_pingjia extends BaseAdapter implements View.OnClick
 	}
 	
 	/**
-	 * Builds the action buttons for one order. A null list returns before clearing, so the row
-	 * keeps what it had. An empty list yields four invisible spacers.
+	 * Builds the action buttons for one order. A null list clears the row and returns. An empty
+	 * list yields four invisible spacers.
 	 */
 	private void createStatusView(LinearLayout line_status,List<HashMap<String, Object>> resultLst,String no){
+		line_status.removeAllViews();
 		if(resultLst == null){
 			return;
 		}		
-		
-		line_status.removeAllViews();		
 		
 		// With n of at most 3 actions, 4 - n transparent spacer buttons go first so the real
 		// buttons sit right-aligned in a four-slot row. For example, 1 action gives 3 spacers and
@@ -200,7 +199,7 @@ public class ListViewAdapter_pingjia extends BaseAdapter implements View.OnClick
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0,BUTTONHEIGHT);//height
 			layoutParams.gravity = Gravity.CENTER;
 			layoutParams.weight = 1f;			
-			layoutParams.setMargins(0, 0, (int)typeChange.px2dip(mContext, 20), 0);
+			layoutParams.setMargins(0, 0, (int)typeChange.dip2px(mContext, 20), 0);
 			button.setLayoutParams(layoutParams);
 
 			button.setText(typeChange.object2String(resultLst.get(i).get("ITEMNAME")));	
@@ -215,11 +214,11 @@ public class ListViewAdapter_pingjia extends BaseAdapter implements View.OnClick
 			// style.
 			if("1".equals(resultLst.get(i).get("SETCOLOR"))){
 				button.setTextColor(Color.WHITE);
-				GradientDrawable bg = (GradientDrawable)button.getBackground(); 
+				GradientDrawable bg = (GradientDrawable)button.getBackground().mutate(); 
 				bg.setColor(mContext.getResources().getColor(R.color.mall_rose));
 			}else{
 				button.setTextColor(Color.BLACK);
-				GradientDrawable bg = (GradientDrawable)button.getBackground(); 
+				GradientDrawable bg = (GradientDrawable)button.getBackground().mutate(); 
 				bg.setColor(mContext.getResources().getColor(R.color.mall_white));
 			}		
 		}
