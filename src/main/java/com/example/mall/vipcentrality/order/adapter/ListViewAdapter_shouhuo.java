@@ -99,10 +99,11 @@ public class ListViewAdapter_shouhuo extends BaseAdapter implements View.OnClick
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
+		// Recycled rows keep their old goods lines, so they are removed before new ones are
+		// added.
+		viewHolder.line_goods.removeAllViews();
+		
         if(dataListORDERSUB != null){			
-        	// Recycled rows keep their old goods lines, so they are removed before new ones are
-        	// added.
-        	viewHolder.line_goods.removeAllViews();	
         	for(int i=0;i<dataListORDERSUB.size();i++){
         		viewHolder.line_goods.addView(createGoodsView(dataListORDERSUB.get(i)));
 			}   
@@ -163,15 +164,14 @@ public class ListViewAdapter_shouhuo extends BaseAdapter implements View.OnClick
 	}
 	
 	/**
-	 * Fills the action row for one order. A null list returns early and leaves the old buttons. An
+	 * Fills the action row for one order. A null list clears the old buttons and adds none. An
 	 * empty list gives four invisible spacers.
 	 */
 	private void createStatusView(LinearLayout line_status,List<HashMap<String, Object>> resultLst,String no){
+		line_status.removeAllViews();
 		if(resultLst == null){
 			return;
 		}		
-		
-		line_status.removeAllViews();		
 		
 		// For n of at most 3 actions, 4 - n transparent spacers come first, keeping real buttons
 		// right-aligned in four slots. For example, 2 actions give 2 spacers and then 2 buttons.
@@ -198,7 +198,7 @@ public class ListViewAdapter_shouhuo extends BaseAdapter implements View.OnClick
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0,BUTTONHEIGHT);//height
 			layoutParams.gravity = Gravity.CENTER;
 			layoutParams.weight = 1f;			
-			layoutParams.setMargins(0, 0, (int)typeChange.px2dip(mContext, 20), 0);
+			layoutParams.setMargins(0, 0, (int)typeChange.dip2px(mContext, 20), 0);
 			button.setLayoutParams(layoutParams);
 
 			button.setText(typeChange.object2String(resultLst.get(i).get("ITEMNAME")));	
@@ -206,6 +206,7 @@ public class ListViewAdapter_shouhuo extends BaseAdapter implements View.OnClick
 			// The cast below holds only while this resource is a GradientDrawable, whose fill is
 			// then set per button.
 			button.setBackgroundResource(R.drawable.shape_round_all_custom_color);
+			button.getBackground().mutate();
 			
 			setButtonId(button, typeChange.object2String(resultLst.get(i).get("ITEMID")), no);
 			
