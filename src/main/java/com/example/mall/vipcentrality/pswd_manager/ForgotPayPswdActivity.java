@@ -192,6 +192,10 @@ public class ForgotPayPswdActivity extends MyBaseActivity implements
 				Toast.makeText(context, "请输入答案", Toast.LENGTH_SHORT).show();
 				return;
 			}
+			if (TextUtils.isEmpty(str_question)) {
+				Toast.makeText(context, "请选择密保问题", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			submit();
 			break;
 		case R.id.tv_question:
