@@ -78,7 +78,9 @@ public class ListViewItemClick_pushMessage extends ListViewItemClick_pushMessage
 				intent.setClass(context, OrderDetailActivity.class);
 				intent.putExtra("ORDERNO", typeChange.object2String(map.get("NO")));
 			}
-			context.startActivity(intent);	
+			if (intent.getComponent() != null) {
+				context.startActivity(intent);
+			}
 		}
 	}
 }
