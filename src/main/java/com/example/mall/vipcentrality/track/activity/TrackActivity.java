@@ -59,6 +59,11 @@ public class TrackActivity extends MyBaseActivity implements OnClickListener{
 		setContentView(R.layout.track);
 		context=this;
 		fragmentManager=getSupportFragmentManager();
+		fragment_pifa=(Fragment_pifa)fragmentManager.findFragmentByTag("fragment_pifa");
+		fragment_lingshou=(Fragment_lingshou)fragmentManager.findFragmentByTag("fragment_lingshou");
+		fragment_shop=(Fragment_shop)fragmentManager.findFragmentByTag("fragment_shop");
+		fragment_huoyuan=(Fragment_huoyuan)fragmentManager.findFragmentByTag("fragment_huoyuan");
+		fragment_buy=(Fragment_buy)fragmentManager.findFragmentByTag("fragment_buy");
 		initHeadView();
 		initView();
 		initNavigationView();
