@@ -80,7 +80,7 @@ public class Fragment_shop extends Fragment_track{
 	 */
 	@Override
 	public void delete() {
-		List<TrackModle_shop> list = adapter.getSelectedData();
+		List<TrackModle_shop> list = adapter == null ? null : adapter.getSelectedData();
 		
 		// With nothing selected, no request is sent and no loading dialog is shown.
 		if(list == null || list.size()<1){
