@@ -40,6 +40,7 @@ public class BuyIntegralActivity extends MyBaseActivity implements View.OnClickL
     //选择的积分
     private String currentIntegralValue;
     private String currentIntegralNO;
+    private int currentPosition = -1;
 
     @Override
     public void initWidget() {
@@ -129,7 +130,7 @@ public class BuyIntegralActivity extends MyBaseActivity implements View.OnClickL
                 String url = MyApplication.IPCONFIG + "UserInfo/Recharge.ashx";
 
                 // AUTONO identifies the chosen package and is forwarded as is, so it may be null
-                // if nothing was tapped.
+                // if no package is highlighted.
                 Intent intent = new Intent(context,PayModeActivity.class)
                 .putExtra("AUTONO", currentIntegralNO)
                 .putExtra("role", "buyJifen");
@@ -145,9 +146,17 @@ public class BuyIntegralActivity extends MyBaseActivity implements View.OnClickL
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
             HashMap<String, Object> map = (HashMap<String, Object>) parent.getAdapter().getItem(position);
-            // AUTONO and PARAVALUE are read from the server row behind the tapped item.
-            currentIntegralNO = typeChange.object2String(map.get("AUTONO"));
-            currentIntegralValue = typeChange.object2String(map.get("PARAVALUE"));
+            // AUTONO and PARAVALUE are read from the server row behind the tapped item; a second
+            // tap on it clears them, as it turns the highlight off.
+            if (position == currentPosition) {
+                currentIntegralNO = null;
+                currentIntegralValue = null;
+                currentPosition = -1;
+            } else {
+                currentIntegralNO = typeChange.object2String(map.get("AUTONO"));
+                currentIntegralValue = typeChange.object2String(map.get("PARAVALUE"));
+                currentPosition = position;
+            }
 
             //item背景变化
             adapter.changeBackground(position);
