@@ -84,7 +84,7 @@ public class BuyIntegralGridAdapter extends BaseAdapter {
         TextView tv_price = (TextView)convertView.findViewById(R.id.tv_price);
         tv_price.setText(typeChange.object2String(data.get(position).get("PARAVALUE")));
         //选中情况
-        GradientDrawable line_rootView_bg = (GradientDrawable)line_rootView.getBackground();
+        GradientDrawable line_rootView_bg = (GradientDrawable)line_rootView.getBackground().mutate();
         if(selectPosition == position && shouldSelect){
             line_rootView_bg.setColor(mContext.getResources().getColor(R.color.mall_rose));
 
