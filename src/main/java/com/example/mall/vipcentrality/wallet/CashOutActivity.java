@@ -115,10 +115,11 @@ public class CashOutActivity extends MyBaseActivity implements OnClickListener{
 					payType = data.getStringExtra("CARDTYPE");
 					BANKCARDNO = data.getStringExtra("BANKCARDNO");
 					CARDNO = data.getStringExtra("CARDNO");
-					// Only "ZFB" changes the icon; other card types leave whatever image is
-					// already shown.
+					// "ZFB" shows its own icon; other card types clear it.
 					if("ZFB".equals(payType)){
 						img_type.setImageResource(R.drawable.zhifubao);
+					} else {
+						img_type.setImageDrawable(null);
 					}
 					tv_account.setText(CARDNO);
 				}
