@@ -491,6 +491,12 @@ public class HuoyuanDetailActivity extends MyBaseActivity implements View.OnClic
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		setHeadViewAlpha(scrollview.getScrollY());
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		headView.getBackground().setAlpha(255);

@@ -629,6 +629,12 @@ public class LingshouDetailActivity extends MyBaseActivity implements
 		headView.getBackground().setAlpha(255);
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		setHeadViewAlpha(scrollview.getScrollY());
+	}
+
 	/**
 	 * 该方法会在onStop()方法之后被执行
 	 * 

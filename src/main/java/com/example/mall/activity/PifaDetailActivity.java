@@ -603,6 +603,12 @@ public class PifaDetailActivity extends MyBaseActivity implements View.OnClickLi
 		// opaque on leaving so other headers built from that background are not left faded.
 		headView.getBackground().setAlpha(255);
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		setHeadViewAlpha(scrollview.getScrollY());
+	}
 	
 	@Override
 	protected void onDestroy() {
