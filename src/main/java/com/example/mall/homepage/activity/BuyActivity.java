@@ -209,7 +209,8 @@ public class BuyActivity extends MyBaseActivity implements View.OnClickListener 
 	@Override
 	public void getListDataBack(List<HashMap<String, Object>> list, Integer tag) {
 
-		// A null list is ignored entirely.
+		// A null list stops the pull-to-refresh indicator, undoes a next-page request and keeps
+		// pull-to-refresh available so the request can be retried.
 		if (list != null) {
 			switch (tag) {
 			case DATA:
@@ -255,6 +256,18 @@ public class BuyActivity extends MyBaseActivity implements View.OnClickListener 
 			default:
 				break;
 			}
+		} else {
+			listView.onRefreshComplete();
+			if (CODE_LOAD == tag) {
+				currentPageNO -= 1;
+				canLoad = true;
+			}
+			listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+				@Override
+				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+					getData(CODE_REFRESH);
+				}
+			});
 		}
 	}
 

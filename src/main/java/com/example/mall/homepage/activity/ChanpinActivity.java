@@ -56,8 +56,9 @@ public class ChanpinActivity extends MyBaseActivity implements View.OnClickListe
 	private boolean isPrice, isSales, isFilter, isPriceUp, isSalesUp;//当前筛选状态
 	private boolean isDefault = true;
 	/**
-	 * Cleared when a page is requested and set again only when a reply with rows arrives. An empty
-	 * CODE_LOAD reply therefore stops further page requests until the next full load.
+	 * Cleared when a page is requested and set again only when a reply with rows or a failure
+	 * arrives. An empty CODE_LOAD reply therefore stops further page requests until the next full
+	 * load.
 	 */
 	private boolean canLoad = true;// 是否可以加载更多数据
 	private int currentPageNO = 1;// 当前页
@@ -279,6 +280,18 @@ public class ChanpinActivity extends MyBaseActivity implements View.OnClickListe
 			default:
 				break;
 			}
+		} else {
+			gridView.onRefreshComplete();
+			if (CODE_LOAD == tag) {
+				currentPageNO -= 1;
+				canLoad = true;
+			}
+			gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
+				@Override
+				public void onRefresh(PullToRefreshBase<GridView> refreshView) {
+					getData(CODE_REFRESH);// 下拉刷新
+				}
+			});
 		}
 	}
 

@@ -263,8 +263,8 @@ public class FengqiangActivity extends MyBaseActivity implements View.OnClickLis
 	@Override
 	public void getListDataBack(List<HashMap<String, Object>> lists, Integer code)
 	{
-		// A null list is dropped with no state change: the pull-to-refresh indicator is not
-		// completed and canLoad keeps whatever value it had.
+		// A null list stops the pull-to-refresh indicator, undoes a next-page request and keeps
+		// pull-to-refresh available so the request can be retried.
 		if (lists != null)
 		{
 			switch (code)
@@ -322,6 +322,23 @@ public class FengqiangActivity extends MyBaseActivity implements View.OnClickLis
 				default :
 					break;
 			}
+		} else
+		{
+			gridView.onRefreshComplete();
+			if (CODE_LOAD == code)
+			{
+				currentPageNO -= 1;
+				canLoad = true;
+			}
+			gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>()
+			{
+
+				@Override
+				public void onRefresh(PullToRefreshBase<GridView> refreshView)
+				{
+					getData(CODE_REFRESH);
+				}
+			});
 		}
 	}
 
@@ -437,8 +454,8 @@ public class FengqiangActivity extends MyBaseActivity implements View.OnClickLis
 					if (canLoad)
 					{
 						// canLoad goes false before the request, and only a callback with rows
-						// sets it back, so repeated onScroll calls at the bottom send a single
-						// request.
+						// or a failed one sets it back, so repeated onScroll calls at the bottom
+						// send a single request.
 						canLoad = false;
 						// Raised before getData because getParams_2 reads currentPageNO for
 						// PageNo.

@@ -249,10 +249,21 @@ public class ShopListActivity extends MyBaseActivity implements View.OnClickList
 			default:
 				break;
 			}
-		} else if (Integer.valueOf(CODE_LOAD).equals(tag)) {
-			// 加载失败，回退页码以便再次加载
-			currentPageNO--;
-			canLoad = true;
+		} else {
+			listView.onRefreshComplete();
+			if (Integer.valueOf(CODE_LOAD).equals(tag)) {
+				// 加载失败，回退页码以便再次加载
+				currentPageNO--;
+				canLoad = true;
+			}
+			listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+				@Override
+				public void onRefresh(
+						PullToRefreshBase<ListView> refreshView) {
+					getData( CODE_REFRESH);
+				}
+			});
 		}
 	}
 	private class MyScrollListener implements AbsListView.OnScrollListener {
