@@ -71,7 +71,8 @@ public class ListViewAdapter_lingshou extends ListViewAdapter_collect {
 			holder.leftTime.setVisibility(View.GONE);
 		}
 		
-		// Only the first URL in IMAGEURL is loaded. A null or empty list skips loading entirely.
+		// Only the first URL in IMAGEURL is loaded. A null or empty list cancels any pending load
+		// and shows the no-image picture.
 		if (info.getChanpinModle().getIMAGEURL()!=null && info.getChanpinModle().getIMAGEURL().size() != 0) {
 			// This is a final local so the anonymous listener below can capture it.
 			final ImageView imageView=holder.imageView;
@@ -85,6 +86,9 @@ public class ListViewAdapter_lingshou extends ListViewAdapter_collect {
 					}
 				}
 			});
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.nullimage);
 		}
 		
 	}

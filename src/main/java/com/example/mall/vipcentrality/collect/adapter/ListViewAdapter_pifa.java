@@ -88,6 +88,9 @@ public class ListViewAdapter_pifa extends ListViewAdapter_collect {
 						imageView.setImageBitmap(loadedImage);
 				}
 			});
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.nullimage);
 		}
 	}
 

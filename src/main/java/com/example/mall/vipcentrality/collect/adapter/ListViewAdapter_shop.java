@@ -66,6 +66,9 @@ public class ListViewAdapter_shop extends ListViewAdapter_collect {
 		// Only a non-empty SHOPIMAGENAME starts a load, and it is passed as the image URI.
 		if (!"".equals(info.getShopInfo().getSHOPIMAGENAME())) {
 			ImageLoader.getInstance().displayImage(info.getShopInfo().getSHOPIMAGENAME(), holder.imageView, ImageLoaderUtils.getInstance().getCustomOptions());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.nullimage);
 		}
 	}
 

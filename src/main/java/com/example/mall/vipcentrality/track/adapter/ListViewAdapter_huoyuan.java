@@ -99,10 +99,13 @@ public class ListViewAdapter_huoyuan extends ListViewAdapter_track{
 		// INVISIBLE, which keeps its space.
 		holder.leftTime.setVisibility(View.GONE);
 		
-		// An empty string skips loading and leaves the image view unchanged. A null URL still
+		// An empty string skips loading and shows the no-image picture. A null URL still
 		// passes this check and is handed to the loader.
 		if(!"".equals(info.getFIRSTIMAGE())){
 			ImageLoader.getInstance().displayImage(info.getFIRSTIMAGE(), holder.imageView, ImageLoaderUtils.getInstance().getCustomOptions());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.nullimage);
 		}
 	}
 

@@ -79,7 +79,7 @@ public class ListViewAdapter_pifa extends ListViewAdapter_track{
 		// filled above.
 		holder.leftTime.setVisibility(View.INVISIBLE);
 		
-		// An empty string skips loading and leaves the image view unchanged. A null URL still
+		// An empty string skips loading and shows the no-image picture. A null URL still
 		// passes this check.
 		if(!"".equals(info.getFIRSTIMAGE())){
 			// Final so the anonymous listener below can capture it.
@@ -96,6 +96,9 @@ public class ListViewAdapter_pifa extends ListViewAdapter_track{
 					}
 				}
 			});
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.nullimage);
 		}
 		
 	}

@@ -76,6 +76,9 @@ public class ListViewAdapter_shop extends ListViewAdapter_track {
 		if(!"".equals(info.getLOGONAME())){
 			ImageView imageView=holder.imageView;
 			ImageLoader.getInstance().displayImage(info.getLOGONAME(), imageView,ImageLoaderUtils.getInstance().getCustomOptions());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.nullimage);
 		}
 		
 	}
