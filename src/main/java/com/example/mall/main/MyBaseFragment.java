@@ -199,6 +199,7 @@ public abstract class MyBaseFragment extends Fragment implements GetHttpData {
 	public static void dismissLoadingDialog(){
 		if(loadingDialog != null){
 			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 	}
 	
