@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -778,7 +779,7 @@ public class WriteChanpin extends WriteActivity implements View.OnClickListener 
 	/**
 	 * Creates the photo directory if needed and keeps the target file in mCameraImageFile.
 	 * onActivityResult inserts that file, since the capture result is read from this field rather
-	 * than from the returned Intent. If no camera activity exists, the screen is left unchanged.
+	 * than from the returned Intent. If no camera activity exists, a toast says so.
 	 */
 	private void openCamera() {
 		try {
@@ -791,7 +792,7 @@ public class WriteChanpin extends WriteActivity implements View.OnClickListener 
 			final Intent intent = getTakePickIntent(mCameraImageFile);
 			startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMEIA);
 		} catch (ActivityNotFoundException e) {
-
+			Toast.makeText(context, "未找到相机应用", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -841,6 +842,23 @@ public class WriteChanpin extends WriteActivity implements View.OnClickListener 
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCameraImageFile != null) {
+			outState.putString("mCameraImageFile", mCameraImageFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String cameraPath = savedInstanceState.getString("mCameraImageFile");
+		if (cameraPath != null) {
+			mCameraImageFile = new File(cameraPath);
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

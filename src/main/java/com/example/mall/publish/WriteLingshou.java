@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -698,12 +699,13 @@ public class WriteLingshou extends WriteActivity implements View.OnClickListener
 				PHOTO_DIR.mkdirs();// 创建照片的存储目录
 			}
 			// The path is kept in a field because the camera writes to it through EXTRA_OUTPUT,
-			// and onActivityResult reads it back. If no camera app is found, nothing happens.
+			// and onActivityResult reads it back. If no camera app is found, a toast says so.
 			mCameraImageFile = new File(PHOTO_DIR, getPhotoFileName());
 			Log.i("", "---mCameraImageFile:" + mCameraImageFile.getPath());
 			Intent intent = getTakePickIntent(mCameraImageFile);
 			startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMEIA);
 		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "未找到相机应用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -756,6 +758,23 @@ public class WriteLingshou extends WriteActivity implements View.OnClickListener
 			tv_logisticsSet.setText(data.getStringExtra("CODENAME"));
 			str_logisticsSet = data.getStringExtra("CODENO");
 	}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCameraImageFile != null) {
+			outState.putString("mCameraImageFile", mCameraImageFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String cameraPath = savedInstanceState.getString("mCameraImageFile");
+		if (cameraPath != null) {
+			mCameraImageFile = new File(cameraPath);
+		}
 	}
 
 	@Override

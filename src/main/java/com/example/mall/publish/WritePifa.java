@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -834,7 +835,7 @@ public class WritePifa extends WriteActivity implements View.OnClickListener {
 
 	/**
 	 * The camera app writes to mCameraImageFile, which onActivityResult later reads. If no camera
-	 * app exists, the ActivityNotFoundException is swallowed and nothing happens.
+	 * app exists, a toast says so.
 	 */
 	private void openCamera() {
 		try {
@@ -848,6 +849,7 @@ public class WritePifa extends WriteActivity implements View.OnClickListener {
 			startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMEIA);
 			
 		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, "未找到相机应用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -910,6 +912,23 @@ public class WritePifa extends WriteActivity implements View.OnClickListener {
 		} else if (requestCode == REQUEST_MULTIPLELIST_LOGISTICS && resultCode == RESULT_MULTIPLELIST && data != null) {
 			tv_logisticsSet.setText(data.getStringExtra("CODENAME"));
 			str_logisticsSet = data.getStringExtra("CODENO");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCameraImageFile != null) {
+			outState.putString("mCameraImageFile", mCameraImageFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String cameraPath = savedInstanceState.getString("mCameraImageFile");
+		if (cameraPath != null) {
+			mCameraImageFile = new File(cameraPath);
 		}
 	}
 
