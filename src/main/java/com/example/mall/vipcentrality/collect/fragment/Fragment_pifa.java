@@ -89,7 +89,7 @@ public class Fragment_pifa extends Fragment_collect {
 
 	@Override
 	public void delete() {
-		List<Chanpin_CollectModle> list = adapter.getSelectedData();
+		List<Chanpin_CollectModle> list = adapter == null ? null : adapter.getSelectedData();
 
 		// With no selection, no delete request is made.
 		if (list == null || list.size() < 1) {

@@ -85,7 +85,7 @@ public class Fragment_shop extends Fragment_collect {
 
 	@Override
 	public void delete() {
-		List<Shop_CollectModle> list = adapter.getSelectedData();
+		List<Shop_CollectModle> list = adapter == null ? null : adapter.getSelectedData();
 
 		// No request is sent when nothing is selected.
 		if (list == null || list.size() < 1) {

@@ -65,7 +65,7 @@ public class Fragment_buy extends Fragment_track {
 
 	@Override
 	public void delete() {
-		List<TrackModle_buy> list=adapter.getSelectedData();
+		List<TrackModle_buy> list=adapter!=null?adapter.getSelectedData():null;
 		if(list!=null && list.size()>=1){
 			// Joins the selected view numbers with commas, so 11, 12 and 13 give "11,12,13".
 			boolean isFrist=true;

@@ -67,7 +67,7 @@ public class Fragment_lingshou extends Fragment_track {
 
 	@Override
 	public void delete() {
-		List<TrackModle_lingshou> list=adapter.getSelectedData();
+		List<TrackModle_lingshou> list=adapter!=null?adapter.getSelectedData():null;
 		if(list!=null && list.size()>=1){
 			// Joins the selected view numbers with commas, so 11, 12 and 13 give "11,12,13".
 			boolean isFrist=true;
