@@ -34,6 +34,10 @@ public class CityListActivity extends MyBaseActivity implements View.OnClickList
 
 	private void init() {
 		fragmentManager = getSupportFragmentManager();
+		fragment_cityList = (Fragment_cityList) fragmentManager.findFragmentByTag("fragment_cityList");
+		if (fragment_cityList != null) {
+			return;
+		}
 		this.transaction = fragmentManager.beginTransaction();
 		 fragment_cityList = new Fragment_cityList();
 		this.transaction.add(R.id.frame_content, fragment_cityList, "fragment_cityList");

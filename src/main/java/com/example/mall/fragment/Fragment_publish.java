@@ -82,6 +82,10 @@ public class Fragment_publish extends MyBaseFragment implements View.OnClickList
 		// This is the child manager, so the tab fragments live inside this fragment and go away
 		// with it.
 		fragmentManager = getChildFragmentManager();
+		fragment_chanpin_pifa = (Fragment_chanpin) fragmentManager.findFragmentByTag("fragment_chanpin_pifa");
+		fragment_chanpin_lingshou = (Fragment_chanpin) fragmentManager.findFragmentByTag("fragment_chanpin_lingshou");
+		fragment_huoyuan = (Fragment_huoyuan) fragmentManager.findFragmentByTag("fragment_huoyuan");
+		fragment_buy = (Fragment_buy) fragmentManager.findFragmentByTag("fragment_buy");
 	}
 
 	@Override

@@ -93,6 +93,10 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         // it.
         context = this;
         fragmentManager = this.getSupportFragmentManager();
+        fHomePage = (Fragment_homePage) fragmentManager.findFragmentByTag("fHomePage");
+        fPublish = (Fragment_publish) fragmentManager.findFragmentByTag("fPublish");
+        fShoppingCart = (Fragment_shoppingCart) fragmentManager.findFragmentByTag("fShoppingCart");
+        fVIP = (Fragment_VIP) fragmentManager.findFragmentByTag("fVIP");
         // Push routing runs before the tabs are built. The detail screen therefore opens over this
         // one while the home tab still initialises underneath.
         Bundle extras = this.getIntent().getExtras();

@@ -61,6 +61,10 @@ public class PushMessageActivity extends MyBaseActivity implements
 
 
 	private void init() {
+		fragment_pushMessage = (Fragment_pushMessage) fragmentManager.findFragmentByTag("fragment_pushMessage");
+		if (fragment_pushMessage != null) {
+			return;
+		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		fragment_pushMessage = new Fragment_pushMessage();
 		// Added under a tag so the manager can find the fragment again by that name.

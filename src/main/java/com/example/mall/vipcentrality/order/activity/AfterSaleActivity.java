@@ -42,6 +42,10 @@ public class AfterSaleActivity extends MyBaseActivity implements View.OnClickLis
 		initView();
 		
 		fragmentManager=getSupportFragmentManager();
+		fragment_all = (Fragment_all) fragmentManager.findFragmentByTag("fragment_all");
+		if (fragment_all != null) {
+			return;
+		}
 		FragmentTransaction ft=fragmentManager.beginTransaction();
 		fragment_all = new Fragment_all();
 		Bundle data_all = new Bundle();

@@ -42,6 +42,10 @@ public class LogisticsCompanyListActivity extends MyBaseActivity implements OnCl
 	}
 	private void init(){
  		fragmentManager=getSupportFragmentManager();
+		fragment_logisticsCompany = (Fragment_logisticsCompany) fragmentManager.findFragmentByTag("fragment_logisticsCompany");
+		if (fragment_logisticsCompany != null) {
+			return;
+		}
 		transaction=fragmentManager.beginTransaction();
 		fragment_logisticsCompany=new Fragment_logisticsCompany();
 		// The tag lets the fragment be found again through the fragment manager.
