@@ -204,7 +204,7 @@ public class ListViewAdapter_afterSale extends BaseAdapter implements View.OnCli
 			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(0, BUTTONHEIGHT);
 			para.gravity = Gravity.CENTER;
 			para.weight = 1;
-			para.setMargins(0, 0, typeChange.px2dip(mContext, 20f), 0);
+			para.setMargins(0, 0, typeChange.dip2px(mContext, 20f), 0);
 
 			btn_item.setLayoutParams(para);
 			btn_item.setText(typeChange.object2String(list.get(i).get("ITEMNAME")));

@@ -100,10 +100,10 @@ public class ListViewAdapter_fukuan extends BaseAdapter implements View.OnClickL
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// 设置单个订单商品项
+		// A recycled row still holds the previous order's goods views, so they are cleared
+		// before this order's items are added.
+		holder.line_goods.removeAllViews();
 		if (goodsList != null) {
-			// A recycled row still holds the previous order's goods views, so they are cleared
-			// before this order's items are added.
-			holder.line_goods.removeAllViews();
 			View tempView;// Linearlayout的子项
 			for (int i = 0; i < goodsList.size(); i++) {
 				tempView = createGoodsView(goodsList.get(i));

@@ -99,10 +99,10 @@ public class ListViewAdapter_pingjia extends BaseAdapter implements View.OnClick
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
+        // A recycled row still holds the previous order's goods, so its children are cleared
+        // before refilling.
+        viewHolder.line_goods.removeAllViews();
         if(dataListORDERSUB != null){			
-        	// A recycled row still holds the previous order's goods, so its children are cleared
-        	// before refilling.
-        	viewHolder.line_goods.removeAllViews();	
         	for(int i=0;i<dataListORDERSUB.size();i++){
         		viewHolder.line_goods.addView(createGoodsView(dataListORDERSUB.get(i)));
 			}  
