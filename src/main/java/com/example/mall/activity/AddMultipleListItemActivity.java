@@ -100,7 +100,7 @@ public class AddMultipleListItemActivity extends MyBaseActivity implements
 				} else {
 					// A failed insert keeps the screen open so the text can be edited and sent
 					// again.
-					Toast.makeText(context, map.get("MESSAGE").toString(), 0)
+					Toast.makeText(context, typeChange.object2String(map.get("MESSAGE")), 0)
 							.show();
 				}
 

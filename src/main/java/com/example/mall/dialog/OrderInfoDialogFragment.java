@@ -262,7 +262,7 @@ public class OrderInfoDialogFragment extends DialogFragment implements View.OnCl
 				// Only an explicit "F" shows the message. Any other reply, even one without
 				// SUCCESS, goes on to confirmation.
 				if (map.containsKey("SUCCESS") && "F".equals(map.get("SUCCESS"))) {
-					Toast.makeText(OrderInfoDialogFragment.this.getActivity(), map.get("MESSAGE").toString(),
+					Toast.makeText(OrderInfoDialogFragment.this.getActivity(), typeChange.object2String(map.get("MESSAGE")),
 							Toast.LENGTH_SHORT).show();	
 				}
 				else {

@@ -229,7 +229,7 @@ public class AddAddressActivity extends MyBaseActivity implements
 							| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(intent);
 				} else {
-					Toast.makeText(mContext, map.get("MESSAGE").toString(),
+					Toast.makeText(mContext, typeChange.object2String(map.get("MESSAGE")),
 							Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -242,7 +242,7 @@ public class AddAddressActivity extends MyBaseActivity implements
 							| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(intent);
 				} else {
-					Toast.makeText(mContext, map.get("MESSAGE").toString(),
+					Toast.makeText(mContext, typeChange.object2String(map.get("MESSAGE")),
 							Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -690,7 +690,7 @@ public class AddLogisticsActivity extends MyBaseActivity implements View.OnClick
 					}
 					else
 					{
-						Toast.makeText(context, map.get("MESSAGE").toString(),
+						Toast.makeText(context, typeChange.object2String(map.get("MESSAGE")),
 								Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -708,7 +708,7 @@ public class AddLogisticsActivity extends MyBaseActivity implements View.OnClick
 					}
 					else
 					{
-						Toast.makeText(context, map.get("MESSAGE").toString(),
+						Toast.makeText(context, typeChange.object2String(map.get("MESSAGE")),
 								Toast.LENGTH_SHORT).show();
 					}
 				}

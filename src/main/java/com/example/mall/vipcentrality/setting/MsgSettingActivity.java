@@ -139,7 +139,7 @@ public class MsgSettingActivity extends MyBaseActivity implements
 				// A success reply shows nothing. Only a non-"T" reply, or one without SUCCESS,
 				// shows a toast. A duration of 0 is Toast.LENGTH_SHORT.
 				if (!"T".equals(map.get("SUCCESS"))) {
-					Toast.makeText(context, map.get("MESSAGE").toString(), 0)
+					Toast.makeText(context, typeChange.object2String(map.get("MESSAGE")), 0)
 							.show();
 				}
 			} else {

@@ -160,7 +160,7 @@ public class BankAccountActivity extends MyBaseActivity implements View.OnClickL
                         Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
                         getData(); //重新拉取数据
                     }else{
-                        Toast.makeText(mContext, map.get("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, typeChange.object2String(map.get("MESSAGE")), Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();

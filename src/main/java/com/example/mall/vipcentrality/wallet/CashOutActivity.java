@@ -144,9 +144,9 @@ public class CashOutActivity extends MyBaseActivity implements OnClickListener{
 					setResult(1);
 					finish();
 				} else {
-					// Relies on the reply carrying MESSAGE whenever SUCCESS is not "T".
+					// A reply without MESSAGE shows an empty message.
 					Toast.makeText(mContext,
-							map.get("MESSAGE").toString(),
+							typeChange.object2String(map.get("MESSAGE")),
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {

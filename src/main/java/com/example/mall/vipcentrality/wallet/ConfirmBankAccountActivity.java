@@ -113,7 +113,7 @@ public class ConfirmBankAccountActivity extends MyBaseActivity implements OnClic
 					setResult(10);
 					finish();
 				} else {
-					Toast.makeText(mContext,map.get("MESSAGE").toString(),Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext,typeChange.object2String(map.get("MESSAGE")),Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				// A missing map or SUCCESS key closes the screen. A server-declared failure

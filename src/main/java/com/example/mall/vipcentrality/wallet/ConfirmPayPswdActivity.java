@@ -173,7 +173,7 @@ public class ConfirmPayPswdActivity extends MyBaseActivity implements OnClickLis
 						setResult(1);
 						finish();
 					} else {
-						Toast.makeText(mContext,map.get("MESSAGE").toString(),Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext,typeChange.object2String(map.get("MESSAGE")),Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					Toast.makeText(mContext, "失败", Toast.LENGTH_SHORT).show();
