@@ -103,4 +103,17 @@ public class MultipleListActivityTest extends AppTestCase {
 		shadowOf(write).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("同城配送", text(write, R.id.tv_logisticsSet));
 	}
+
+	@Test
+	public void confirmBeforeTheListHasComeKeepsThePickerOpen() throws Exception {
+		write.findViewById(R.id.tv_color).performClick();
+		Intent pick = shadowOf(write).getNextStartedActivity();
+		MultipleListActivity picker;
+		// 服务端忙，列表还没回来时点确定
+		synchronized (server.store()) {
+			picker = Robolectric.buildActivity(MultipleListActivity.class, pick).setup().get();
+			picker.findViewById(R.id.img_ok).performClick();
+		}
+		assertTrue(!picker.isFinishing());
+	}
 }

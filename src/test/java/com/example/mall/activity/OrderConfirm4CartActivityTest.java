@@ -1,6 +1,7 @@
 package com.example.mall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +110,20 @@ public class OrderConfirm4CartActivityTest extends AppTestCase {
 		submit(activity);
 		assertEquals("周末送货", server.store().find("order", "SHOPNO", "S001").get("BUYERMESSAGE"));
 		assertEquals("要发票", server.store().find("order", "SHOPNO", shopNo).get("BUYERMESSAGE"));
+	}
+
+	@Test
+	public void confirmBeforeThePreviewHasComeDoesNothing() throws Exception {
+		login("13800000001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirm4CartActivity.class).putExtra("CartNos", inCart("P001"));
+		OrderConfirm4CartActivity activity;
+		// 服务端忙，预览还没回来时点确定
+		synchronized (server.store()) {
+			activity = Robolectric.buildActivity(OrderConfirm4CartActivity.class, intent).setup().get();
+			activity.findViewById(R.id.btn_ok).performClick();
+		}
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		waitFor(() -> ((ListView) activity.findViewById(R.id.listView)).getAdapter() != null);
+		assertEquals(AlipayPayActivity.class.getName(), submit(activity).getComponent().getClassName());
 	}
 }

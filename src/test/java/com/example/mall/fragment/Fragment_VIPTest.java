@@ -86,6 +86,27 @@ public class Fragment_VIPTest extends AppTestCase {
 		assertFalse(LoginUtils.isLogin);
 	}
 
+	@Test
+	public void aLowerCreditLevelReadAgainDimsTheBadgesAboveIt() throws Exception {
+		login("13800000001");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final View vip = memberTab(main);
+		waitFor(() -> "张三".equals(text(vip, R.id.tv_name)));
+		vip.findViewById(R.id.rela_userinfo).performClick();
+		Intent profile = shadowOf(main).getNextStartedActivity();
+		// credit level 3 -> 1: only a half badge; level 2 -> 0: no star
+		server.store().find("user", "USERID", "10001").put("CREDITLEVEL", 1);
+		server.store().find("user", "USERID", "10001").put("LEVELID", 0);
+		server.store().find("user", "USERID", "10001").put("USERNAME", "张三丰");
+		shadowOf(main).receiveResult(profile, 1, new Intent());
+		waitFor(() -> "张三丰".equals(text(vip, R.id.tv_name)));
+		LinearLayout credit = (LinearLayout) vip.findViewById(R.id.custom_credit);
+		assertEquals(R.drawable.huizhang_h, shadowOf(((ImageView) credit.getChildAt(0)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.huizhang_n, shadowOf(((ImageView) credit.getChildAt(1)).getDrawable()).getCreatedFromResId());
+		LinearLayout level = (LinearLayout) vip.findViewById(R.id.custom_level);
+		assertEquals(R.drawable.level_deep, shadowOf(((ImageView) level.getChildAt(0)).getDrawable()).getCreatedFromResId());
+	}
+
 	private static View memberTab(MainActivity main) {
 		main.findViewById(R.id.rela_vip).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

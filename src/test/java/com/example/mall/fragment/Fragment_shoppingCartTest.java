@@ -18,6 +18,7 @@ import com.example.mall.activity.OrderConfirm4CartActivity;
 import com.example.mall.main.MainActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -152,5 +153,18 @@ public class Fragment_shoppingCartTest extends AppTestCase {
 		waitFor(() -> cartRow("P001") == null);
 		assertEquals(2, rows(list()));
 		assertEquals("男士休闲长裤", text(row(1), R.id.tv_title));
+	}
+
+	@Test
+	public void tickingGoodsWhereTheDecimalSeparatorIsAComma() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			openCart("P002", "2");
+			row(1).findViewById(R.id.cb_goods).performClick();
+			assertEquals("178.0", total());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

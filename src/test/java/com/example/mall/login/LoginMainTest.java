@@ -12,9 +12,11 @@ import android.widget.LinearLayout;
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
 import com.example.mall.main.MainActivity;
+import com.example.mall.main.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** J2: the welcome pages, ending with 登录 and 体验. */
 public class LoginMainTest extends AppTestCase {
@@ -40,5 +42,13 @@ public class LoginMainTest extends AppTestCase {
 		guide.findViewById(R.id.tv_tiyan).performClick();
 		assertEquals(Login_tiyanActivity.class.getName(),
 				shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutWelcomePagesTheButtonsShowAtOnce() throws Exception {
+		MyApplication.IPCONFIG = "http://127.0.0.1:1/";
+		LoginMain guide = Robolectric.buildActivity(LoginMain.class).setup().get();
+		waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, guide.findViewById(R.id.layout_login).getVisibility());
 	}
 }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
 import com.example.mall.main.MainActivity;
+import com.example.mall.main.MyApplication;
+import com.example.mall.utils.SharedPreferenceUtils;
 
 import java.util.Map;
 
@@ -48,6 +50,17 @@ public class RegisterActivityTest extends AppTestCase {
 		assertFalse(LoginUtils.isLogin);
 		assertNull(shadowOf(register).getNextStartedActivity());
 		assertEquals("123456", server.store().find("user", "PHONE", "13800000001").get("PWD"));
+	}
+
+	@Test
+	public void aRefusedRegistrationKeepsTheRememberedLogIn() throws Exception {
+		login("13800000002");
+		RegisterActivity register = withCode("13800000001");
+		fill(register, "abc123", "abc124", "");
+		fill(register, "abc123", "abc123", "");
+		waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, ?> prefs = SharedPreferenceUtils.getInstance().getSharePreference(MyApplication.getContext(), "Login");
+		assertEquals("13800000002 123456", prefs.get("userName") + " " + prefs.get("userPswd"));
 	}
 
 	/** The registration screen after a code was sent to the phone. */

@@ -30,6 +30,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +51,14 @@ public class MainActivityTest extends AppTestCase {
 			assertEquals(push[0], push[2], detail.getComponent().getClassName());
 			assertEquals(push[1], detail.getStringExtra("PUSHNO"));
 		}
+	}
+
+	@Test
+	public void pushedOrderOpensNoScreen() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Intent intent = new Intent().putExtra(JPushInterface.EXTRA_EXTRA, "{\"FORMID\":\"ORDER\",\"NO\":\"O1\"}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,15 +1,18 @@
 package com.example.mall.homepage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -172,6 +175,56 @@ public class BrowseListsTest extends AppTestCase {
 		Activity a = open(HuoyuanActivity.class, new Intent().putExtra("title", "货源信息"));
 		waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, list(a).getAdapter());
+	}
+
+	/** A first load that failed is tried again by pulling the list down. */
+	@Test
+	public void aFailedFirstLoadIsRetriedByPullingDown() throws Exception {
+		String up = MyApplication.IPCONFIG;
+		MyApplication.IPCONFIG = "http://127.0.0.1:1/";
+		Activity a = open(HuoyuanActivity.class, new Intent().putExtra("title", "货源信息"));
+		waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		MyApplication.IPCONFIG = up;
+		pullDown(a.findViewById(R.id.listView));
+		AbsListView list = list(a);
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 3);
+	}
+
+	/** A next page that failed to load is asked for again at the next scroll to the bottom. */
+	@Test
+	public void aFailedNextPageLoadsAtTheNextScroll() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			register("1390000000" + i, "");
+			call("MallShop/InsertShop.ashx", "SHOPNAME", "小店" + i, "TITLE", "小店", "PHONE", "1390000000" + i,
+					"RunType", "童装", "IDCARD", "33010119900101001" + i, "SHOPUSERNAME", "店主" + i);
+		}
+		Activity a = open(ShopListActivity.class, new Intent().putExtra("title", "商家信息"));
+		AbsListView list = list(a);
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 10);
+		String up = MyApplication.IPCONFIG;
+		MyApplication.IPCONFIG = "http://127.0.0.1:1/";
+		list.setSelection(10);
+		waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		MyApplication.IPCONFIG = up;
+		list.setSelection(0);
+		list.setSelection(10);
+		waitFor(() -> rows(list).getCount() == 11);
+	}
+
+	/** A grid cell that showed a product's picture and is reused for a product without pictures keeps none of it. */
+	@Test
+	public void aReusedCellDropsThePictureOfItsLastProduct() throws Exception {
+		login("13800000002");
+		call("MallSell/Product/InsertProduct.ashx", "MODE", "LS", "TITLE", "新品", "price", "100", "NUM", "5");
+		Activity a = open(ChanpinActivity.class, new Intent().putExtra("role", "lingshou").putExtra("title", "零售卖场"));
+		AbsListView grid = list(a);
+		waitFor(() -> rows(grid) != null);
+		View cell = rows(grid).getView(0, null, grid);
+		ImageView image = (ImageView) cell.findViewById(R.id.imageView);
+		waitFor(() -> image.getScaleType() == ImageView.ScaleType.FIT_XY);
+		Drawable picture = image.getDrawable();
+		rows(grid).getView(titles(grid, R.id.tv_classify).indexOf("新品"), cell, grid);
+		assertNotSame(picture, image.getDrawable());
 	}
 
 	private void searchShows(Class<? extends Activity> screen, Intent intent, String keyword, int textId, String row)

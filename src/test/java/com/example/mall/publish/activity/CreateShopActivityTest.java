@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,5 +103,21 @@ public class CreateShopActivityTest extends AppTestCase {
 		assertEquals("操作失败:您已开过店铺", ShadowToast.getTextOfLatestToast());
 		assertTrue(!screen.isFinishing());
 		assertEquals(1, server.store().where("shop", "USERID", "10002").size());
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheScreenWasRecreatedStillGoesIn() throws Exception {
+		login("13800000001");
+		ActivityController<CreateShopActivity> controller = Robolectric.buildActivity(CreateShopActivity.class).setup();
+		type(controller.get(), R.id.et_name_shop, "张三童装");
+		Intent camera = chooseSource(controller.get(), R.id.img_shop, R.id.tv_one);
+		putPhoto("shopimage.png", new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		// 相机在前台时系统回收并重建了这个界面
+		CreateShopActivity screen = controller.recreate().get();
+		shadowOf(screen).callOnActivityResult(200, Activity.RESULT_OK, null);
+
+		screen.findViewById(R.id.btn_ok).performClick();
+		waitFor(screen::isFinishing);
+		assertTrue(((String) server.store().find("shop", "USERID", "10001").get("SHOPIMAGENAME")).contains("/Upload/"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -90,5 +91,19 @@ public class FavouritesTest extends AppTestCase {
 		assertEquals("纯棉儿童T恤", text(lingshou.getChildAt(0), R.id.tv_title));
 		assertEquals(View.INVISIBLE, lingshou.getChildAt(0).findViewById(R.id.tv_invalid).getVisibility());
 		assertEquals(View.VISIBLE, lingshou.getChildAt(1).findViewById(R.id.tv_invalid).getVisibility());
+	}
+
+	@Test
+	public void deletingInAnEmptyRetailTabSendsNothing() throws Exception {
+		login("13800000001");
+		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		collect.findViewById(R.id.tv_lingshou).performClick();
+		list(collect, "fragment_lingshou", 0);
+		collect.findViewById(R.id.head).findViewById(R.id.tv_ok).performClick();
+		View fragmentView = collect.getSupportFragmentManager().findFragmentByTag("fragment_lingshou").getView();
+		fragmentView.findViewById(R.id.tv_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, fragmentView.findViewById(R.id.line_bootom).getVisibility());
 	}
 }

@@ -2,6 +2,7 @@ package com.example.mall.vipcentrality.push_message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,18 @@ public class PushMessageTest extends AppTestCase {
 
 		scrollToEnd(list, 12);
 		assertEquals("消息1", titles(list).get(11));
+	}
+
+	@Test
+	public void aMessageOfAnotherKindOpensNothing() throws Exception {
+		login("13800000001");
+		server.store().insert("message", Req.row("SENDLOGNO", "L1", "USERID", "10001", "TITLE", "消息1",
+				"NOTE", "系统通知", "TIMENAME", "2016-03-10 10:00", "IMAGE", "", "FORMID", "NOTICE", "NO", "N1", "ORDERTYPE", ""));
+		PushMessageActivity activity = Robolectric.buildActivity(PushMessageActivity.class).setup().get();
+		final ListView list = list(activity);
+		waitFor(() -> rows(list) == 1);
+		tapRow(list, 0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.example.mall.vipcentrality.track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -60,5 +62,22 @@ public class FootprintsTest extends AppTestCase {
 		waitFor(() -> server.store().where("footprint", "USERID", "10001").isEmpty());
 		list(track, "fragment_pifa", 0);
 		assertTrue(server.store().where("footprint", "USERID", "10001").isEmpty());
+	}
+
+	@Test
+	public void deletingOnATabWithNoFootprintsSendsNothing() throws Exception {
+		login("13800000001");
+		TrackActivity track = Robolectric.buildActivity(TrackActivity.class).setup().get();
+		View edit = track.findViewById(R.id.head).findViewById(R.id.tv_ok);
+		for (Object[] tab : new Object[][] {{R.id.tv_pifa, "fragment_pifa"}, {R.id.tv_shop, "fragment_shop"}}) {
+			track.findViewById((Integer) tab[0]).performClick();
+			list(track, (String) tab[1], 0);
+			edit.performClick();
+			track.getSupportFragmentManager().findFragmentByTag((String) tab[1]).getView().findViewById(R.id.tv_delete).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			edit.performClick();
+		}
+		assertFalse(track.isFinishing());
 	}
 }

@@ -2,6 +2,7 @@ package com.example.mall.vipcentrality.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -129,6 +130,18 @@ public class WalletTest extends AppTestCase {
 		assertFalse(wrongPassword.isFinishing());
 		assertEquals(200, server.store().find("user", "USERID", "10001").get("INTEGRAL"));
 		assertEquals(500, server.store().find("user", "USERID", "10001").get("MONEY"));
+	}
+
+	@Test
+	public void aPackageTappedAgainIsNoLongerChosen() throws Exception {
+		login("13800000001");
+		BuyIntegralActivity buy = Robolectric.buildActivity(BuyIntegralActivity.class).setup().get();
+		final GridView grid = (GridView) buy.findViewById(R.id.gridView);
+		waitFor(() -> grid.getAdapter() != null && grid.getCount() == 3);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		buy.findViewById(R.id.btn_ok).performClick();
+		assertNull(shadowOf(buy).getNextStartedActivity().getStringExtra("AUTONO"));
 	}
 
 	/** The pay-password screen that 余额 opens, after tapping the package at this grid position (-1: none) and 确定. */

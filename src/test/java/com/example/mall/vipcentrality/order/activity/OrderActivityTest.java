@@ -20,6 +20,7 @@ import com.example.mall.vipcentrality.wallet.ConfirmPayPswdActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +170,28 @@ public class OrderActivityTest extends AppTestCase {
 		service = shadowOf(orders).getNextStartedActivity();
 		assertEquals(shipped, service.getStringExtra("ORDERNO"));
 		assertEquals("B", service.getStringExtra("role"));
+	}
+
+	@Test
+	public void aReusedRowOfAnOrderWithNoActionsKeepsNoButtonsOfTheOrderBefore() throws Exception {
+		String cancelled = order("CREATE", "");
+		call("Other/Order.ashx", "OperType", "BQXDD", "ORDERNO", cancelled, "Note", "1");
+		order("CREATE", "");
+		ListView all = list(orderList("buyer", 1), "fragment_all", 2);
+		View reused = all.getAdapter().getView(1, row(all, 0), all);
+		assertEquals("已取消", text(reused, R.id.tv_status));
+		assertEquals(null, reused.findViewById(R.id.btn_vip_order_BFK));
+	}
+
+	@Test
+	public void aRecreatedScreenShowsEachTabOnce() throws Exception {
+		order("CREATE", "");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("role", "buyer");
+		ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class, intent).setup();
+		list(screen.get(), "fragment_all", 1);
+		OrderActivity again = screen.recreate().get();
+		list(again, "fragment_all", 1);
+		assertEquals(1, again.getSupportFragmentManager().getFragments().size());
 	}
 
 	/** Picks entry i of the list dialog the screen has just shown. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
+import com.example.mall.vipcentrality.wallet.ConfirmPayPswdActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,6 +91,23 @@ public class OrderDetailActivityTest extends AppTestCase {
 		assertEquals(CustomServiceActivity.class.getName(), service.getComponent().getClassName());
 		assertEquals("P001", service.getStringExtra("ProductNo"));
 		assertEquals("S", service.getStringExtra("role"));
+	}
+
+	@Test
+	public void theDetailShowsThePaidStateAfterPayingFromIt() throws Exception {
+		String no = order("CREATE", "");
+		final OrderDetailActivity detail = open(no, "B");
+		waitFor(() -> detail.findViewById(R.id.btn_vip_order_BFK) != null);
+		detail.findViewById(R.id.btn_vip_order_BFK).performClick();
+		choose("请选择付款方式", 0);
+		Intent toConfirm = shadowOf(detail).getNextStartedActivity();
+		final ConfirmPayPswdActivity confirm = Robolectric.buildActivity(ConfirmPayPswdActivity.class, toConfirm).setup().get();
+		type(confirm, R.id.et_pswd, "654321");
+		confirm.findViewById(R.id.btn_ok).performClick();
+		waitFor(confirm::isFinishing);
+		shadowOf(detail).receiveResult(toConfirm, shadowOf(confirm).getResultCode(), null);
+		waitFor(() -> "交易状态:买家已付款，等待卖家发货".equals(text(detail, R.id.tv_status)));
+		assertEquals("提醒发货", button(detail.getWindow().getDecorView(), 3).getText().toString());
 	}
 
 	private static OrderDetailActivity open(String no, String role) {
