@@ -568,7 +568,7 @@ public class PifaDetailActivity extends MyBaseActivity implements View.OnClickLi
 			// division. For example, scrolly 150 with height 600 gives 150*100/600 = 25, then
 			// 25*255/100 = 63.
 			alpha = scrolly*100/circleFlowHeight*255/100;
-		}else if(scrolly > circleFlowHeight){
+		}else if(scrolly > 0 && scrolly >= circleFlowHeight){
 			alpha = 255;
 		}else{
 			alpha = 0;
@@ -602,6 +602,12 @@ public class PifaDetailActivity extends MyBaseActivity implements View.OnClickLi
 		// Drawables loaded from the same resource share state unless mutated. Alpha is put back to
 		// opaque on leaving so other headers built from that background are not left faded.
 		headView.getBackground().setAlpha(255);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		setHeadViewAlpha(scrollview.getScrollY());
 	}
 	
 	@Override

@@ -184,6 +184,7 @@ public abstract class MyBaseFragment extends Fragment implements GetHttpData {
 		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
 		
 		tipTextView.setText("请稍后");
+		dismissLoadingDialog();
 		loadingDialog = new Dialog(context, R.style.custom_loading_dialog);
 		loadingDialog.setCancelable(true);
 		loadingDialog.setCanceledOnTouchOutside(false);
@@ -198,6 +199,7 @@ public abstract class MyBaseFragment extends Fragment implements GetHttpData {
 	public static void dismissLoadingDialog(){
 		if(loadingDialog != null){
 			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 	}
 	

@@ -115,10 +115,11 @@ public class CashOutActivity extends MyBaseActivity implements OnClickListener{
 					payType = data.getStringExtra("CARDTYPE");
 					BANKCARDNO = data.getStringExtra("BANKCARDNO");
 					CARDNO = data.getStringExtra("CARDNO");
-					// Only "ZFB" changes the icon; other card types leave whatever image is
-					// already shown.
+					// "ZFB" shows its own icon; other card types clear it.
 					if("ZFB".equals(payType)){
 						img_type.setImageResource(R.drawable.zhifubao);
+					} else {
+						img_type.setImageDrawable(null);
 					}
 					tv_account.setText(CARDNO);
 				}
@@ -143,9 +144,9 @@ public class CashOutActivity extends MyBaseActivity implements OnClickListener{
 					setResult(1);
 					finish();
 				} else {
-					// Relies on the reply carrying MESSAGE whenever SUCCESS is not "T".
+					// A reply without MESSAGE shows an empty message.
 					Toast.makeText(mContext,
-							map.get("MESSAGE").toString(),
+							typeChange.object2String(map.get("MESSAGE")),
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
