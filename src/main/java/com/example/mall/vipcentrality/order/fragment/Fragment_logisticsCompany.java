@@ -201,8 +201,8 @@ public class Fragment_logisticsCompany extends MyBaseFragment {
 				String biaoshifu = characterParser
 						.getSelling((String) list1.get(j).get("ALPHABET")) + i;
 
-				// Hot keys get a "#" prefix, e.g. "remen" with index 3 gives "remen3", which is
-				// stored as "#remen3".
+				// Hot keys get a "#" prefix, e.g. "remen" with index 3 gives "remen3", which the
+				// next step makes "##remen3", so the hot group sorts first.
 				if(biaoshifu.length()>5&&"remen".equals((biaoshifu.substring(0,5)))){
 					biaoshifu = "#" + biaoshifu;
 				}
