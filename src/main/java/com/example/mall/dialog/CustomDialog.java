@@ -37,7 +37,7 @@ public class CustomDialog {
 	private Dialog loadingDialog;
 	private AlertDialog confirmDialog;
 	private Context confirmDialogContext;
-	private Dialog lntegralDialog;
+	private Dialog integralDialog;
 	private AlertDialog listDialog;
 	private AlertDialog customListDialog;
 	private AlertDialog listDialogWithTitle;
@@ -111,25 +111,25 @@ public class CustomDialog {
 		Button btn_cancel=(Button)view.findViewById(R.id.btn_cancel);
 		// A new dialog is built on every call and replaces the field, so dismissIntegralDialog
 		// closes only the latest one.
-		lntegralDialog = new Dialog(context, R.style.custom_loading_dialog);
-		lntegralDialog.getWindow().setGravity(Gravity.CENTER);
+		integralDialog = new Dialog(context, R.style.custom_loading_dialog);
+		integralDialog.getWindow().setGravity(Gravity.CENTER);
 		// The back key closes the dialog, but a touch outside it does not.
-		lntegralDialog.setCancelable(true);
-		lntegralDialog.setCanceledOnTouchOutside(false);
-		lntegralDialog.setContentView(view,new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		lntegralDialog.show();
+		integralDialog.setCancelable(true);
+		integralDialog.setCanceledOnTouchOutside(false);
+		integralDialog.setContentView(view,new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		integralDialog.show();
 		btn_ok.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				if(mIntegralDialogConfirmedIF!=null)
 					mIntegralDialogConfirmedIF.confirmed();
-				lntegralDialog.dismiss();
+				integralDialog.dismiss();
 			}
 		});
 		btn_cancel.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				lntegralDialog.dismiss();
+				integralDialog.dismiss();
 			}
 		});
 	}
@@ -138,8 +138,8 @@ public class CustomDialog {
 	 * 关闭积分对话框
 	 */
 	public void dismissIntegralDialog(){
-		if(lntegralDialog!=null)
-			lntegralDialog.dismiss();
+		if(integralDialog!=null)
+			integralDialog.dismiss();
 	}
 	
 	//弹出日期选择框方法  
