@@ -100,14 +100,14 @@ public class AddMultipleListItemActivity extends MyBaseActivity implements
 				} else {
 					// A failed insert keeps the screen open so the text can be edited and sent
 					// again.
-					Toast.makeText(context, typeChange.object2String(map.get("MESSAGE")), 0)
+					Toast.makeText(context, typeChange.object2String(map.get("MESSAGE")), Toast.LENGTH_SHORT)
 							.show();
 				}
 
 			} else {
 				// A null reply, or one without SUCCESS, closes the screen with no result set, so
 				// the caller sees RESULT_CANCELED.
-				Toast.makeText(context, "添加失败", 0).show();
+				Toast.makeText(context, "添加失败", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 			break;

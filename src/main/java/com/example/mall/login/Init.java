@@ -71,14 +71,14 @@ public class Init extends MyBaseActivity
 				finish();
 			} else if (msg.what == 0)
 			{
-				Toast.makeText(context, typeChange.object2String(mapData.get("MESSAGE")), 0).show();
+				Toast.makeText(context, typeChange.object2String(mapData.get("MESSAGE")), Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(Init.this, Login.class);
 				startActivity(intent);
 				finish();
 
 			} else if (msg.what == -1)
 			{
-				Toast.makeText(context, "未获取到数据", 0).show();
+				Toast.makeText(context, "未获取到数据", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 

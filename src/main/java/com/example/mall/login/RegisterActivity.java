@@ -155,7 +155,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 		case R.id.btn_code:// 点击发送验证码
 			str_account = typeChange.editable2String(et_phone.getText());
 			if (str_account.length() < 1) {
-				Toast.makeText(context, "请输入有效信息", 0).show();
+				Toast.makeText(context, "请输入有效信息", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			String url = MyApplication.IPCONFIG + "Captchas/SendMessage.ashx";
@@ -179,7 +179,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 			
 			//判断两次密码是否一致
 			if(!userPswd.equals(userPswdComfirm)){
-				Toast.makeText(context, "两次输入的密码不一致", 0).show();
+				Toast.makeText(context, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			str_account = userphone;
@@ -197,11 +197,11 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 		switch (tag) {// 根据tab判断执行那条业务
 		case IDENTIFYCODE:
 			if (map.containsKey("SUCCESS")&& "T".equals(map.get("SUCCESS"))) {
-					Toast.makeText(context, "验证码已发送,请注意查收", 0).show();
+					Toast.makeText(context, "验证码已发送,请注意查收", Toast.LENGTH_SHORT).show();
 			} else {// 验证失败/异常
 				if (map.containsKey("SUCCESS")&& "F".equals(map.get("SUCCESS"))) {
 					if(map.containsKey("MESSAGE")){
-						Toast.makeText(context,typeChange.object2String(map.get("MESSAGE")), 0).show();
+						Toast.makeText(context,typeChange.object2String(map.get("MESSAGE")), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -214,14 +214,14 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 						UserInfoUtils.getInstance().setUserInfo(info);
 						LoginUtils.getInstance().isLogin = true;
 						rememberInfo();
-					Toast.makeText(context, "注册成功!", 0).show();
+					Toast.makeText(context, "注册成功!", Toast.LENGTH_SHORT).show();
 					MyAppManager.getAppManager().finishActivity(Login.class);
 					MyAppManager.getAppManager().finishActivity(LoginMain.class);
 					finish();
 			} else {// 验证失败/异常
 				if (map.containsKey("SUCCESS")&& "F".equals(map.get("SUCCESS"))) {
 					if(map.containsKey("MESSAGE")){
-						Toast.makeText(context,typeChange.object2String(map.get("MESSAGE")), 0).show();
+						Toast.makeText(context,typeChange.object2String(map.get("MESSAGE")), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

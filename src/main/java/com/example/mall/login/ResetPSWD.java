@@ -65,12 +65,12 @@ public class ResetPSWD extends MyBaseActivity implements View.OnClickListener {
 		case R.id.btn_ok:
 			if (TextUtils.isEmpty(et_one.getText())
 					|| TextUtils.isEmpty(et_two.getText())) {
-				Toast.makeText(context, "请填写密码", 0).show();
+				Toast.makeText(context, "请填写密码", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (!typeChange.editable2String(et_one.getText()).equals(
 					typeChange.editable2String(et_two.getText()))) {
-				Toast.makeText(context, "密码不一致", 0).show();
+				Toast.makeText(context, "密码不一致", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			String one = typeChange.charSequence2String(et_one.getText());
@@ -98,14 +98,14 @@ public class ResetPSWD extends MyBaseActivity implements View.OnClickListener {
 		case SENDINFO:
 			if (map.containsKey("SUCCESS")
 					&& "T".equals(map.get("SUCCESS"))) {
-				Toast.makeText(context, "修改成功", 0).show();
+				Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 				finish();
 			} else {// 验证失败/异常
 				if (map.containsKey("SUCCESS")
 						&& "F".equals(map.get("SUCCESS"))) {
 					if (map.containsKey("MESSAGE")) {
 						Toast.makeText(context,
-								typeChange.object2String(map.get("MESSAGE")), 0)
+								typeChange.object2String(map.get("MESSAGE")), Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

@@ -311,7 +311,7 @@ public class WriteBuy extends WriteActivity implements View.OnClickListener {
 						public void run() {
 							dismissLoadingDialog();
 							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(context, "错误信息:" + e, 0).show();
+							Toast.makeText(context, "错误信息:" + e, Toast.LENGTH_SHORT).show();
 						}
 					});
 					Log.i(TAG, "---setData 异常:" + e);
@@ -523,7 +523,7 @@ public class WriteBuy extends WriteActivity implements View.OnClickListener {
 				// Only "T" counts as success. The caller then gets RESULT_BUY, and DATA is passed
 				// on as TypeNo before this screen closes.
 				if ("T".equals(map.get("SUCCESS"))) {
-					Toast.makeText(context, "发布成功", 0).show();
+					Toast.makeText(context, "发布成功", Toast.LENGTH_SHORT).show();
 					setResult(RESULT_BUY);
 					Intent intent = new Intent(context,
 							ExtraServiceActivity.class);
@@ -537,7 +537,7 @@ public class WriteBuy extends WriteActivity implements View.OnClickListener {
 							context,
 							"发布失败:"
 									+ (map.containsKey("MESSAGE") ? map.get(
-											"MESSAGE").toString() : ""), 0)
+											"MESSAGE").toString() : ""), Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

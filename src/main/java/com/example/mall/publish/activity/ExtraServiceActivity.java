@@ -264,10 +264,10 @@ public class ExtraServiceActivity extends MyBaseActivity implements View.OnClick
 			if (getMap != null && getMap.containsKey("SUCCESS")) {
 				if ("T".equals(getMap.get("SUCCESS"))) {
 					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "操作成功",0).show();
+					Toast.makeText(context, "操作成功",Toast.LENGTH_SHORT).show();
 					finish();
 				}else{
-					Toast.makeText(context, "操作失败:"+(getMap.containsKey("MESSAGE")?getMap.get("MESSAGE").toString():""), 0).show();
+					Toast.makeText(context, "操作失败:"+(getMap.containsKey("MESSAGE")?getMap.get("MESSAGE").toString():""), Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

@@ -139,11 +139,11 @@ public class MsgSettingActivity extends MyBaseActivity implements
 				// A success reply shows nothing. Only a non-"T" reply, or one without SUCCESS,
 				// shows a toast. A duration of 0 is Toast.LENGTH_SHORT.
 				if (!"T".equals(map.get("SUCCESS"))) {
-					Toast.makeText(context, typeChange.object2String(map.get("MESSAGE")), 0)
+					Toast.makeText(context, typeChange.object2String(map.get("MESSAGE")), Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
-				Toast.makeText(context, "操作失败", 0).show();
+				Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 

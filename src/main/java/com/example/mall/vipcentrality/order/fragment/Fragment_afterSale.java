@@ -117,9 +117,9 @@ public class Fragment_afterSale extends MyBaseFragment {
 			// failure, and MESSAGE is appended only when present.
 			if (data != null&&data.containsKey("SUCCESS")) {
 				if ("T".equals(data.get("SUCCESS"))) {
-					Toast.makeText(context, "操作成功", 0).show();
+					Toast.makeText(context, "操作成功", Toast.LENGTH_SHORT).show();
 				}else {
-					Toast.makeText(context, "操作失败:"+(data.containsKey("MESSAGE")?data.get("MESSAGE").toString():""), 0).show();
+					Toast.makeText(context, "操作失败:"+(data.containsKey("MESSAGE")?data.get("MESSAGE").toString():""), Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -265,9 +265,9 @@ public class Fragment_all extends MyBaseFragment {
 				// failure, with MESSAGE when present.
 				if (data != null&&data.containsKey("SUCCESS")) {
 					if ("T".equals(data.get("SUCCESS"))) {
-						Toast.makeText(context, "提醒成功", 0).show();
+						Toast.makeText(context, "提醒成功", Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(context, "失败:"+(data.containsKey("MESSAGE")?data.get("MESSAGE").toString():""), 0).show();
+						Toast.makeText(context, "失败:"+(data.containsKey("MESSAGE")?data.get("MESSAGE").toString():""), Toast.LENGTH_SHORT).show();
 					}
 					
 				}
@@ -275,12 +275,12 @@ public class Fragment_all extends MyBaseFragment {
 			case CODE_QXDD:
 				if (data != null&&data.containsKey("SUCCESS")) {
 					if ("T".equals(data.get("SUCCESS"))) {
-						Toast.makeText(context, "订单取消成功", 0).show();
+						Toast.makeText(context, "订单取消成功", Toast.LENGTH_SHORT).show();
 						// On a successful cancel the list reloads with the loading dialog, so the
 						// order shows its new state.
 						getData();
 					}else {
-						Toast.makeText(context, "失败:"+(data.containsKey("MESSAGE")?data.get("MESSAGE").toString():""), 0).show();
+						Toast.makeText(context, "失败:"+(data.containsKey("MESSAGE")?data.get("MESSAGE").toString():""), Toast.LENGTH_SHORT).show();
 					}
 					
 				}
