@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: the reviews of a product, by grade; the add-to-cart and buy-now buttons beside them. */
+/** The reviews of a product, by grade; the add-to-cart and buy-now buttons beside them. */
 public class AppraiseDetailActivityTest extends AppTestCase {
 
 	private AppraiseDetailActivity open() {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: a buy request opened from a push, its favourite and its buyer's contact details. */
+/** A buy request opened from a push, its favourite and its buyer's contact details. */
 public class BuyDetailActivityTest extends AppTestCase {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the generic product screen (flash sale, shop goods, pushes). */
+/** The generic product screen (flash sale, shop goods, pushes). */
 public class ChanpinDetailActivityTest extends AppTestCase {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the advanced filter hands its choices back to the list screen. */
+/** The advanced filter hands its choices back to the list screen. */
 public class FilterActivityTest extends AppTestCase {
 
 	private FilterActivity open(String role) {

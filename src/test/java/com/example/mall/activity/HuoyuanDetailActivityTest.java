@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: a stock source, and its owner's contact details bought with points. */
+/** A stock source, and its owner's contact details bought with points. */
 public class HuoyuanDetailActivityTest extends AppTestCase {
 
 	private HuoyuanDetailActivity open(String inventoryNo) throws Exception {

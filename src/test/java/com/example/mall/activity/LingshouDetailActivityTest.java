@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 (retail product), J24 (favourite), J25 (share), J28 (add to cart) on the retail detail screen. */
+/** The retail product, its favourite, sharing it and adding it to the cart on the retail detail screen. */
 public class LingshouDetailActivityTest extends AppTestCase {
 
 	private LingshouDetailActivity open(String productNo) throws Exception {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: choose colours / sizes / logistics on a publish screen, and add custom ones. */
+/** Choose colours / sizes / logistics on a publish screen, and add custom ones. */
 public class MultipleListActivityTest extends AppTestCase {
 	private WriteLingshou write;
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: buy now — confirm the order, then pay from the balance or with Alipay. */
+/** Buy now — confirm the order, then pay from the balance or with Alipay. */
 public class OrderConfirm4BuyActivityTest extends AppTestCase {
 
 	private OrderConfirm4BuyActivity open(int num, String sizeNo, String colorNo) throws Exception {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: check out the goods picked in the cart. */
+/** Check out the goods picked in the cart. */
 public class OrderConfirm4CartActivityTest extends AppTestCase {
 
 	/** Puts the products in 10001's cart as the detail screens do; their CARTNOs, comma-joined. */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20 (wholesale product) and J24 (favourite of a wholesale product). */
+/** The wholesale product and its favourite. */
 public class PifaDetailActivityTest extends AppTestCase {
 
 	private PifaDetailActivity open(String productNo) throws Exception {

@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J41: read the publishing rules from the publish screens' header. */
+/** Read the publishing rules from the publish screens' header. */
 public class RuleActivityTest extends AppTestCase {
 
 	/** Taps "查看规则" on a publish screen and opens the rules page it asks for. */

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J19: search by type and keyword, and the search history. */
+/** Search by type and keyword, and the search history. */
 public class SearchActivityTest extends AppTestCase {
 
 	private List<HashMap<String, Object>> history() {

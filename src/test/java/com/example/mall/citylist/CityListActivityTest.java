@@ -15,7 +15,7 @@ import com.example.mall.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J12: choose a city from the home header. */
+/** Choose a city from the home header. */
 public class CityListActivityTest extends AppTestCase {
 
 	@Test

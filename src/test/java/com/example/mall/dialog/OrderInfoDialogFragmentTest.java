@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30, first step: "立即购买" picks colour, size and quantity, then opens the order confirmation. */
+/** Buy now, first step: "立即购买" picks colour, size and quantity, then opens the order confirmation. */
 public class OrderInfoDialogFragmentTest extends AppTestCase {
 
 	private LingshouDetailActivity detail;

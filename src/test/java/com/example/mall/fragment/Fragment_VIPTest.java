@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J42 member tab summary, J7 log out. */
+/** The member tab summary, and logging out. */
 public class Fragment_VIPTest extends AppTestCase {
 
 	@Test

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 browse the home page, J11 daily sign-in. */
+/** Browsing the home page, and the daily sign-in. */
 public class Fragment_homePageTest extends AppTestCase {
 
 	@Test

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J32 my shop card and published items, J33 shelve / unshelve / delete / edit them (main tab 发布). */
+/** My shop card and published items; shelve / unshelve / delete / edit them (main tab 发布). */
 public class Fragment_publishTest extends AppTestCase {
 	private static final String PIFA = "fragment_chanpin_pifa", LINGSHOU = "fragment_chanpin_lingshou",
 			HUOYUAN = "fragment_huoyuan", BUY = "fragment_buy";

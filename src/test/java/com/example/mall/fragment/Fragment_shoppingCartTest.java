@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J29: the cart tab — rows by shop, ticking and totals, quantities, deleting, checking out. */
+/** The cart tab — rows by shop, ticking and totals, quantities, deleting, checking out. */
 public class Fragment_shoppingCartTest extends AppTestCase {
 
 	private MainActivity main;

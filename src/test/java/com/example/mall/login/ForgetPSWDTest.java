@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: forgot / reset password. */
+/** Forgot / reset password. */
 public class ForgetPSWDTest extends AppTestCase {
 
 	@Test

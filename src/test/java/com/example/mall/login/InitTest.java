@@ -21,7 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: app start with auto-login, code-list sync and the guide decision. */
+/** App start with auto-login, code-list sync and the guide decision. */
 public class InitTest extends AppTestCase {
 
 	@Test

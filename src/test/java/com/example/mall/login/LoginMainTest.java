@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: the welcome pages, ending with 登录 and 体验. */
+/** The welcome pages, ending with 登录 and 体验. */
 public class LoginMainTest extends AppTestCase {
 
 	@Test

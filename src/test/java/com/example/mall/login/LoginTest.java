@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: log in with account and password. */
+/** Log in with account and password. */
 public class LoginTest extends AppTestCase {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: trial log-in with an SMS code. */
+/** Trial log-in with an SMS code. */
 public class Login_tiyanActivityTest extends AppTestCase {
 
 	@Test

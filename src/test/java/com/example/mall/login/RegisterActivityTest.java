@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: register with an SMS code. */
+/** Register with an SMS code. */
 public class RegisterActivityTest extends AppTestCase {
 
 	@Test

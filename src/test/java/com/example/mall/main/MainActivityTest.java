@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 open a pushed item, J9 switch tabs and exit; the version check at start and the update download. */
+/** Open a pushed item, switch tabs and exit; the version check at start and the update download. */
 public class MainActivityTest extends AppTestCase {
 
 	@Test

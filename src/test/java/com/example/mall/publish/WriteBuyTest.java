@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: publish and edit a buy request (求购). */
+/** Publish and edit a buy request (求购). */
 public class WriteBuyTest extends AppTestCase {
 
 	@Before

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37: publish and edit a stock lot (货源). */
+/** Publish and edit a stock lot (货源). */
 public class WriteHuoyuanTest extends AppTestCase {
 
 	@Before

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: publish and edit a retail item; choosing its photos in the album picker (ImgFileListActivity). */
+/** Publish and edit a retail item; choosing its photos in the album picker (ImgFileListActivity). */
 public class WriteLingshouTest extends AppTestCase {
 	@Before
 	public void photosOnThePhone() throws Exception {

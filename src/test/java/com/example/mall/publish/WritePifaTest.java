@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: publish and edit a wholesale item. */
+/** Publish and edit a wholesale item. */
 public class WritePifaTest extends AppTestCase {
 
 	@Before

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13–J17: the flash-sale, wholesale/retail, stock-lot, buy-request and shop lists. */
+/** The flash-sale, wholesale/retail, stock-lot, buy-request and shop lists. */
 public class BrowseListsTest extends AppTestCase {
 
 	@Test

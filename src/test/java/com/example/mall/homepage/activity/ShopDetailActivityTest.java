@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: a shop and its goods, sorted and filtered; favouriting the shop. */
+/** A shop and its goods, sorted and filtered; favouriting the shop. */
 public class ShopDetailActivityTest extends AppTestCase {
 
 	private ShopDetailActivity open() throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: open or edit my shop. */
+/** Open or edit my shop. */
 public class CreateShopActivityTest extends AppTestCase {
 
 	/** Taps an image slot and one of the two sources in the dialog; gives the intent that went out. */

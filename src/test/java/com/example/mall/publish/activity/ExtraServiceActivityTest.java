@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38: buy value-added services (置顶/推送/疯抢) for a published item with points. */
+/** Buy value-added services (置顶/推送/疯抢) for a published item with points. */
 public class ExtraServiceActivityTest extends AppTestCase {
 	private ExtraServiceActivity screen;
 

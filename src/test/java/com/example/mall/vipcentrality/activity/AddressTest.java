@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** F1 list and pick addresses, F2 add, edit and delete an address. */
+/** List and pick addresses; add, edit and delete an address. */
 public class AddressTest extends AppTestCase {
 
 	private static ListView shown(ActivityController<AddressActivity> controller, final int rows) throws Exception {

@@ -16,7 +16,7 @@ import com.example.mall.vipcentrality.order.activity.OrderActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** A2: the buyer and seller centres count the orders in each state and open the order lists for their role. */
+/** The buyer and seller centres count the orders in each state and open the order lists for their role. */
 public class OrderCentreTest extends AppTestCase {
 
 	@Test

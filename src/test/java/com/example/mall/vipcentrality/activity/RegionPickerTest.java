@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** F3 pick province, city and district (here for the profile, one of its callers). */
+/** Pick province, city and district (here for the profile, one of its callers). */
 public class RegionPickerTest extends AppTestCase {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** G1 view favourites by kind, G2 delete favourites. */
+/** View favourites by kind, and delete favourites. */
 public class FavouritesTest extends AppTestCase {
 
 	private void favour(String cartType, String typeNo) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J0 password menu, J1 change the login password with the old one, J3 change the pay password with the old one. */
+/** The password menu; change the login password, and the pay password, with the old one. */
 public class ChangePasswordTest extends AppTestCase {
 
 	@Test

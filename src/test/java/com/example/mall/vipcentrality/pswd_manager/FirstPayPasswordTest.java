@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J5 set the first pay password (reached from J0 when the user has none). */
+/** Set the first pay password (reached from the password menu when the user has none). */
 public class FirstPayPasswordTest extends AppTestCase {
 
 	private static final String PHONE = "13900000009";

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 reset the login password by SMS, J4 reset the pay password by the security question. */
+/** Reset the login password by SMS, and the pay password by the security question. */
 public class ForgotPasswordTest extends AppTestCase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** H1 view footprints, H2 delete footprints. */
+/** View footprints, and delete footprints. */
 public class FootprintsTest extends AppTestCase {
 
 	/** Looks at a post's detail as the detail screens do, which leaves a footprint. */

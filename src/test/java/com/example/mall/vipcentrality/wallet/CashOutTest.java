@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** I7 withdraw cash (with I5's account picker in query mode), and I1's balance reload after it. */
+/** Withdraw cash (with the payout-account picker in query mode), and the wallet's balance reload after it. */
 public class CashOutTest extends AppTestCase {
 
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** I5 manage payout accounts, I6 bind a payout account. */
+/** Manage payout accounts, and bind a payout account. */
 public class PayoutAccountTest extends AppTestCase {
 
 	@Test

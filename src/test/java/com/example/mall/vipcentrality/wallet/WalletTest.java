@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** I1 balance and points, I2 bill, I3 recharge, I4 buy points. */
+/** Balance and points, the bill, recharging, buying points. */
 public class WalletTest extends AppTestCase {
 
 	@Test

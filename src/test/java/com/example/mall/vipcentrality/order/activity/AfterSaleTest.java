@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** D0 the after-sale list, D1 apply for a refund, D2 the seller handles it, D3 customer service, D4 extend the receipt time. */
+/** The after-sale list, applying for a refund, the seller handling it, customer service, extending the receipt time. */
 public class AfterSaleTest extends AppTestCase {
 
 	@Test

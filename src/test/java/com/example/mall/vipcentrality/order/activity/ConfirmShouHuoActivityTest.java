@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** B8: the buyer confirms receipt with the pay password, after the screen has explained what that does; the seller is paid. */
+/** The buyer confirms receipt with the pay password, after the screen has explained what that does; the seller is paid. */
 public class ConfirmShouHuoActivityTest extends AppTestCase {
 
 	@Test

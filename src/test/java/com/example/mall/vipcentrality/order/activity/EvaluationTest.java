@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** C1 the buyer rates the goods, C2 the seller rates the buyer, C3 the buyer adds a follow-up review. */
+/** The buyer rates the goods, the seller rates the buyer, the buyer adds a follow-up review. */
 public class EvaluationTest extends AppTestCase {
 
 	@Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** B6: the seller ships a paid order from the list, with a company picked from the express list and a tracking number. */
+/** The seller ships a paid order from the list, with a company picked from the express list and a tracking number. */
 public class FahuoActivityTest extends AppTestCase {
 
 	@Test

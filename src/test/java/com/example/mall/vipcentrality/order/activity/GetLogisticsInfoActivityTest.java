@@ -12,7 +12,7 @@ import com.example.mall.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** B7: tracking a shipped order from the list. */
+/** Tracking a shipped order from the list. */
 public class GetLogisticsInfoActivityTest extends AppTestCase {
 
 	@Test

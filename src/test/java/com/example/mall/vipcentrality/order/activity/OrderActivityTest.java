@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** B1 orders by state, B3 pay (balance, Alipay), B4 cancel from the list, B5 remind, the 更多 popup and 申请客服 from the list. */
+/** Orders by state, pay (balance, Alipay), cancel from the list, remind, the 更多 popup and 申请客服 from the list. */
 public class OrderActivityTest extends AppTestCase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** B2 the order detail, with its actions: B4 close (seller), 退款处理 and 申请客服 from the detail. */
+/** The order detail, with its actions: close (seller), 退款处理 and 申请客服 from the detail. */
 public class OrderDetailActivityTest extends AppTestCase {
 
 	@Test
