@@ -290,7 +290,7 @@ public class BuyDetailActivity extends MyBaseActivity implements View.OnClickLis
 						getContactInfo();
 					}
 				});
-		simpleDataInfo = (BuyInfo) getIntent().getParcelableExtra("info");
+		simpleDataInfo = getIntent().getParcelableExtra("info");
 		// DetailNO comes from its own extra, or from PUSHNO when opened from a push.
 		DetailNO = getIntent().getStringExtra("DetailNO");
 		if (getIntent().getStringExtra("PUSHNO") != null)

@@ -255,7 +255,7 @@ public class HuoyuanDetailActivity extends MyBaseActivity implements View.OnClic
 		// DetailNO precedence is a push number first, then the INVENTORYNO of the passed info,
 		// then the plain DetailNO extra.
 		DetailNO = getIntent().getStringExtra("DetailNO");
-		simpleDataInfo = (HuoyuanInfo) getIntent().getParcelableExtra("info");
+		simpleDataInfo = getIntent().getParcelableExtra("info");
 		// 从推送详情过来
 		if (getIntent().getStringExtra("PUSHNO") != null) {
 			// A push replaces any passed info with an object that holds only the number. No
@@ -539,7 +539,7 @@ public class HuoyuanDetailActivity extends MyBaseActivity implements View.OnClic
 			// Integer math works in whole percent steps before scaling to 0..255. With a height of
 			// 400 and a scroll of 200: 200*100/400 = 50, 50*255 = 12750, 12750/100 = 127. So alpha
 			// moves in steps of about 2.5.
-			alpha=(int)(scrolly*100/circleFlowHeight*255/100);
+			alpha=scrolly*100/circleFlowHeight*255/100;
 		}
 		headView.getBackground().setAlpha(alpha);
 	}

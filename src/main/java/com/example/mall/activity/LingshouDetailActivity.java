@@ -403,16 +403,14 @@ public class LingshouDetailActivity extends MyBaseActivity implements
 			// Built from ShopGoodsInfo, so the carousel starts with just the first image and the
 			// price.
 			simpleDataInfo = new ChanpinSimpleModle();
-			ShopGoodsInfo shopGoodsInfo = (ShopGoodsInfo) getIntent()
-					.getParcelableExtra("info");
+			ShopGoodsInfo shopGoodsInfo = getIntent().getParcelableExtra("info");
 			simpleDataInfo.setPRODUCTNO(shopGoodsInfo.getPRODUCTNO());
 			List<String> list = new ArrayList<String>();
 			list.add(shopGoodsInfo.getFIRSTIMAGE());
 			simpleDataInfo.setIMAGEURL(list);
 			simpleDataInfo.setPRICENAME(shopGoodsInfo.getPRICE());
 		} else {
-			simpleDataInfo = (ChanpinSimpleModle) getIntent()
-					.getParcelableExtra("info");
+			simpleDataInfo = getIntent().getParcelableExtra("info");
 		}
 		// A PUSHNO extra overrides both the shop-goods data and the parcelable info. Only the
 		// product number is kept, so no images or title come from the intent in that case.

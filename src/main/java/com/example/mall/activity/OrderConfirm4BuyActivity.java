@@ -387,7 +387,7 @@ public class OrderConfirm4BuyActivity extends MyBaseActivity implements
 		// Only a result from the address picker that carries data is handled. Cancelling leaves
 		// the current address in place.
 		if(requestCode == AddressActivityRequestCode && resultCode == AddressActivityResultCode && data != null){
-			AddressModle addressModle = (AddressModle) data.getParcelableExtra("data");
+			AddressModle addressModle = data.getParcelableExtra("data");
 			if(addressModle != null){
 				tv_name.setText(addressModle.getRECNAME());
 				tv_phone.setText(addressModle.getRECPHONE());

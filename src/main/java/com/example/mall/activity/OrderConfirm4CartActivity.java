@@ -171,14 +171,13 @@ public class OrderConfirm4CartActivity extends MyBaseActivity implements
 	/*
 	 * 发送数据
 	 */
-	@SuppressWarnings("unchecked")
 	private void sendData() {
 		String url = MyApplication.IPCONFIG + "Other/Order.ashx";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("OperType", "CR_ORDER"));
 		params.add(new BasicNameValuePair("RECADDRESS", str_address));// 收货地址ID 
         // The adapter data is the SHOP list from the DATACODE reply; each element is one shop map.
-        params.add(new BasicNameValuePair("SHOP", initOrderData((List<HashMap<String, Object>>) adapter.getData())));
+        params.add(new BasicNameValuePair("SHOP", initOrderData(adapter.getData())));
 		sendDataToServier(url, params, SENDDATACODE);
 	}
 

@@ -226,7 +226,7 @@ public class Fragment_cityList extends MyBaseFragment {
 			for (SortModel sortModel : SourceDateList) {
 				String name = sortModel.getCname();
 				// Matches on a substring of the name or a prefix of its pinyin, with case kept.
-				if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
+				if (name.indexOf(filterStr) != -1 || characterParser.getSelling(name).startsWith(filterStr)) {
 					filterDateList.add(sortModel);
 				}
 			}

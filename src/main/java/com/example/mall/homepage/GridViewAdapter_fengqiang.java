@@ -93,9 +93,8 @@ public class GridViewAdapter_fengqiang extends BaseAdapter {
 		if (list.get(position).getIMAGEURL() != null
 				&& list.get(position).getIMAGEURL().size() != 0) {
 			final ImageView imageView = gvHolder.imageView;
-			// The cast throws ClassCastException if the first entry is not a String.
 			ImageLoader.getInstance().displayImage(
-					(String) list.get(position).getIMAGEURL().get(0), imageView,
+					list.get(position).getIMAGEURL().get(0), imageView,
 					ImageLoaderUtils.getInstance().getCustomOptions(),
 					new SimpleImageLoadingListener() {
 						@Override

@@ -84,8 +84,7 @@ public class GridViewAdapter_lingshou extends BaseAdapter {
 		// Null or empty IMAGEURL means no load. Otherwise only index 0 is used.
 		if (list.get(position).getIMAGEURL() != null && list.get(position).getIMAGEURL().size() != 0) {
 			final ImageView imageView = gvHolder.imageView;
-			// The cast assumes the first entry is a String; any other type throws.
-			ImageLoader.getInstance().displayImage((String) list.get(position).getIMAGEURL().get(0), imageView,
+			ImageLoader.getInstance().displayImage(list.get(position).getIMAGEURL().get(0), imageView,
 					ImageLoaderUtils.getInstance().getCustomOptions(), new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -84,8 +84,7 @@ public class GridViewAdapter_pifa extends BaseAdapter {
 		// Skips the load when IMAGEURL is null or empty. Only the first URL is displayed.
 		if (list.get(position).getIMAGEURL() != null && list.get(position).getIMAGEURL().size() != 0) {
 			final ImageView imageView = gvHolder.imageView;
-			// Throws ClassCastException if the first entry is not a String.
-			ImageLoader.getInstance().displayImage((String) list.get(position).getIMAGEURL().get(0), imageView,
+			ImageLoader.getInstance().displayImage(list.get(position).getIMAGEURL().get(0), imageView,
 					ImageLoaderUtils.getInstance().getCustomOptions(), new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -76,7 +76,7 @@ public class GridViewAdapter_chanpin_myself extends BaseAdapter {
             // With no URL, any pending load is cancelled and the no-image picture is shown.
             if (list.get(i).getIMAGEURL()!=null&&list.get(i).getIMAGEURL().size()!=0){
                 final ImageView imageView=gvHolder.imageView;
-                ImageLoader.getInstance().displayImage((String) list.get(i).getIMAGEURL().get(0), imageView, ImageLoaderUtils.getInstance().getCustomOptions(),new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(list.get(i).getIMAGEURL().get(0), imageView, ImageLoaderUtils.getInstance().getCustomOptions(),new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // A null bitmap changes nothing. FIT_XY is applied only after a bitmap

@@ -143,7 +143,7 @@ public class ListViewAdapter_huoyuan extends BaseAdapter implements View.OnClick
         // Otherwise any pending load is cancelled and the no-image picture is shown.
         if (list.get(i).getIMAGEURL()!=null&&list.get(i).getIMAGEURL().size()!=0){
             final ImageView imageView=holder.imageView;
-            ImageLoader.getInstance().displayImage((String) list.get(i).getIMAGEURL().get(0), imageView, ImageLoaderUtils.getInstance().getCustomOptions(),new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(list.get(i).getIMAGEURL().get(0), imageView, ImageLoaderUtils.getInstance().getCustomOptions(),new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // A null bitmap leaves the view unchanged.

@@ -195,7 +195,7 @@ public class ListViewAdapter_lingshou extends BaseAdapter implements View.OnClic
                 break;
 
             case R.id.tv_update:
-                ChanpinSimpleModle info = (ChanpinSimpleModle) list.get(position);
+                ChanpinSimpleModle info = list.get(position);
                 Intent intent1 = new Intent(context, WriteLingshou.class);
                 // putExtra takes the model only as Serializable or Parcelable.
                 intent1.putExtra("info", info);

@@ -266,7 +266,7 @@ public class ListViewAdapter_pifa extends BaseAdapter implements View.OnClickLis
                 break;
 
             case R.id.tv_update:
-                ChanpinSimpleModle info = (ChanpinSimpleModle) list.get(position);
+                ChanpinSimpleModle info = list.get(position);
                 Intent intent1 = new Intent(context, WritePifa.class);
                 // putExtra takes the model only as Serializable or Parcelable.
                 intent1.putExtra("info", info);

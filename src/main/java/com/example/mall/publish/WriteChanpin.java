@@ -350,7 +350,7 @@ public class WriteChanpin extends WriteActivity implements View.OnClickListener 
 		// empty image grid and the region prefilled from the logged-in user.
 		if((getIntent() != null) && (getIntent().getParcelableExtra("info") != null)){ //从前列表进入
 			role = ROLE_UPDATE;
-			ChanpinSimpleModle simpleDataInfo = (ChanpinSimpleModle) getIntent().getParcelableExtra("info");
+			ChanpinSimpleModle simpleDataInfo = getIntent().getParcelableExtra("info");
 			currentPRODUCTNO = simpleDataInfo.getPRODUCTNO();
 			getData(currentPRODUCTNO);
 			tv_title.setText("详情修改");

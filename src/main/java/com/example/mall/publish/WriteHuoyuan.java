@@ -205,7 +205,7 @@ public class WriteHuoyuan extends WriteActivity implements View.OnClickListener 
 		// 如果是修改则获取详细数据，反之添加
 		if (getIntent() != null && getIntent().getParcelableExtra("info") != null) {
 			role = ROLE_UPDATE;
-			HuoyuanInfo info = (HuoyuanInfo) getIntent().getParcelableExtra("info");
+			HuoyuanInfo info = getIntent().getParcelableExtra("info");
 			currentINVENTORYNO = info.getINVENTORYNO();
 			getData(currentINVENTORYNO);
 			tv_title.setText("详情修改");

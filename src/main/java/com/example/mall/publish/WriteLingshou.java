@@ -216,7 +216,7 @@ public class WriteLingshou extends WriteActivity implements View.OnClickListener
 	}
 
 	private void initHeadView() {
-		View headView = (View) findViewById(R.id.head);
+		View headView = findViewById(R.id.head);
 
 		ImageView img_ok = (ImageView) headView.findViewById(R.id.img_ok);
 		img_ok.setImageResource(R.drawable.ok);
@@ -259,8 +259,7 @@ public class WriteLingshou extends WriteActivity implements View.OnClickListener
 		if (getIntent() != null
 				&& getIntent().getParcelableExtra("info") != null) {
 			role = ROLE_UPDATE;
-			ChanpinSimpleModle simpleDataInfo = (ChanpinSimpleModle) getIntent()
-					.getParcelableExtra("info");
+			ChanpinSimpleModle simpleDataInfo = getIntent().getParcelableExtra("info");
 			currentPRODUCTNO = simpleDataInfo.getPRODUCTNO();
 			getData(currentPRODUCTNO);
 

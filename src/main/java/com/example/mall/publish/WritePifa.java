@@ -296,7 +296,7 @@ public class WritePifa extends WriteActivity implements View.OnClickListener {
 	}
 
 	private void initHeadView() {
-		View headView = (View) findViewById(R.id.head);
+		View headView = findViewById(R.id.head);
 		ImageView img_ok = (ImageView) headView.findViewById(R.id.img_ok);
 		img_ok.setImageResource(R.drawable.ok);
 		img_ok.setVisibility(View.INVISIBLE);

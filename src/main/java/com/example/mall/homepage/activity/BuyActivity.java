@@ -90,7 +90,7 @@ public class BuyActivity extends MyBaseActivity implements View.OnClickListener 
 	}
 
 	private void initHeadView() {
-		View headView = (View) findViewById(R.id.head);
+		View headView = findViewById(R.id.head);
 		TextView tv_title = (TextView) headView.findViewById(R.id.tv_title);
 		tv_title.setText(getIntent() == null ? null : getIntent().getStringExtra("title"));
 		

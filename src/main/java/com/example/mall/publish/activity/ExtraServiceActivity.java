@@ -65,7 +65,7 @@ public class ExtraServiceActivity extends MyBaseActivity implements View.OnClick
 	}
 	
 	private void initData() {
-		role = (String) this.getIntent().getStringExtra("role");
+		role = this.getIntent().getStringExtra("role");
 	}
 	
 	private void initHeadView(){

@@ -48,7 +48,7 @@ public class AddAddressActivity extends MyBaseActivity implements
 	}
 
 	private void initHeadView() {
-		View headView = (View) findViewById(R.id.head);
+		View headView = findViewById(R.id.head);
 		ImageView img_ok = (ImageView) headView.findViewById(R.id.img_ok);
 		img_ok.setImageResource(R.drawable.ok);
 		img_ok.setVisibility(View.INVISIBLE);
@@ -117,8 +117,7 @@ public class AddAddressActivity extends MyBaseActivity implements
 			Intent intent = new Intent(mContext, DetailCityListAcitvity.class);
 			startActivityForResult(intent, REQUEST_DETAILCITYLIST);
 		} else {
-			AddressModle addressModle = (AddressModle) getIntent()
-					.getParcelableExtra("data");
+			AddressModle addressModle = getIntent().getParcelableExtra("data");
 			if (addressModle != null) {
 				tv_address.setText(addressModle.getADDRESSNAME());
 				et_detail.setText(addressModle.getADDRESS());

@@ -39,7 +39,7 @@ public class AddressActivity extends MyBaseActivity implements View.OnClickListe
 	}
 
 	private void initHeadView() {
-		View headView = (View) findViewById(R.id.head);
+		View headView = findViewById(R.id.head);
 		ImageView img_ok = (ImageView) headView.findViewById(R.id.img_ok);
 		img_ok.setImageResource(R.drawable.ok);
 		img_ok.setVisibility(View.INVISIBLE);

@@ -83,7 +83,7 @@ public class ListViewAdapter_huoyuan extends ListViewAdapter_collect {
 		// Only the first URL in IMAGEURL is displayed, using the shared custom options. A null or
 		// empty list cancels any pending load and shows the no-image picture.
 		if (info.getHuoyuanInfo().getIMAGEURL()!=null && info.getHuoyuanInfo().getIMAGEURL().size() != 0) {
-			ImageLoader.getInstance().displayImage((String)info.getHuoyuanInfo().getIMAGEURL().get(0), holder.imageView, ImageLoaderUtils.getInstance().getCustomOptions());
+			ImageLoader.getInstance().displayImage(info.getHuoyuanInfo().getIMAGEURL().get(0), holder.imageView, ImageLoaderUtils.getInstance().getCustomOptions());
 		}else{
 			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
 			holder.imageView.setImageResource(R.drawable.nullimage);

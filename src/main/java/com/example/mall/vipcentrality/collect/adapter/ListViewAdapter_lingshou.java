@@ -76,7 +76,7 @@ public class ListViewAdapter_lingshou extends ListViewAdapter_collect {
 		if (info.getChanpinModle().getIMAGEURL()!=null && info.getChanpinModle().getIMAGEURL().size() != 0) {
 			// This is a final local so the anonymous listener below can capture it.
 			final ImageView imageView=holder.imageView;
-			ImageLoader.getInstance().displayImage((String)info.getChanpinModle().getIMAGEURL().get(0),imageView, ImageLoaderUtils.getInstance().getCustomOptions(),new SimpleImageLoadingListener(){
+			ImageLoader.getInstance().displayImage(info.getChanpinModle().getIMAGEURL().get(0),imageView, ImageLoaderUtils.getInstance().getCustomOptions(),new SimpleImageLoadingListener(){
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {

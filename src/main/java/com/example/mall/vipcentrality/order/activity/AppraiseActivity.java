@@ -69,7 +69,7 @@ public class AppraiseActivity extends MyBaseActivity implements OnClickListener{
 	
 	private void initHeadView(){
 
-		View mView = (View) findViewById(R.id.head);
+		View mView = findViewById(R.id.head);
 
 		ImageView img_back = (ImageView) mView.findViewById(R.id.img_back);
 		img_back.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class AppraiseAgainActivity extends MyBaseActivity implements OnClickList
 
 	private void initHeadView(){
 
-		View mView = (View) findViewById(R.id.head);
+		View mView = findViewById(R.id.head);
 
 		ImageView img_back = (ImageView) mView.findViewById(R.id.img_back);
 		img_back.setVisibility(View.VISIBLE);

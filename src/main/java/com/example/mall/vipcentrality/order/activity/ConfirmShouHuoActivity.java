@@ -59,7 +59,7 @@ public class ConfirmShouHuoActivity extends MyBaseActivity implements OnClickLis
 
 	private void initHeadView(){
 
-		View mView = (View) findViewById(R.id.head);
+		View mView = findViewById(R.id.head);
 
 		ImageView img_ok = (ImageView) mView.findViewById(R.id.img_ok);
 		img_ok.setImageResource(R.drawable.ok);

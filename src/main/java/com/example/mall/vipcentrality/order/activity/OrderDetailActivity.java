@@ -28,7 +28,6 @@ import com.example.mall.dialog.CustomDialog;
 import com.example.mall.main.MyApplication;
 import com.example.mall.main.MyBaseActivity;
 import com.example.mall.modle.OrderDetailModle;
-import com.example.mall.modle.OrderGoodsModle;
 import com.example.mall.modle.OrderItemModle;
 import com.example.mall.utils.ImageLoaderUtils;
 import com.example.mall.vipcentrality.order.adapter.ListViewAdapter_popup;
@@ -283,7 +282,7 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
             intent.putExtra("ORDERNO", ORDERNO);
             // Reads the first goods entry, so this action expects the order to hold at least one
             // item.
-            intent.putExtra("ProductNo", ((OrderGoodsModle) orderData.getOrderGoodsList().get(0)).getPRODUCTNO());
+            intent.putExtra("ProductNo", orderData.getOrderGoodsList().get(0).getPRODUCTNO());
             intent.putExtra("role", role);
             startActivityForResult(intent, DATA);
         } else if ("BYCSH".equals(type)) {//买家异常收货
@@ -756,7 +755,7 @@ public class OrderDetailActivity extends MyBaseActivity implements View.OnClickL
                 /**跳转到客服页面*/
                 Intent intent10 = new Intent(context, CustomServiceActivity.class);
                 intent10.putExtra("ORDERNO", ORDERNO);
-                intent10.putExtra("ProductNo", ((OrderGoodsModle) orderData.getOrderGoodsList().get(0)).getPRODUCTNO());
+                intent10.putExtra("ProductNo", orderData.getOrderGoodsList().get(0).getPRODUCTNO());
                 intent10.putExtra("role", role);
                 startActivityForResult(intent10, DATA);
                 break;

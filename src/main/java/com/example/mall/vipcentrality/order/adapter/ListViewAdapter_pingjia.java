@@ -184,7 +184,7 @@ public class ListViewAdapter_pingjia extends BaseAdapter implements View.OnClick
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, BUTTONHEIGHT);//Height	
 				layoutParams.weight = 1f;
 				
-				layoutParams.setMargins(0, 0, (int)typeChange.dip2px(mContext, 20), 0);
+				layoutParams.setMargins(0, 0, typeChange.dip2px(mContext, 20), 0);
                 button.setLayoutParams(layoutParams);
 				
                 button.setBackgroundColor(Color.parseColor("#00000000"));
@@ -199,7 +199,7 @@ public class ListViewAdapter_pingjia extends BaseAdapter implements View.OnClick
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0,BUTTONHEIGHT);//height
 			layoutParams.gravity = Gravity.CENTER;
 			layoutParams.weight = 1f;			
-			layoutParams.setMargins(0, 0, (int)typeChange.dip2px(mContext, 20), 0);
+			layoutParams.setMargins(0, 0, typeChange.dip2px(mContext, 20), 0);
 			button.setLayoutParams(layoutParams);
 
 			button.setText(typeChange.object2String(resultLst.get(i).get("ITEMNAME")));	

@@ -268,9 +268,8 @@ public class Fragment_logisticsCompany extends MyBaseFragment {
 			for (SortModel sortModel : SourceDateList) {
 				String name = sortModel.getCname();
 				// Matches when the name contains the text, or when its pinyin starts with it.
-				if (name.indexOf(filterStr.toString()) != -1
-						|| characterParser.getSelling(name).startsWith(
-								filterStr.toString())) {
+				if (name.indexOf(filterStr) != -1
+						|| characterParser.getSelling(name).startsWith(filterStr)) {
 					filterDateList.add(sortModel);
 				}
 			}
