@@ -589,8 +589,7 @@ public class DataConvert {
 		if (hashMaps != null && hashMaps.size() >= 1) {
 			mShopInfos=new ArrayList<>();
 			for (int i=0;i<hashMaps.size();i++){
-				ShopInfo ShopInfo=getShopInfo(hashMaps.get(i));
-				mShopInfos.add(ShopInfo);
+				mShopInfos.add(getShopInfo(hashMaps.get(i)));
 			}
 		}
 		return  mShopInfos;
@@ -619,8 +618,7 @@ public class DataConvert {
 		if (hashMaps != null && hashMaps.size() != 0) {
 			mShopGoodsInfos=new ArrayList<>();
 			for (int i=0;i<hashMaps.size();i++){
-				ShopGoodsInfo ShopGoodsInfo=getShopGoodsInfo(hashMaps.get(i));
-				mShopGoodsInfos.add(ShopGoodsInfo);
+				mShopGoodsInfos.add(getShopGoodsInfo(hashMaps.get(i)));
 			}
 		}
 		return  mShopGoodsInfos;

@@ -123,8 +123,7 @@ public class DataConvertForOrder {
         info.setWLTIME(typeChange.object2String(map.get("WLTIME")));
         // The INFONO list is handed to the setter as it is, with no string conversion of its
         // entries.
-        List<String> bankCardNo =(List<String>)map.get("INFONO");
-        info.setINFONO(bankCardNo);
+        info.setINFONO((List<String>) map.get("INFONO"));
 
         // These nested lists are handled as in getOrderModleInfo, with the same cast and
         // empty-list rules.

@@ -101,9 +101,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         // one while the home tab still initialises underneath.
         Bundle extras = this.getIntent().getExtras();
         if (null != extras) {
-            extraMap = new HashMap<String, Object>();
-            String EXTRA = extras.getString(JPushInterface.EXTRA_EXTRA);
-            extraMap = getExtraMap(EXTRA);
+            extraMap = getExtraMap(extras.getString(JPushInterface.EXTRA_EXTRA));
             startActivityByID(extraMap);
         }
         // init() must run before setTabSelection, which writes to the tab views that init() looks

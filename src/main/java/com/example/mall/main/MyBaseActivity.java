@@ -489,8 +489,7 @@ public abstract class MyBaseActivity extends FragmentActivity implements GetHttp
 	/** 获得屏幕宽度// */
 	public int getScreenWidth() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 
 	// 改变布局的背景颜色//

@@ -540,8 +540,7 @@ public class WriteChanpin extends WriteActivity implements View.OnClickListener 
 		year = Integer.valueOf(date.substring(0, date.indexOf("年")));
 		month = Integer.valueOf(date.substring(date.indexOf("年")+1, date.indexOf("月")));
 		day = Integer.valueOf(date.substring(date.indexOf("月")+1, date.indexOf("日")));
-		String datetime = String.format("%d%02d%02d", year,month,day);
-		return datetime;
+		return String.format("%d%02d%02d", year,month,day);
 	}
 	/**
 	 * 获取商品详情数据

@@ -145,8 +145,7 @@ public class BuyActivity extends MyBaseActivity implements View.OnClickListener 
 		// OrderBy is sent.
 		if (isDefault) {// 默认
 			tv_default.setTextColor(Color.RED);
-			NameValuePair pair = new BasicNameValuePair("OrderBy", "Default");
-			params.add(pair);
+			params.add(new BasicNameValuePair("OrderBy", "Default"));
 
 		} else if (isValidity) {// 有效期
 			tv_validity.setTextColor(Color.RED);
@@ -154,12 +153,10 @@ public class BuyActivity extends MyBaseActivity implements View.OnClickListener 
 			// ascending (TIMEASC) and the next one descending.
 			if (isValidityUp) {
 				img_validity_up.setImageResource(R.drawable.filter_triangle_light);
-				NameValuePair pair = new BasicNameValuePair("OrderBy", "TIMEASC");
-				params.add(pair);
+				params.add(new BasicNameValuePair("OrderBy", "TIMEASC"));
 			} else {
 				img_validity_down.setImageResource(R.drawable.filter_triangle_light);
-				NameValuePair pair = new BasicNameValuePair("OrderBy", "TIMEDESC");
-				params.add(pair);
+				params.add(new BasicNameValuePair("OrderBy", "TIMEDESC"));
 			}
 
 		}
@@ -170,17 +167,13 @@ public class BuyActivity extends MyBaseActivity implements View.OnClickListener 
 			tv_filter.setTextColor(Color.RED);
 			img_filter.setImageResource(R.drawable.arrow_bottom_red);
 
-			NameValuePair pair1 = new BasicNameValuePair("TITLE", filter_TITLE);
-			params.add(pair1);
-			NameValuePair pair2 = new BasicNameValuePair("BUYTYPE", filter_PRODUCTTYPE);
-			params.add(pair2);
-			NameValuePair pair3 = new BasicNameValuePair("PIDS", filter_PIDS);
-			params.add(pair3);
+			params.add(new BasicNameValuePair("TITLE", filter_TITLE));
+			params.add(new BasicNameValuePair("BUYTYPE", filter_PRODUCTTYPE));
+			params.add(new BasicNameValuePair("PIDS", filter_PIDS));
 		}
 
 		// Sent as text, e.g. "3" after two next-page loads.
-		NameValuePair pair5 = new BasicNameValuePair("PageNo", String.valueOf(currentPageNO));
-		params.add(pair5);
+		params.add(new BasicNameValuePair("PageNo", String.valueOf(currentPageNO)));
 
 		return params;
 	}

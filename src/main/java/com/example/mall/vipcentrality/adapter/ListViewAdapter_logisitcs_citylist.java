@@ -176,9 +176,7 @@ public class ListViewAdapter_logisitcs_citylist extends BaseAdapter {
 				}
 			}
 		}else {
-			boolean isCheckedAll = true;
-			isCheckedAll=isCheckedAllForItem1(item1ID);
-			if(isCheckedAll){
+			if(isCheckedAllForItem1(item1ID)){
 				setItem1Selected(item1ID);
 			}
 		}

@@ -74,8 +74,7 @@ public class ListViewAdapter_shop extends ListViewAdapter_track {
 		holder.tv_invalid.setVisibility(View.INVISIBLE);
 		// Rows with an empty logo name skip the image load.
 		if(!"".equals(info.getLOGONAME())){
-			ImageView imageView=holder.imageView;
-			ImageLoader.getInstance().displayImage(info.getLOGONAME(), imageView,ImageLoaderUtils.getInstance().getCustomOptions());
+			ImageLoader.getInstance().displayImage(info.getLOGONAME(), holder.imageView,ImageLoaderUtils.getInstance().getCustomOptions());
 		} else {
 			ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
 			holder.imageView.setImageResource(R.drawable.nullimage);
