@@ -1,6 +1,7 @@
 package com.example.mall.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -97,7 +98,7 @@ public class OrderInfoListAdapter extends BaseAdapter
 		viewHolder.tv_title.setText(typeChange.object2String(data.get(position).get("TITLE")));
 		// A transparent selector means only OrderInfoGridAdapter's grey background marks the
 		// choice.
-		viewHolder.gridView.setSelector(new ColorDrawable(0x00000000));
+		viewHolder.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		viewHolder.gridView.setColumnWidth(getMaxItemWidth((List<HashMap<String, Object>>) data.get(position).get("INFO")));
 		// Each bind creates a new grid adapter. The click handler gets its own reference, and the
 		// field keeps only the latest one.

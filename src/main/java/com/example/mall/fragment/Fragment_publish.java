@@ -1,5 +1,6 @@
 package com.example.mall.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -414,7 +415,7 @@ public class Fragment_publish extends MyBaseFragment implements View.OnClickList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled or plain result with request code 0 returns at once.
-		if (0 == requestCode && 0 == resultCode) {
+		if (0 == requestCode && Activity.RESULT_CANCELED == resultCode) {
 			return;
 		}
 		if (requestCode == REQUEST_LINGSHOU && resultCode == RESULT_LINGSHOU) {

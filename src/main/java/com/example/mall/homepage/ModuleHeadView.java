@@ -95,16 +95,16 @@ public class ModuleHeadView extends RelativeLayout {
 			// image ID and color at 0.
 			int attr = a.getIndex(i);
 			switch (attr) {
-			case 1:// tag
+			case R.styleable.ModuleHeadView_tagText:// tag
 				mTagText = a.getString(attr);
 				break;
 
-			case 2:// image_resource
+			case R.styleable.ModuleHeadView_imgResID:// image_resource
 				// A value that is not a resource falls back to nullimage.
 				mImageViewResID = a.getResourceId(attr, R.drawable.nullimage);
 				break;
 
-			case 3:
+			case R.styleable.ModuleHeadView_tagColor:
 				mTagColor = a.getColor(attr, Color.BLACK);
 				break;
 

@@ -825,12 +825,11 @@ public class WriteChanpin extends WriteActivity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A picked image's Uri is turned into a file path before
-		// insertion.
-		if (requestCode == REQUEST_CODE_PICK_IMAGE && resultCode == -1) {
+		// A picked image's Uri is turned into a file path before insertion.
+		if (requestCode == REQUEST_CODE_PICK_IMAGE && resultCode == RESULT_OK) {
 			Uri uri = data.getData();
 			richText.insertImage(mFileUtils.getFilePathFromUri(uri));
-		} else if ((requestCode == REQUEST_CODE_CAPTURE_CAMEIA)&& (resultCode == -1)) {
+		} else if ((requestCode == REQUEST_CODE_CAPTURE_CAMEIA)&& (resultCode == RESULT_OK)) {
 			richText.insertImage(mCameraImageFile.getAbsolutePath());
 		}else if(REQUEST_DETAILCITYLIST == requestCode && (resultCode == RESULT_DETAILCITYLIST) && (null != data)){
 			PID = data.getStringExtra("PID");

@@ -1045,7 +1045,7 @@ public class WritePifa extends WriteActivity implements View.OnClickListener {
 			et_price3.setText("");
 			break;
 		case R.id.img_addPicture: // 选择图片
-			Intent intent_picture = new Intent("android.intent.action.PICK");
+			Intent intent_picture = new Intent(Intent.ACTION_PICK);
 			intent_picture.setType("image/*");
 			startActivityForResult(intent_picture, REQUEST_CODE_PICK_IMAGE);
 			break;

@@ -66,7 +66,7 @@ public class UpdateService extends Service {
 	/** 创建下载进度通知 **/
 	private void createNotification() {
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "版本更新",
 					NotificationManager.IMPORTANCE_LOW);
 			notificationManager.createNotificationChannel(channel);
@@ -163,7 +163,7 @@ public class UpdateService extends Service {
 	private void installApk(File apkFile) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		Uri uri;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {

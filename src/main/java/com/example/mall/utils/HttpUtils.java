@@ -2,6 +2,7 @@ package com.example.mall.utils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -66,7 +67,7 @@ public class HttpUtils {
 			HttpResponse response = client.execute(post);
 			HttpEntity entity = response.getEntity();
 			String body = entity == null ? "" : EntityUtils.toString(entity, "UTF-8");
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				return null;
 			}
 			return mapper.readValue(body, HashMap.class);

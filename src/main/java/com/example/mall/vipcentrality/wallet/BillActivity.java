@@ -58,7 +58,7 @@ public class BillActivity extends MyBaseActivity implements View.OnClickListener
 
         initHeadView();
         init();
-        getData(1);
+        getData(DATACODE);
 
     }
 

@@ -42,7 +42,8 @@ public class PayModeActivity extends MyBaseActivity implements OnClickListener{
 	private final int CODE_SUBMIT = 2;
 	/**
 	 * Used as the request code for both AlipayPayActivity and ConfirmPayPswdActivity;
-	 * onActivityResult does not check it.
+	 * onActivityResult does not check it. It is also the result code set in the "select" role,
+	 * which AddBankAccountActivity checks.
 	 */
 	private final int RESULT_PayMode =1;
 	
@@ -176,7 +177,7 @@ public class PayModeActivity extends MyBaseActivity implements OnClickListener{
 				 intent.putExtra("role", "zhifubao");
 				 // The "select" role returns result code 1 with "role" set to "zhifubao" or
 				 // "weixin".
-				 setResult(1, intent);
+				 setResult(RESULT_PayMode, intent);
 				 finish();
 			 }else if(ROLE_buyJifen.equals(role)){
 				 getBuyJifenInfo("ZFB");
@@ -189,7 +190,7 @@ public class PayModeActivity extends MyBaseActivity implements OnClickListener{
 			 if(ROLE_select.equals(role)){
 				 Intent intent = new Intent();
 				 intent.putExtra("role", "weixin");
-				 setResult(1, intent);
+				 setResult(RESULT_PayMode, intent);
 				 finish();
 			 }
 			break;

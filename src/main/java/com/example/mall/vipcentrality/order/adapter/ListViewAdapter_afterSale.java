@@ -214,14 +214,14 @@ public class ListViewAdapter_afterSale extends BaseAdapter implements View.OnCli
 			// SETCOLOR "1" gives white text on rose; anything else gives black on white.
 			if ("1".equals(list.get(i).get("SETCOLOR")))
 			{
-				btn_item.setTextColor(0xffffffff);
+				btn_item.setTextColor(Color.WHITE);
 				// The cast requires shape_round_all to inflate as a GradientDrawable.
 				GradientDrawable myGrad = (GradientDrawable) btn_item.getBackground().mutate();
 				myGrad.setColor(mContext.getResources().getColor(R.color.mall_rose));
 			}
 			else
 			{
-				btn_item.setTextColor(0xff000000);
+				btn_item.setTextColor(Color.BLACK);
 				GradientDrawable myGrad = (GradientDrawable) btn_item.getBackground().mutate();
 				myGrad.setColor(mContext.getResources().getColor(R.color.mall_white));
 			}
