@@ -52,7 +52,7 @@ public class BuyDetailActivity extends MyBaseActivity implements View.OnClickLis
 	 */
 	private final int DETAILDATA = 1, INTEGRALDATA = 3, CONTACTDATA = 4,
 			CODE_COLLECT = 5, ADDTOSHOPPINGCHAR = 2;
-	private String TAG = "ChanpinDetailActivity";
+	private String TAG = "BuyDetailActivity";
 	private ImageView img_photo;
 	private CircleFlowIndicator CFIndic;
 	private BuyInfo simpleDataInfo, dataInfo;
@@ -474,20 +474,20 @@ public class BuyDetailActivity extends MyBaseActivity implements View.OnClickLis
 		// Negative scroll values are treated the same as positive ones.
 		int absY = Math.abs(scrolly);
 		int maxScrollY = circleFlowHeight;
-		int y = 0;
+		int alpha = 0;
 		if (maxScrollY != 0 && absY < maxScrollY)
 		{
 			// The percentage is taken first in integer math. For example, height 400 and scroll
 			// 100 give 100*100/400 = 25, then 25*255/100 = 63.
-			y = (absY * 100 / maxScrollY) * 255 / 100;
+			alpha = (absY * 100 / maxScrollY) * 255 / 100;
 		}
 		else if (absY >= maxScrollY && absY != 0)
 		{
-			y = 255;
+			alpha = 255;
 		}
 		// The header's background drawable is changed in place. onStop and onDestroy put it back
 		// to 255.
-		headView.getBackground().setAlpha(y);
+		headView.getBackground().setAlpha(alpha);
 	}
 
 	@Override

@@ -387,7 +387,7 @@ public class HuoyuanDetailActivity extends MyBaseActivity implements View.OnClic
 		});
 	}
 
-	private String TAG = "ChanpinDetailActivity";
+	private String TAG = "HuoyuanDetailActivity";
 	/**
 	 * Replies are routed by these tags, together with ADDTOSHOPPINGCHAR and CODE_COLLECT. All five
 	 * values must stay distinct.

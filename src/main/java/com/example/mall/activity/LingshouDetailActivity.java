@@ -66,7 +66,7 @@ public class LingshouDetailActivity extends MyBaseActivity implements
 	 * favorite calls apart.
 	 */
 	private final int DETAILDATA = 1, ADDTOSHOPPINGCHAR = 2,CODE_COLLECT = 3;;
-	private String TAG = "ChanpinDetailActivity";
+	private String TAG = "LingshouDetailActivity";
 	private ChanpinSimpleModle simpleDataInfo;
 	private ChanpinModle dataInfo;
 	private String DetailNO = "";// 产品编号

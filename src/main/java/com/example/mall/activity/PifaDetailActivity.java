@@ -56,7 +56,7 @@ public class PifaDetailActivity extends MyBaseActivity implements View.OnClickLi
 	private final int DETAILDATA = 1;
 	private final int ADDTOSHOPPINGCHAR = 2;
 	private final int CODE_COLLECT = 3;
-	private String TAG = "ChanpinDetailActivity";
+	private String TAG = "PifaDetailActivity";
 	
 	private View headView;
 	private Context context;

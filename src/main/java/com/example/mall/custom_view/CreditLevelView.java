@@ -72,21 +72,21 @@ public class CreditLevelView extends LinearLayout {
         // Negative levels are ignored. Two levels fill one icon, so level 7 lights icons 0 to 2
         // and shows icon 3 as half.
         if(creditLevel >=0){
-            boolean great = false;
+            boolean hasHalf = false;
             if(creditLevel%2 == 1){
-                great = true;
+                hasHalf = true;
             }
             // Clamping to 10 also clears the half flag, so images.get(level) never reaches index
             // 5.
             if(creditLevel > imageAmount*2){
                 creditLevel = imageAmount*2;
-                great = false;
+                hasHalf = false;
             }
             int level = creditLevel/2;
             for(int i=0;i<imageAmount;i++){
                 images.get(i).setImageResource(i<level ? R.drawable.huizhang_y : R.drawable.huizhang_n);
             }
-            if(great){
+            if(hasHalf){
                 images.get(level).setImageResource(R.drawable.huizhang_h);
             }
         }

@@ -71,21 +71,21 @@ public class LevelView extends LinearLayout {
         // Two levels make one icon and the range is 0 to 10; negative values are ignored. Level 5
         // lights icons 0 and 1 and shows icon 2 as level_h.
         if(creditLevel >=0){
-            boolean great = false;
+            boolean hasHalf = false;
             if(creditLevel%2 == 1){
-                great = true;
+                hasHalf = true;
             }
             // Values above 10 become all five icons lit with the half flag cleared, so level stays
-            // within 0 to 4 whenever great is set.
+            // within 0 to 4 whenever hasHalf is set.
             if(creditLevel > imageAmount*2){
                 creditLevel = imageAmount*2;
-                great = false;
+                hasHalf = false;
             }
             int level = creditLevel/2;
             for(int i=0;i<imageAmount;i++){
                 images.get(i).setImageResource(i < level ? R.drawable.level_light : R.drawable.level_deep);
             }
-            if(great){
+            if(hasHalf){
                 images.get(level).setImageResource(R.drawable.level_h);
             }
         }

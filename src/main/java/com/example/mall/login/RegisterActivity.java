@@ -85,7 +85,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 		btn_code.setOnClickListener(this);
 	}
 
-	private void login(final String refereeID,final String PWD, final String PWD2 ,final String userphone, final String autocode) {
+	private void register(final String refereeID,final String PWD, final String PWD2 ,final String userphone, final String autocode) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -183,7 +183,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 				break;
 			}
 			str_account = userphone;
-			login(refereeID ,userPswd, userPswdComfirm, userphone, autocode);
+			register(refereeID ,userPswd, userPswdComfirm, userphone, autocode);
 			break;
 		default:
 			break;

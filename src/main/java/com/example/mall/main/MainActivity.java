@@ -47,7 +47,7 @@ import org.codehaus.jackson.map.ObjectMapper;
  * detail screen when the starting intent carries push notification extras.
  */
 public class MainActivity extends MyBaseActivity implements View.OnClickListener {
-    private static String TAG = "ImageSelectMainActivity";
+    private static String TAG = "MainActivity";
     private RelativeLayout rela_homepage, rela_publish, rela_vip, rela_shoppingChart;
     private ImageView img_homepage, img_publish, img_vip, img_shoppingChart;
     private TextView tv_homepage, tv_publish, tv_vip, tv_shoppingChart, tv_badge;

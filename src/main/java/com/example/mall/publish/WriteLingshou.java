@@ -509,7 +509,7 @@ public class WriteLingshou extends WriteActivity implements View.OnClickListener
 		getMapData(url, params, CODE_DETAILDATA);
 	}
 
-	private void changePriceText(String tv_classis) {
+	private void changePriceText(String name) {
 
 	}
 

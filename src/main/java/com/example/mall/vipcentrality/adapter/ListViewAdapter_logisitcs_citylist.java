@@ -62,7 +62,7 @@ public class ListViewAdapter_logisitcs_citylist extends BaseAdapter {
 		return 2;
 	}
 	@Override
-	public View getView(final int position, View convertview, ViewGroup arg2) {
+	public View getView(final int position, View convertview, ViewGroup parent) {
 		View view=convertview;
 		int type = getItemViewType(position);
 		

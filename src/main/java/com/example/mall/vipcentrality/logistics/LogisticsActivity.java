@@ -136,17 +136,17 @@ public class LogisticsActivity extends MyBaseActivity implements View.OnClickLis
 		List<LogisticsModle> logisticsList = new ArrayList<LogisticsModle>();
 		for (int i = 0; i < list.size(); i++)
 		{
-			LogisticsModle addressModle = new LogisticsModle();
-			addressModle
+			LogisticsModle logisticsModle = new LogisticsModle();
+			logisticsModle
 					.setINPUTTIMENAME(typeChange.object2String(list.get(i)
 							.get("INPUTTIMENAME")));
-			addressModle.setMODELID(typeChange.object2String(list.get(i).get(
+			logisticsModle.setMODELID(typeChange.object2String(list.get(i).get(
 					"MODELID")));
-			addressModle.setMODELNAME(typeChange.object2String(list.get(i).get(
+			logisticsModle.setMODELNAME(typeChange.object2String(list.get(i).get(
 					"MODELNAME")));
-			addressModle.setPRICEMODENAME(typeChange.object2String(list.get(i)
+			logisticsModle.setPRICEMODENAME(typeChange.object2String(list.get(i)
 					.get("PRICEMODENAME")));
-			logisticsList.add(addressModle);
+			logisticsList.add(logisticsModle);
 		}
 		return logisticsList;
 	}

@@ -31,7 +31,7 @@ public class FahuoActivity extends MyBaseActivity implements OnClickListener {
 	 * ORDERNO.
 	 */
 	private String ORDERNO="";
-	private String str_logisticsCompanyName;
+	private String str_logisticsCompanyId;
 	private final int REQUEST_LogisticsCompany=100;
 	/**
 	 * Must equal the result code that LogisticsCompanyListActivity sets (1). It is also returned
@@ -113,7 +113,7 @@ public class FahuoActivity extends MyBaseActivity implements OnClickListener {
 		list.add(new BasicNameValuePair("EXPRESSORDERNO", typeChange.editable2String(et_logisticsNo.getText())));
 		// Holds the id or ids picked on the list page, comma-joined when several are chosen. It is
 		// null until a company is picked.
-		list.add(new BasicNameValuePair("EXPRESS", str_logisticsCompanyName));
+		list.add(new BasicNameValuePair("EXPRESS", str_logisticsCompanyId));
 		showLoadingDialog(context);
 		sendDataToServier(url, list, SUBMIT);
 	}
@@ -122,7 +122,7 @@ public class FahuoActivity extends MyBaseActivity implements OnClickListener {
 		// Any other outcome, such as leaving the list page with back, keeps the current choice.
 		if (REQUEST_LogisticsCompany==requestCode && resultCode==RESULT_LogisticsCompany && data!=null) {
 			tv_logisticsCompanyName.setText(data.getStringExtra("name"));
-			str_logisticsCompanyName=data.getStringExtra("id");
+			str_logisticsCompanyId=data.getStringExtra("id");
 		}
 	};
 

@@ -89,12 +89,12 @@ public class LogisticsCompanyListActivity extends MyBaseActivity implements OnCl
 						// Stays true only for the first item, which is taken without a leading
 						// comma. For example, picking A (id 1) and then B (id 2) gives name "A,B"
 						// and id "1,2", in the same order.
-						boolean str=true;
+						boolean isFirst=true;
 						for (int i = 0; i < list.size(); i++) {
-							if (str) {
+							if (isFirst) {
 								name=list.get(i).getCname();
 								id=list.get(i).getCid();
-								str=false;
+								isFirst=false;
 							}else{
 								name+=","+list.get(i).getCname();
 								id+=","+list.get(i).getCid();

@@ -62,11 +62,11 @@ public class Fragment_shouhuo extends MyBaseFragment {
     }
 
     /**
-     * Any tag other than "buyer" switches to the seller side "S".
+     * Any role other than "buyer" switches to the seller side "S".
      */
-    public void refreshData(String TAG){
+    public void refreshData(String role){
         showLoadingDialog(context);
-        if("buyer".equals(TAG)){
+        if("buyer".equals(role)){
             UserType="B";
         }else{
             UserType="S";

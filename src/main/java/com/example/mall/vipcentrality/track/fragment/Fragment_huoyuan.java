@@ -46,13 +46,13 @@ public class Fragment_huoyuan extends Fragment_track {
 	}
 
 	private void getData(int tag){
-		String IPCONFIG=MyApplication.IPCONFIG+"UserInfo/FootPrint.ashx";
+		String url=MyApplication.IPCONFIG+"UserInfo/FootPrint.ashx";
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		// All four track tabs share this endpoint, and this tab sends CartType Huoyuan.
 		params.add(new BasicNameValuePair("CartType", "Huoyuan"));
 		
 		showLoadingDialog(context);
-		getListData(IPCONFIG, params, tag);
+		getListData(url, params, tag);
 	}
 
 	private ListViewAdapter_huoyuan adapter;
@@ -78,13 +78,13 @@ public class Fragment_huoyuan extends Fragment_track {
 					CARTNO=CARTNO+","+list.get(i).getVIEWNO(); 
 				}
 			}
-			String IPCONFIG=MyApplication.IPCONFIG+"UserInfo/FootPrint.ashx";
+			String url=MyApplication.IPCONFIG+"UserInfo/FootPrint.ashx";
 			List<NameValuePair> params=new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("Method", "DEL"));
 			params.add(new BasicNameValuePair("ViewNo", CARTNO));
 			
 			showLoadingDialog(context);
-			sendDataToServier(IPCONFIG, params, CODE_DELETE);
+			sendDataToServier(url, params, CODE_DELETE);
 		}
 	}
 
