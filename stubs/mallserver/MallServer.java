@@ -29,7 +29,10 @@ public class MallServer {
     public static final int DEFAULT_PORT = 8099;
     static final String COOKIE = "MALLSESSION";
 
-    /** What a call answers with: a reply map, or an exception turned into SUCCESS=F. */
+    /**
+     * What a call answers with: a reply map. A Req.Refused it throws becomes SUCCESS=F with the
+     * refusal's message; any other exception is answered with HTTP 500.
+     */
     public interface Handler {
         Object handle(Req r) throws Exception;
     }
@@ -47,12 +50,12 @@ public class MallServer {
         uploads = Files.createTempDirectory("mall-uploads").toFile();
         Accounts.register(this);
         Home.register(this);
-        // part 1: catalogue and publishing
+        // catalogue and publishing
         Catalogue.register(this);
         Publishing.register(this);
         Profile.register(this);
 
-        // part 2: cart, orders and the member centre
+        // cart, orders and the member centre
         Member.register(this);
         Cart.register(this);
         Orders.register(this);

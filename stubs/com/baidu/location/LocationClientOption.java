@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu location SDK, which can't be had here: the options are kept, not used. */
+/* Stand-in for the Baidu location SDK, which can't be had here: the options are accepted and dropped. */
 package com.baidu.location;
 
 public class LocationClientOption {

@@ -680,7 +680,6 @@ public class LingshouDetailActivity extends MyBaseActivity implements
 			case ADDTOSHOPPINGCHAR:
 				if (map.containsKey("SUCCESS")
 						&& "T".equals(map.get("SUCCESS"))) {
-					// A duration of 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 				}
 				break;

@@ -91,7 +91,7 @@ public class LoginMain extends MyBaseActivity implements View.OnClickListener,
 		tv_login.setOnClickListener(this);
 	}
 
-	/** 得到JPSH请求所需要的参数 */
+	/** 得到JPush请求所需要的参数 */
 	private List<NameValuePair> getParams_2() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("UserID", UserInfoUtils.getInstance()

@@ -11,10 +11,10 @@ public class AddressModle implements Parcelable {
 
     private String ADDRESS;
     private String ADDRESSNAME;
-    private String CID;//县区id
+    private String CID;//城市ID
     private String DEFAULTMARK;//"是否默认"
-    private String DID;//省份ID
-    private String PID;//城市ID
+    private String DID;//县区ID
+    private String PID;//省份ID
     private String POSTCODE;//邮编
     private String RECNAME;//收货人
     private String RECNO;//收货人地址编号

@@ -47,7 +47,7 @@ public class BuyInfo implements Parcelable {
     private String NEEDREGION;
     private String NEEDREGIONNAME;
     private String ADDRESSNAME;
-    private String LOSE;//false 未失效 true 已失效
+    private String LOSE;//"0" 未失效 "1" 已失效
 
 
     /**

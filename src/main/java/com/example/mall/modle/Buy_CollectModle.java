@@ -10,7 +10,7 @@ import android.os.Parcelable;
 public class Buy_CollectModle implements Parcelable {
     private String FAVORITENO;
 
-    private String LOSE;//false 未失效 true 已失效
+    private String LOSE;//"0" 未失效 "1" 已失效
 
     public String getLOSE() {
         return LOSE;

@@ -310,7 +310,6 @@ public class WriteBuy extends WriteActivity implements View.OnClickListener {
 						@Override
 						public void run() {
 							dismissLoadingDialog();
-							// A duration of 0 is Toast.LENGTH_SHORT.
 							Toast.makeText(context, "错误信息:" + e, Toast.LENGTH_SHORT).show();
 						}
 					});

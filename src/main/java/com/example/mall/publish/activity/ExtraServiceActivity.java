@@ -263,7 +263,6 @@ public class ExtraServiceActivity extends MyBaseActivity implements View.OnClick
 			// the screen; any other value shows the optional MESSAGE.
 			if (getMap != null && getMap.containsKey("SUCCESS")) {
 				if ("T".equals(getMap.get("SUCCESS"))) {
-					// 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(context, "操作成功",Toast.LENGTH_SHORT).show();
 					finish();
 				}else{

@@ -594,7 +594,8 @@ public class AddLogisticsActivity extends MyBaseActivity implements View.OnClick
 		else if (requestCode == REQUEST_CITYLIST
 				&& resultCode == RESULT_CITYLIST && data != null)
 		{
-			// Overwrites the tapped row's ids and names with the single pick returned.
+			// Overwrites the tapped row's ids and names with the picks returned (comma-joined ids
+			// and names).
 			tv_currentAddress.setTag(data.getStringExtra("id"));
 			tv_currentAddress.setText(data.getStringExtra("name"));
 		}

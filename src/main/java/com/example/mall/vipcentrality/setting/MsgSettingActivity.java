@@ -137,7 +137,7 @@ public class MsgSettingActivity extends MyBaseActivity implements
 		case SUBMIT:
 			if (map != null && map.containsKey("SUCCESS")) {
 				// A success reply shows nothing. Only a non-"T" reply, or one without SUCCESS,
-				// shows a toast. A duration of 0 is Toast.LENGTH_SHORT.
+				// shows a toast.
 				if (!"T".equals(map.get("SUCCESS"))) {
 					Toast.makeText(context, typeChange.object2String(map.get("MESSAGE")), Toast.LENGTH_SHORT)
 							.show();

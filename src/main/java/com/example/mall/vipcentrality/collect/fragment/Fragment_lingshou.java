@@ -16,7 +16,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Wholesale-products favorites tab. It loads, lists and deletes favorites of CartType "Product"
+ * Retail (零售) favorites tab. It loads, lists and deletes favorites of CartType "Product"
  * through Favorite.ashx.
  */
 public class Fragment_lingshou extends Fragment_collect {

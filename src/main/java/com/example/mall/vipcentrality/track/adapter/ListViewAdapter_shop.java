@@ -16,8 +16,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Base class for the track lists: `map` holds one selection flag per list index, keyed 0 to
- * size-1, and the subclass supplies only the row layout and its binding.
+ * Footprints list of shops: binds TrackModle_shop rows; selection is handled by
+ * ListViewAdapter_track.
  */
 public class ListViewAdapter_shop extends ListViewAdapter_track {
 

@@ -48,7 +48,7 @@ public class Fragment_buy extends Fragment_track {
 	private void getData(int tag){
 		String url=MyApplication.IPCONFIG+"UserInfo/FootPrint.ashx";
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
-		// All four track tabs share this endpoint, and only CartType differs.
+		// All five track tabs share this endpoint, and only CartType differs.
 		params.add(new BasicNameValuePair("CartType", "Buy"));
 		
 		showLoadingDialog(context);

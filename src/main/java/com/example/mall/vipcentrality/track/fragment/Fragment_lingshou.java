@@ -50,7 +50,7 @@ public class Fragment_lingshou extends Fragment_track {
 	private void getData(int tag){
 		String url=MyApplication.IPCONFIG+"UserInfo/FootPrint.ashx";
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
-		// All four track tabs share this endpoint, and this tab sends CartType Product.
+		// All five track tabs share this endpoint, and this tab sends CartType Product.
 		params.add(new BasicNameValuePair("CartType", "Product"));
 		
 		showLoadingDialog(context);

@@ -48,7 +48,7 @@ public class Fragment_pifa extends Fragment_track {
 	private void getData(int tag){
 		String url=MyApplication.IPCONFIG+"UserInfo/FootPrint.ashx";
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
-		// All four track tabs share this endpoint, and this tab sends CartType PIFA.
+		// All five track tabs share this endpoint, and this tab sends CartType PIFA.
 		params.add(new BasicNameValuePair("CartType", "PIFA"));
 		
 		showLoadingDialog(context);
