@@ -2,6 +2,7 @@ package com.example.mall.publish;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.example.mall.selectphotofromsdcard.ImgFileListActivity;
 import com.example.mall.utils.ImageLoaderUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +43,9 @@ public abstract class WriteActivity extends MyBaseActivity {
 	private int addImgResID = R.drawable.add_image;
 
 	private final int REQUEST_IMGFILELIST = 1030;// 选择图片
+
+	/** 保存拍照的图片文件，界面重建后仍在 **/
+	protected File mCameraImageFile;
 
 	/** 子类先调用；此时还没有setContentView，不操作控件 **/
 	@Override
@@ -130,6 +135,23 @@ public abstract class WriteActivity extends MyBaseActivity {
 					mAdapter.notifyDataSetChanged();
 				}
 			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCameraImageFile != null) {
+			outState.putString("mCameraImageFile", mCameraImageFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String cameraPath = savedInstanceState.getString("mCameraImageFile");
+		if (cameraPath != null) {
+			mCameraImageFile = new File(cameraPath);
 		}
 	}
 

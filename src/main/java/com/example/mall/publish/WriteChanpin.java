@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -89,7 +88,6 @@ public class WriteChanpin extends WriteActivity implements View.OnClickListener 
 	private GridViewForListView mGridView;
 	private LinearLayout line_price_pifa;
 	private RelativeLayout rela_fqItem;
-	private File mCameraImageFile;
 	private FileUtils mFileUtils;
 	/**
 	 * Request codes checked in onActivityResult. They must differ from each other and from
@@ -840,23 +838,6 @@ public class WriteChanpin extends WriteActivity implements View.OnClickListener 
 		}
 	}
 	
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		if (mCameraImageFile != null) {
-			outState.putString("mCameraImageFile", mCameraImageFile.getAbsolutePath());
-		}
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		String cameraPath = savedInstanceState.getString("mCameraImageFile");
-		if (cameraPath != null) {
-			mCameraImageFile = new File(cameraPath);
-		}
-	}
-
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

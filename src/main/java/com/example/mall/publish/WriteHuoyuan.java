@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -98,7 +97,6 @@ public class WriteHuoyuan extends WriteActivity implements View.OnClickListener 
 	private static final int REQUEST_CODE_CAPTURE_CAMEIA = 1022;
 	// 从相册选择图片
 	private static final int REQUEST_CODE_PICK_IMAGE = 1023;
-	private File mCameraImageFile;
 	private FileUtils mFileUtils;
 
 	private String richTextString = "";
@@ -529,23 +527,6 @@ public class WriteHuoyuan extends WriteActivity implements View.OnClickListener 
 			CID = data.getStringExtra("CID");
 			DID = data.getStringExtra("DID");
 			tv_address.setText(data.getStringExtra("address"));
-		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		if (mCameraImageFile != null) {
-			outState.putString("mCameraImageFile", mCameraImageFile.getAbsolutePath());
-		}
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		String cameraPath = savedInstanceState.getString("mCameraImageFile");
-		if (cameraPath != null) {
-			mCameraImageFile = new File(cameraPath);
 		}
 	}
 

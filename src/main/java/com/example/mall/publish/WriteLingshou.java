@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -120,7 +119,6 @@ public class WriteLingshou extends WriteActivity implements View.OnClickListener
 	private final int RESULT_LINGSHOU=101;
 	private final int RESULT_PIFA=201;
 	// 图片路径
-	private File mCameraImageFile;
 	private FileUtils mFileUtils;
 
 	private String richTextString;
@@ -757,23 +755,6 @@ public class WriteLingshou extends WriteActivity implements View.OnClickListener
 			tv_logisticsSet.setText(data.getStringExtra("CODENAME"));
 			str_logisticsSet = data.getStringExtra("CODENO");
 	}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		if (mCameraImageFile != null) {
-			outState.putString("mCameraImageFile", mCameraImageFile.getAbsolutePath());
-		}
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		String cameraPath = savedInstanceState.getString("mCameraImageFile");
-		if (cameraPath != null) {
-			mCameraImageFile = new File(cameraPath);
-		}
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -155,7 +154,6 @@ public class WritePifa extends WriteActivity implements View.OnClickListener {
 	private String richTextString; // 富文本解析
 	private List<String> richTextImages; // 富文本图片url
 	private FileUtils mFileUtils; // 存储文件
-	private File mCameraImageFile; // 保存拍照的图片文件
 
 	private String address;
 	private Context context;
@@ -912,23 +910,6 @@ public class WritePifa extends WriteActivity implements View.OnClickListener {
 		} else if (requestCode == REQUEST_MULTIPLELIST_LOGISTICS && resultCode == RESULT_MULTIPLELIST && data != null) {
 			tv_logisticsSet.setText(data.getStringExtra("CODENAME"));
 			str_logisticsSet = data.getStringExtra("CODENO");
-		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		if (mCameraImageFile != null) {
-			outState.putString("mCameraImageFile", mCameraImageFile.getAbsolutePath());
-		}
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		String cameraPath = savedInstanceState.getString("mCameraImageFile");
-		if (cameraPath != null) {
-			mCameraImageFile = new File(cameraPath);
 		}
 	}
 
