@@ -82,7 +82,6 @@ public class BuyDetailActivity extends MyBaseActivity implements View.OnClickLis
 			rela_fristAppraise;
 	private HashMap<String, Object> firstAppraise;
 	private boolean isCollected;
-	private int lastScrollY;
 
 	@Override
 	public void initWidget()
@@ -127,7 +126,6 @@ public class BuyDetailActivity extends MyBaseActivity implements View.OnClickLis
 					@Override
 					public void onScroll(int scrollY)
 					{
-						lastScrollY = scrollY;
 						setHeadViewAlpha(scrollY);
 					}
 				});
@@ -554,7 +552,7 @@ public class BuyDetailActivity extends MyBaseActivity implements View.OnClickLis
 	protected void onRestart()
 	{
 		super.onRestart();
-		setHeadViewAlpha(lastScrollY);
+		setHeadViewAlpha(scrollview.getScrollY());
 	}
 
 	@Override

@@ -90,8 +90,6 @@ public class ChanpinDetailActivity extends MyBaseActivity implements View.OnClic
 
     private int circleFlowHeight;
 
-    private int headScrollY;
-
     private HashMap<String, Object> firstAppraise;
     
     @Override
@@ -541,7 +539,6 @@ public class ChanpinDetailActivity extends MyBaseActivity implements View.OnClic
      * measured (0), any nonzero scroll gives 255 and y 0 gives 0.
      */
     private void setHeadViewAlpha(int scrolly) {
-        headScrollY = scrolly;
         int y = Math.abs(scrolly);
         int alpha = 0;
         if (circleFlowHeight != 0 && y <= circleFlowHeight) {
@@ -592,7 +589,7 @@ public class ChanpinDetailActivity extends MyBaseActivity implements View.OnClic
     @Override
     protected void onRestart() {
         super.onRestart();
-        setHeadViewAlpha(headScrollY);
+        setHeadViewAlpha(scrollview.getScrollY());
     }
 
     @Override

@@ -585,7 +585,7 @@ public class LingshouDetailActivity extends MyBaseActivity implements
 			// steps. With a carousel 400 px high and y = 100: 100*100/400 = 25, then 25*255/100 =
 			// 63.
 			alpha = y*100/circleFlowHeight*255/100;
-		}else if(y>circleFlowHeight || circleFlowHeight!=0){
+		}else if(y>0){
 			alpha = 255;
 		}
 		headView.getBackground().setAlpha(alpha);

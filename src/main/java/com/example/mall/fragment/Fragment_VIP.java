@@ -250,8 +250,8 @@ public class Fragment_VIP extends MyBaseFragment implements View.OnClickListener
 	
 	@Override
 	public void getMapDataBack(HashMap<String, Object> map, Integer tag) {
-		// A null map only ends the pull-to-refresh spinner for the header request. The header
-		// reply also ends the pull-to-refresh spinner.
+		// The header reply ends the pull-to-refresh spinner, and so does a null map for the header
+		// request; other null maps are ignored.
 		if (null != map) {
 			// 成功时
 			switch (tag) {

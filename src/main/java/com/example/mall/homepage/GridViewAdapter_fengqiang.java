@@ -89,7 +89,7 @@ public class GridViewAdapter_fengqiang extends BaseAdapter {
 		gvHolder.tv_price.setText(list.get(position).getPRICENAME());
 		gvHolder.tv_amount.setText(list.get(position).getNUMNAME());
 
-		// A null or empty IMAGEURL skips the load and clears the image. Only the first entry is ever shown.
+		// A null or empty IMAGEURL skips the load and shows the no-image picture. Only the first entry is ever shown.
 		if (list.get(position).getIMAGEURL() != null
 				&& list.get(position).getIMAGEURL().size() != 0) {
 			final ImageView imageView = gvHolder.imageView;

@@ -168,7 +168,6 @@ public class ForgetPSWD extends MyBaseActivity implements View.OnClickListener
 		if (time != null)
 		{
 			time.cancel();
-			time = null;
 		}
 		super.onDestroy();
 	}

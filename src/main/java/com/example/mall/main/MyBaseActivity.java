@@ -133,8 +133,8 @@ public abstract class MyBaseActivity extends FragmentActivity implements GetHttp
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (loadingDialog != null && loadingDialog.getContext() instanceof ContextWrapper
-				&& ((ContextWrapper) loadingDialog.getContext()).getBaseContext() == this) {
+		// The dialog's context wraps the screen that showed it.
+		if (loadingDialog != null && ((ContextWrapper) loadingDialog.getContext()).getBaseContext() == this) {
 			dismissLoadingDialog();
 		}
 		MyAppManager.getAppManager().finishActivity(this);

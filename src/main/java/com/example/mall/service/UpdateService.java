@@ -16,7 +16,6 @@ import com.example.mall.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -110,12 +109,9 @@ public class UpdateService extends Service {
 				return null;
 			}
 			int total = conn.getContentLength();
-			InputStream in = null;
-			FileOutputStream out = null;
 			boolean done = false;
-			try {
-				in = conn.getInputStream();
-				out = new FileOutputStream(apkFile);
+			try (InputStream in = conn.getInputStream();
+					FileOutputStream out = new FileOutputStream(apkFile)) {
 				byte[] buffer = new byte[8192];
 				long count = 0;
 				int lastPercent = 0;
@@ -132,23 +128,11 @@ public class UpdateService extends Service {
 						}
 					}
 				}
-				out.close();
 				done = true;
 			} finally {
+				// The streams are closed by now; a download cut short leaves no partial file.
 				if (!done) {
-					if (out != null) {
-						try {
-							out.close();
-						} catch (IOException ignored) {
-						}
-					}
 					apkFile.delete();
-				}
-				if (in != null) {
-					try {
-						in.close();
-					} catch (IOException ignored) {
-					}
 				}
 				conn.disconnect();
 			}

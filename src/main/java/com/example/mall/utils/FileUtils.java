@@ -65,7 +65,6 @@ public class FileUtils {
 		try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
 			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -39,16 +39,11 @@ public class ImageFactory {
 				dir.mkdirs();
 			}
 			File zoomFile = new File(dir, name + ".jpg");
-			FileOutputStream out = null;
-			try {
-				out = new FileOutputStream(zoomFile);
+			try (FileOutputStream out = new FileOutputStream(zoomFile)) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 				out.flush();
 			} finally {
 				bitmap.recycle();
-				if (out != null) {
-					out.close();
-				}
 			}
 			return zoomFile;
 		} catch (Exception e) {
