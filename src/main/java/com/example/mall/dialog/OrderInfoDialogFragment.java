@@ -253,6 +253,10 @@ public class OrderInfoDialogFragment extends DialogFragment implements View.OnCl
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply posted after the dialog has gone finds no activity and is dropped.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				initData();
@@ -288,8 +292,11 @@ public class OrderInfoDialogFragment extends DialogFragment implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_ok:
-			// listAdapter exists only after message 1, and the selection is read at the moment OK
-			// is pressed.
+			// listAdapter exists only after message 1, so OK does nothing before the options have
+			// loaded. The selection is read at the moment OK is pressed.
+			if (listAdapter == null) {
+				break;
+			}
 			colorNO = listAdapter.getColorNO();
 			sizeNO = listAdapter.getSizeNO();
 			sendData(String.valueOf(amount), sizeNO, colorNO);

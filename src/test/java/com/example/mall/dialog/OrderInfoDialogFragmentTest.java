@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -93,6 +94,26 @@ public class OrderInfoDialogFragmentTest extends AppTestCase {
 		View dialog = openDialog();
 		dialog.findViewById(R.id.tv_ok).performClick();
 		waitFor(() -> "不能购买自己店铺的商品".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void okBeforeTheOptionsArriveDoesNothingAndAClosedDialogLetsThemGo() throws Exception {
+		login("13800000001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LingshouDetailActivity.class).putExtra("DetailNO", "P001");
+		detail = Robolectric.buildActivity(LingshouDetailActivity.class, intent).setup().get();
+		// The server answers nothing while the test holds its store.
+		synchronized (server.store()) {
+			detail.findViewById(R.id.navigation_buy).findViewById(R.id.tv_take_buy).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			View dialog = detail.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+			dialog.findViewById(R.id.tv_ok).performClick();
+			dialog.findViewById(R.id.img_close).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		joinWorkerThreads();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(detail.getSupportFragmentManager().findFragmentByTag("dialog"));
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 }
