@@ -241,6 +241,16 @@ public class AppraiseDetailActivity extends MyBaseActivity implements
 	}
 
 	@Override
+	public void getMapDataBackFromSend(HashMap<String, Object> map, Integer tag) {
+		// A refused or failed favourite request puts the icon, label and flag back.
+		if (tag == CODE_COLLECT && (map == null || !"T".equals(map.get("SUCCESS")))) {
+			isCollected = !isCollected;
+			img_collect.setImageResource(isCollected ? R.drawable.shoucang : R.drawable.shoucang_n);
+			tv_collect.setText(isCollected ? "取消收藏" : "收藏");
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Filter codes are 0 all, 1 bad, 2 middle, 3 good; each tap reloads page 1 and replaces

@@ -566,6 +566,13 @@ public class BuyDetailActivity extends MyBaseActivity implements View.OnClickLis
 	public void getMapDataBackFromSend(HashMap<String, Object> map,
 			Integer tag)
 	{
+		// A refused or failed favourite request puts the icon, label and flag back.
+		if (tag == CODE_COLLECT && (map == null || !"T".equals(map.get("SUCCESS"))))
+		{
+			isCollected = !isCollected;
+			img_collect.setImageResource(isCollected ? R.drawable.shoucang : R.drawable.shoucang_n);
+			tv_collect.setText(isCollected ? "取消收藏" : "收藏");
+		}
 		if (map != null)
 		{
 			switch (tag)

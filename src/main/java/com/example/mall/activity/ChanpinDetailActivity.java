@@ -624,11 +624,17 @@ public class ChanpinDetailActivity extends MyBaseActivity implements View.OnClic
     }
 
     /**
-     * Only the add-to-cart reply is acted on. Success needs SUCCESS to be exactly "T". Any other
-     * value produces no message.
+     * Success needs SUCCESS to be exactly "T". Any other add-to-cart reply produces no message,
+     * and any other favourite reply puts the shown state back.
      */
     @Override
     public void getMapDataBackFromSend(HashMap<String, Object> map, Integer tag) {
+        // A refused or failed favourite request puts the icon, label and flag back.
+        if (tag == CODE_COLLECT && (map == null || !"T".equals(map.get("SUCCESS")))) {
+            isCollected = !isCollected;
+            img_collect.setImageResource(isCollected ? R.drawable.shoucang : R.drawable.shoucang_n);
+            tv_collect.setText(isCollected ? "取消收藏" : "收藏");
+        }
         if (map != null) {
             switch (tag) {
             case ADDTOSHOPPINGCHAR:

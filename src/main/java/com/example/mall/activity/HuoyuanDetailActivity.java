@@ -505,6 +505,12 @@ public class HuoyuanDetailActivity extends MyBaseActivity implements View.OnClic
 
 	@Override
 	public void getMapDataBackFromSend(HashMap<String, Object> map, Integer tag) {
+		// A refused or failed favourite request puts the icon, label and flag back.
+		if (tag == CODE_COLLECT && (map == null || !"T".equals(map.get("SUCCESS")))) {
+			isCollected = !isCollected;
+			img_collect.setImageResource(isCollected ? R.drawable.shoucang : R.drawable.shoucang_n);
+			tv_collect.setText(isCollected ? "取消收藏" : "收藏");
+		}
 		if (map == null) {
 			return;
 		}
@@ -560,9 +566,9 @@ public class HuoyuanDetailActivity extends MyBaseActivity implements View.OnClic
 			break;
 		case R.id.line_collect:
 			if (isLogin()) {
-				// The icon, label and flag change before the request is sent. Replies tagged
-				// CODE_COLLECT fall to the default case in getMapDataBackFromSend, so nothing here
-				// reverts them. isCollected starts false every time the screen opens.
+				// The icon, label and flag change before the request is sent, and go back if the
+				// CODE_COLLECT reply is not a success. isCollected starts false every time the
+				// screen opens.
 				if (isCollected) {
 					isCollected = false;
 					img_collect.setImageResource(R.drawable.shoucang_n);

@@ -672,6 +672,12 @@ public class LingshouDetailActivity extends MyBaseActivity implements
 	@SuppressLint("ShowToast")
 	@Override
 	public void getMapDataBackFromSend(HashMap<String, Object> map, Integer tag) {
+		// A refused or failed favourite request puts the icon, label and flag back.
+		if (tag == CODE_COLLECT && (map == null || !"T".equals(map.get("SUCCESS")))) {
+			isCollected = !isCollected;
+			img_collect.setImageResource(isCollected ? R.drawable.shoucang : R.drawable.shoucang_n);
+			tv_collect.setText(isCollected ? "取消收藏" : "收藏");
+		}
 		if (map != null) {
 			switch (tag) {
 			case CODE_COLLECT:
@@ -725,8 +731,8 @@ public class LingshouDetailActivity extends MyBaseActivity implements
 		case R.id.line_collect:
 			if (isLogin()) {
 			if (isCollected) {
-				// The icon, text and flag flip before the request is sent. The CODE_COLLECT reply
-				// is not read, so the local state does not follow the server result.
+				// The icon, text and flag flip before the request is sent, and flip back if the
+				// CODE_COLLECT reply is not a success.
 				isCollected = false;
 				img_collect.setImageResource(R.drawable.shoucang_n);
 				tv_collect.setText("收藏");

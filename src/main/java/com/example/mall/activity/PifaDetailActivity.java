@@ -635,6 +635,12 @@ public class PifaDetailActivity extends MyBaseActivity implements View.OnClickLi
 	@Override
 	public void getMapDataBackFromSend(HashMap<String, Object> map,
 			Integer tag) {
+		// A refused or failed favourite request puts the icon, label and flag back.
+		if (tag == CODE_COLLECT && (map == null || !"T".equals(map.get("SUCCESS")))) {
+			isCollected = !isCollected;
+			img_collect.setImageResource(isCollected ? R.drawable.shoucang : R.drawable.shoucang_n);
+			tv_collect.setText(isCollected ? "取消收藏" : "收藏");
+		}
 		if(map!= null){
 			switch (tag){
 			//点击加入为了，返回是否加入成功
@@ -683,9 +689,8 @@ public class PifaDetailActivity extends MyBaseActivity implements View.OnClickLi
 			break;
 		case R.id.line_collect:
 			if(isLogin()){
-				// The icon and label switch before the request returns. Responses tagged
-				// CODE_COLLECT are not handled in getMapDataBackFromSend, so the shown state never
-				// follows the server reply.
+				// The icon and label switch before the request returns, and switch back if the
+				// CODE_COLLECT reply is not a success.
 				if(isCollected){
 					isCollected = false;
 					img_collect.setImageResource(R.drawable.shoucang_n);

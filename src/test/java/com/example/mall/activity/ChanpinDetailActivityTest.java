@@ -34,4 +34,17 @@ public class ChanpinDetailActivityTest extends AppTestCase {
 		assertEquals("P002", reviews.getStringExtra("productno"));
 		assertEquals("0", reviews.getStringExtra("SearchType"));
 	}
+
+	@Test
+	public void aFavouriteTheServerRefusesIsShownAsNotSaved() throws Exception {
+		login("13800000001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChanpinDetailActivity.class).putExtra("PUSHNO", "P002");
+		ChanpinDetailActivity activity = Robolectric.buildActivity(ChanpinDetailActivity.class, intent).setup().get();
+		waitFor(() -> text(activity.findViewById(R.id.tv_price)).length() > 0);
+		// 卖家在买家浏览时下架了商品
+		server.store().delete("product", "PRODUCTNO", "P002");
+		activity.findViewById(R.id.line_collect).performClick();
+		assertEquals("取消收藏", text(activity.findViewById(R.id.tv_collect)));
+		waitFor(() -> "收藏".equals(text(activity.findViewById(R.id.tv_collect))));
+	}
 }
