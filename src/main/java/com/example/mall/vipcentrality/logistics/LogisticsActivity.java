@@ -222,6 +222,7 @@ public class LogisticsActivity extends MyBaseActivity implements View.OnClickLis
 			{
 				Intent intent = new Intent();
 				intent.putExtra("data", logisticsModle);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 			else

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.RadioButton;
 
 import com.example.mall.AppTestCase;
 import com.example.mall.R;
+import com.example.mall.modle.LogisticsModle;
 import com.example.mall.vipcentrality.activity.DetailCityListAcitvity;
 
 import org.junit.Test;
@@ -152,5 +154,17 @@ public class ShippingTemplateTest extends AppTestCase {
 
 		shadowOf(templates).receiveResult(toForm, shadowOf(form).getResultCode(), null);
 		shown(templates, 0);
+	}
+
+	@Test
+	public void inSelectModeTheTappedTemplateGoesBack() throws Exception {
+		login("13800000002");
+		LogisticsActivity templates = Robolectric.buildActivity(LogisticsActivity.class,
+				new Intent().putExtra("status", "select")).setup().get();
+		ListView list = shown(templates, 1);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(templates).getResultCode());
+		LogisticsModle picked = shadowOf(templates).getResultIntent().getParcelableExtra("data");
+		assertEquals("全国快递", picked.getMODELNAME());
 	}
 }
