@@ -266,7 +266,7 @@ public class ApplyGoodsRejectedActivity extends WriteActivity implements View.On
 			getInputData();
 			// Amounts equal to MAXMONEY pass. For example, with a maximum of 50.0, an input of
 			// "50" is sent.
-			if(Float.valueOf(str_refund)>MAXMONEY){
+			if(typeChange.object2Float(str_refund)>MAXMONEY){
 				Toast.makeText(context, "退款金额不能大于最大金额", Toast.LENGTH_SHORT).show();
 			}else{
 				sendData();

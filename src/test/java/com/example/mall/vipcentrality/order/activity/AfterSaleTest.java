@@ -67,6 +67,9 @@ public class AfterSaleTest extends AppTestCase {
 		pickInDialog("不想要了");
 		assertEquals("不想要了", text(form, R.id.tv_goodsRejected_reason));
 		assertEquals("卖家发货前可申请全额退款", text(form, R.id.tv_goodsRejected_explain));
+		amount.setText("");
+		form.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> "操作失败:退款金额应大于0且不超过¥39.00".equals(ShadowToast.getTextOfLatestToast()));
 		amount.setText("39.5");
 		form.findViewById(R.id.btn_ok).performClick();
 		assertEquals("退款金额不能大于最大金额", ShadowToast.getTextOfLatestToast());
