@@ -615,11 +615,16 @@ public class WriteLingshou extends WriteActivity implements View.OnClickListener
 					// reply, so a second tap cannot post again while a send is pending.
 					btn_ok.setClickable(false);
 					sendFileToServer(url, entity, CODE_SENDDATA);
-				} catch (Exception e) {
+				} catch (final Exception e) {
 					// On any failure while building the request, the loading dialog is closed and
-					// the error is shown.
-					MyBaseActivity.dismissLoadingDialog();
-					Toast.makeText(context, "错误信息:" + e, Toast.LENGTH_SHORT).show();
+					// the error is shown on the main thread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							MyBaseActivity.dismissLoadingDialog();
+							Toast.makeText(context, "错误信息:" + e, Toast.LENGTH_SHORT).show();
+						}
+					});
 					Log.i(TAG, "---setData 异常:" + e);
 				}
 			}

@@ -750,9 +750,14 @@ public class WritePifa extends WriteActivity implements View.OnClickListener {
 					}
 					btn_ok.setClickable(false);
 					sendFileToServer(url, entity, CODE_SENDDATA);
-				} catch (Exception e) {
-					dismissLoadingDialog();
-					Toast.makeText(context, "错误信息:" + e, Toast.LENGTH_SHORT).show();
+				} catch (final Exception e) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							dismissLoadingDialog();
+							Toast.makeText(context, "错误信息:" + e, Toast.LENGTH_SHORT).show();
+						}
+					});
 					Log.i(TAG, "---setData 异常:" + e);
 				}
 			}
