@@ -498,8 +498,8 @@ public class WriteChanpin extends WriteActivity implements View.OnClickListener 
 		et_weight.setText(detailData.getWEIGHT());
 		et_address.setText(detailData.getADDRESS());
 		PID = detailData.getPID();
-		DID = detailData.getPID();
-		CID = detailData.getPID();
+		DID = detailData.getDID();
+		CID = detailData.getCID();
 		tv_address.setText(detailData.getPNAME()+detailData.getCNAME()+detailData.getDNAME());
 		if("1".equals(detailData.getPUSHMARK())){
 			cb_tuisong.setChecked(true);
@@ -642,7 +642,7 @@ public class WriteChanpin extends WriteActivity implements View.OnClickListener 
 					entity.addPart("Note",new StringBody(str_detailNote,Charset.forName("UTF-8")));
 					entity.addPart("EndDate", new StringBody(str_validity, Charset.forName("UTF-8")));
 					entity.addPart("TopMark", new StringBody(str_zhiding));
-					entity.addPart("PushMark ", new StringBody(str_tuisong));
+					entity.addPart("PushMark", new StringBody(str_tuisong));
 					entity.addPart("Address", new StringBody(str_address, Charset.forName("UTF-8")));
 					entity.addPart("PID", new StringBody(PID, Charset.forName("UTF-8")));
 					entity.addPart("DID", new StringBody(DID, Charset.forName("UTF-8")));
@@ -667,7 +667,7 @@ public class WriteChanpin extends WriteActivity implements View.OnClickListener 
 					entity.addPart("PubMark", new StringBody("1"));
 					// Rich text images and grid images are numbered from 1 under separate
 					// prefixes, so three grid images post as Image1, Image2 and Image3.
-					entity.addPart("ITINFO", new StringBody(richTextString));
+					entity.addPart("ITINFO", new StringBody(richTextString, Charset.forName("UTF-8")));
 					if(richTextImages != null && richTextImages.size()>0){
 						for(int i=0; i<richTextImages.size(); i++){
 							File file = new File(richTextImages.get(i));
@@ -691,9 +691,14 @@ public class WriteChanpin extends WriteActivity implements View.OnClickListener 
 					// CODE_SENDDATA.
 					btn_ok.setClickable(false);
 					sendFileToServer(url, entity, CODE_SENDDATA);
-				}catch(Exception e){
-					MyBaseActivity.dismissLoadingDialog();
-					Toast.makeText(context, "错误信息:"+e, Toast.LENGTH_SHORT).show();
+				}catch(final Exception e){
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							MyBaseActivity.dismissLoadingDialog();
+							Toast.makeText(context, "错误信息:"+e, Toast.LENGTH_SHORT).show();
+						}
+					});
 					Log.i(TAG, "---setData 异常:"+e);
 				}
 			}
